@@ -1,0 +1,27 @@
+package cn.mm.ecommerce.requestItem;
+
+import cn.mm.external.http.HttpInvokeItem;
+import cn.mm.external.http.Payload;
+import cn.mm.utils.Global;
+import cn.mm.utils.Prefs;
+
+import com.lzy.okgo.cache.CacheMode;
+
+/**
+ * Command request for the user's group, authenticated with the stored mobile number and ticket.
+ */
+public class GetMyGroup extends HttpInvokeItem {
+    public GetMyGroup(int group_id) {
+        setCmd("GET_MY_GROUP");
+        String userName = Prefs.with(Global.getContext()).read("mobileNum");
+        String ticket = Prefs.with(Global.getContext()).read("ticket");
+        setUserName(userName);
+        setTicket(ticket);
+        Payload payload = new Payload();
+        payload.setParameter("group_id", group_id);
+        setPayload(payload);
+        // The fixed cache key means every group_id and every user share one cache entry.
+        setCacheKey("GET_MY_GROUP");
+        setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.mm.external.image;
+
+/**
+ * Holds no members, so nothing can use it beyond naming the type.
+ */
+public class GlideUtilsFactory {
+}

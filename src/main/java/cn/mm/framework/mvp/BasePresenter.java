@@ -1,0 +1,8 @@
+package cn.mm.framework.mvp;
+
+/**
+ * Base presenter constructor definition.
+ *
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,8 @@
+package cn.mm.framework.mvp;
+
+/**
+ * View constructor definition.
+ *
+ */
+public interface BaseView {
+}

@@ -1,0 +1,8 @@
+package com.lorravio.ble.tool;
+
+public interface OnUnLockingListener {
+
+    void unlockingSuccess();
+
+    void unlockingError();
+}

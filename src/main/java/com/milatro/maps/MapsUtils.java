@@ -1,0 +1,8 @@
+package com.milatro.maps;
+
+/**
+ * Holds no members.
+ */
+public class MapsUtils {
+
+}

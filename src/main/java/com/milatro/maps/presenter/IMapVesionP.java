@@ -1,0 +1,4 @@
+package com.milatro.maps.presenter;
+
+public interface IMapVesionP {
+}

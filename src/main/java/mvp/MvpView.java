@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Base interface for our views
+ */
+public interface MvpView {
+}

@@ -1,0 +1,7 @@
+package org.zenlatec.dialog.ios;
+
+/**
+ * Declares no members.
+ */
+public class Util {
+}
