@@ -306,7 +306,7 @@ public final class HttpEngine {
             e.printStackTrace();
         }
 
-        StringBuilder urlSb = new StringBuilder("http://mscnew.koolyun.cn/aop/rest");
+        StringBuilder urlSb = new StringBuilder(Urls.getInstance().getAllInPayUrl());
 
         try {
             String sysMustQuery = buildQuery(protocalMustParams, "UTF-8");

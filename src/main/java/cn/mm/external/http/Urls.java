@@ -194,6 +194,24 @@ public class Urls {
     }
 
     private void resetUrl() {
+        // 设了系统属性 mm.host 时，所有主机都换成它
+        MM_HOST = local(MM_HOST);
+        BOSS_HOST = local(BOSS_HOST);
+        financialUrl = local(financialUrl);
+        cateringUrl = local(cateringUrl);
+        expressMailUrl = local(expressMailUrl);
+        futureUrl = local(futureUrl);
+        readCorner = local(readCorner);
+        mweeNearUrl = local(mweeNearUrl);
+        mweeQueueWithLocationUrl = local(mweeQueueWithLocationUrl);
+        mweeQueueUrl = local(mweeQueueUrl);
+        carUrl = local(carUrl);
+        serviceCharges = local(serviceCharges);
+        customerService = local(customerService);
+        introduce = local(introduce);
+        wifi = local(wifi);
+        weather = local(weather);
+
         //移动互联平台访问URL地址
         MM_BASE_URL = MM_HOST + "/mm/mm";
         MM_FILE_URL = MM_HOST + "/mm/app";
@@ -221,6 +239,31 @@ public class Urls {
         coupon_url = KING_URL + "/toBonusTicket";
         my_vip_url = KING_URL + "/toBonusStore";
         my_coupon_url = KING_URL + "/toMyBonusTicket";
+    }
+
+    /** 系统属性：设了（如 http://127.0.0.1:8080）时，所有地址的主机都指向它 */
+    public static final String HOST_PROPERTY = "mm.host";
+
+    /** url 的 scheme://host:port 换成 mm.host（没设时原样返回） */
+    public static String local(String url) {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host == null || host.isEmpty() || url == null) {
+            return url;
+        }
+        if (host.endsWith("/")) {
+            host = host.substring(0, host.length() - 1);
+        }
+        int scheme = url.indexOf("://");
+        if (scheme < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', scheme + 3);
+        return path < 0 ? host : host + url.substring(path);
+    }
+
+    /** 通联支付接口地址 */
+    public String getAllInPayUrl() {
+        return local(ALLINPAY_BASE_URL);
     }
 
     public void setEnv(int env) {
