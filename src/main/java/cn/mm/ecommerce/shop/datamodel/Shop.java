@@ -1,0 +1,47 @@
+package cn.mm.ecommerce.shop.datamodel;
+
+import java.io.Serializable;
+
+/**
+ * A shop in the shop lists and search results.
+ */
+public class Shop implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String shopId;
+    private String shopName;
+    private String shopLogo;
+    private String shopType;
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getShopLogo() {
+        return shopLogo;
+    }
+
+    public void setShopLogo(String shopLogo) {
+        this.shopLogo = shopLogo;
+    }
+
+    public String getShopType() {
+        return shopType;
+    }
+
+    public void setShopType(String shopType) {
+        this.shopType = shopType;
+    }
+}
