@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the app's backend (the maker's server, not to be had): part of stubs/server.
+ * The images that answers name, served as small plain placeholders: a solid 16x16 PNG whose colour
+ * follows from the image's name, so different images look different.
+ */
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+final class Images {
+    private static final int SIZE = 16;
+
+    private Images() {
+    }
+
+    /**
+     * The image a GET names: the last path segment or a query value that the data holds, or that
+     * ends as an image file; anything else is not found.
+     */
+    static Answer answer(Data data, String path, String rawQuery) {
+        List<String> names = new ArrayList<>();
+        names.add(path.substring(path.lastIndexOf('/') + 1));
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                try {
+                    names.add(URLDecoder.decode(eq < 0 ? pair : pair.substring(eq + 1), "UTF-8"));
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        for (String n : names) {
+            String lower = n.toLowerCase();
+            if (data.names(n) || lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+                return Answer.bytes(200, "image/png", png(n));
+            }
+        }
+        return Answer.bytes(404, "text/plain", ("no image " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A solid square PNG in a colour taken from the name (kept mid-bright so it shows on white and black). */
+    static byte[] png(String name) {
+        int h = name.hashCode();
+        int r = 64 + (h & 0x7f), g = 64 + ((h >> 8) & 0x7f), b = 64 + ((h >> 16) & 0x7f);
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < SIZE; y++) {
+                raw.write(0);
+                for (int x = 0; x < SIZE; x++) {
+                    raw.write(r);
+                    raw.write(g);
+                    raw.write(b);
+                }
+            }
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+                d.write(raw.toByteArray());
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            DataOutputStream o = new DataOutputStream(out);
+            o.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+            DataOutputStream i = new DataOutputStream(ihdr);
+            i.writeInt(SIZE);
+            i.writeInt(SIZE);
+            i.write(new byte[]{8, 2, 0, 0, 0});
+            chunk(o, "IHDR", ihdr.toByteArray());
+            chunk(o, "IDAT", z.toByteArray());
+            chunk(o, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(DataOutputStream o, String type, byte[] body) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        o.writeInt(body.length);
+        o.write(t);
+        o.write(body);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(body);
+        o.writeInt((int) crc.getValue());
+    }
+}
