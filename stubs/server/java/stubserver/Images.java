@@ -10,8 +10,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -22,28 +20,27 @@ final class Images {
     }
 
     /**
-     * The image a GET names: the last path segment or a query value that the data holds, or that
-     * ends as an image file; anything else is not found.
+     * The image a GET names (the imageId query value, as GlideUtils asks util/ImageDownload, else the
+     * last path segment): a placeholder when the data holds that name or it ends as an image file;
+     * anything else is not found.
      */
     static Answer answer(Data data, String path, String rawQuery) {
-        List<String> names = new ArrayList<>();
-        names.add(path.substring(path.lastIndexOf('/') + 1));
+        String name = path.substring(path.lastIndexOf('/') + 1);
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                try {
-                    names.add(URLDecoder.decode(eq < 0 ? pair : pair.substring(eq + 1), "UTF-8"));
-                } catch (Exception ignored) {
+                if (pair.startsWith("imageId=")) {
+                    try {
+                        name = URLDecoder.decode(pair.substring(8), "UTF-8");
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         }
-        for (String n : names) {
-            String lower = n.toLowerCase();
-            if (data.names(n) || lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-                return Answer.bytes(200, "image/png", png(n));
-            }
+        String lower = name.toLowerCase();
+        if (data.names(name) || lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            return Answer.bytes(200, "image/png", png(name));
         }
-        return Answer.bytes(404, "text/plain", ("no image " + path).getBytes(StandardCharsets.UTF_8));
+        return Answer.bytes(404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A solid square PNG in a colour taken from the name (kept mid-bright so it shows on white and black). */
