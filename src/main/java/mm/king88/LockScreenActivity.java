@@ -29,7 +29,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.altbeacon.beacon.utils.NotificationCenter;
+import cn.mm.external.utils.NotificationCenter;
 
 import tools.BeaconKey;
 

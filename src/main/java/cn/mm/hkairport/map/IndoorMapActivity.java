@@ -46,7 +46,7 @@ import cn.mm.hkairport.widget.SaleView;
 import cn.mm.lib.ColorUtils;
 import cn.mm.lib.CommonUtils;
 import cn.mm.lib.DensityUtils;
-import cn.mm.lib.LoadViewUtils;
+import cn.mm.framework.loading.LoadViewUtils;
 import cn.mm.lib.NotificationCenter;
 import cn.mm.lib.ObjectUtils;
 import cn.mm.lib.Spanny;
