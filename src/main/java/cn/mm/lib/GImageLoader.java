@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import cn.mm.lib.http.UrlUtility;
+import cn.mm.lib.http.Urls;
 
 import com.squareup.picasso.Picasso;
 
@@ -35,7 +36,7 @@ public class GImageLoader {
      * Must be called before any image is shown, or getImageUrl throws. The context is not used.
      */
     public static void config(Context context, String serviceUrl) {
-        _serviceUrl = serviceUrl;
+        _serviceUrl = Urls.local(serviceUrl);
     }
 
     public void displayImage(Context context, String imageId, ImageView imageView) {

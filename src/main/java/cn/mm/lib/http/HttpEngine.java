@@ -31,7 +31,7 @@ public final class HttpEngine {
 	 */
 	public HttpEngine(Context context, String rootUrl) {
 		initialize(context);
-		_rootUrl = rootUrl;
+		_rootUrl = Urls.local(rootUrl);
 	}
 
 	/**

@@ -27,8 +27,9 @@ import cn.mm.lib.Global;
 import cn.mm.lib.json.JsonUtility;
 
 /**
- * The map module's engine posts the form to root + relative URL and keeps the reply as a cache
- * that CACHE_OR_SERVER answers from without asking the server again.
+ * The map module's engine, pointed at this machine by mm.host, posts the form to root + relative
+ * URL and keeps the reply as a cache that CACHE_OR_SERVER answers from without asking the server
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpEngineTest {
@@ -83,18 +84,19 @@ public class HttpEngineTest {
             }
         });
         server.start();
+        System.setProperty("mm.host", "http://127.0.0.1:" + server.getAddress().getPort());
         Global.setContext(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
+        System.clearProperty("mm.host");
         server.stop(0);
     }
 
     @Test
     public void postsTheFormThenAnswersCacheOrServerFromTheCache() throws Exception {
-        HttpEngine engine = new HttpEngine(RuntimeEnvironment.getApplication(),
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/BOSS/services");
+        HttpEngine engine = new HttpEngine(RuntimeEnvironment.getApplication(), Urls.BASE_URL);
 
         Callback first = new Callback();
         engine.invokeAsync(new ShopsItem(), HttpInvokeType.SERVER_ONLY, first);
