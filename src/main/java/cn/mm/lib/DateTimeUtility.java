@@ -15,36 +15,37 @@ public class DateTimeUtility {
      */
     private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-    private static final String DATE_FORMAT = "yyyy-MM-dd";
+    private static final String YEAR_MONTH_FORMAT = "yyyy-MM";
 
     public static String getDateTimeString(Date date) {
         return getDateTimeString(date, DATE_TIME_FORMAT);
     }
 
+    /**
+     * The date in the given pattern; an empty string for no date.
+     */
     public static String getDateTimeString(Date date, String format) {
+        if (date == null) {
+            return "";
+        }
         return new SimpleDateFormat(format, Locale.getDefault()).format(date);
     }
 
-    /**
-     * The calendar day of a date (year, month and day).
-     */
     public static String getYearMonthString(Date date) {
-        return getDateTimeString(date, DATE_FORMAT);
+        return getDateTimeString(date, YEAR_MONTH_FORMAT);
     }
 
     /**
-     * Parses text in the server's date-time format; a bare date is read as its midnight. Null
-     * when the text is neither.
+     * Parses text in the server's date-time format; null when there is none or it does not parse.
      */
     public static Date covertStringToDate(String text) {
+        if (text == null) {
+            return null;
+        }
         try {
-            return new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault()).parse(text);
+            return new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault()).parse(text.trim());
         } catch (ParseException e) {
-            try {
-                return new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).parse(text);
-            } catch (ParseException e1) {
-                return null;
-            }
+            return null;
         }
     }
 }
