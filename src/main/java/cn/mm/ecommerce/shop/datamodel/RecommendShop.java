@@ -35,5 +35,4 @@ public class RecommendShop implements Serializable {
     public void setShopLogo(String shopLogo) {
         this.shopLogo = shopLogo;
     }
-
 }
