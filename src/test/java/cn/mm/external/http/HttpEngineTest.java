@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import cn.mm.framework.config.Project;
 import cn.mm.utils.Global;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.sun.net.httpserver.HttpServer;
+
+import mm.king88.datamodel.StartPage;
+import mm.king88.invokeitem.GetStartPageItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,10 +54,6 @@ public class HttpEngineTest {
     /** Requests the server got: "METHOD path\ncontent-type\nbody". */
     private final ConcurrentLinkedQueue<String[]> received = new ConcurrentLinkedQueue<>();
     private final List<String> events = new ArrayList<>();
-
-    public static class StartPage {
-        String r10801920;
-    }
 
     /** An invoke item as the boss items build it: relative URL, JSON body, cache settings. */
     static class Item extends HttpInvokeItem {
@@ -147,7 +147,7 @@ public class HttpEngineTest {
         answer(200, "{\"success\":true,\"reCode\":\"BOSS100\",\"prompt\":\"ok\",\"context\":{\"r10801920\":\"IMG1\"}}");
         final StartPage[] page = new StartPage[1];
         final BossResponse[] boss = new BossResponse[1];
-        HttpEngine.boss(this, new Item("GetStartPage", "{\"appId\":\"APP1\"}", null, null),
+        HttpEngine.boss(this, new GetStartPageItem(),
                 new JsonBossCallback<StartPage>() {
                     @Override
                     public void onSuccess(StartPage startPage, Call call, Response response) {
@@ -163,11 +163,12 @@ public class HttpEngineTest {
         assertEquals("POST /BOSS/services/GetStartPage", request[0]);
         assertTrue(request[1], request[1].startsWith("application/x-www-form-urlencoded"));
         String body = request[2];
-        assertTrue(body, body.startsWith("context={\"appId\":\"APP1\"}&checkKey={"));
+        String appId = Project.getInstance().getProjectId(Project.PROJECT_TYPE_KING);
+        assertTrue(body, body.startsWith("context={\"appId\":\"" + appId + "\"}&checkKey={"));
         JSONObject checkKey = new JSONObject(body.substring(body.indexOf("&checkKey=") + 10));
         assertEquals("default", checkKey.getString("clientID"));
 
-        assertEquals("IMG1", page[0].r10801920);
+        assertEquals("IMG1", page[0].getR10801920());
         assertTrue(boss[0].isSuccess());
         assertEquals("BOSS100", boss[0].getReCode());
         assertEquals("{\"r10801920\":\"IMG1\"}", boss[0].getContext());
