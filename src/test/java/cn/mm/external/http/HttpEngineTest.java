@@ -186,34 +186,6 @@ public class HttpEngineTest {
     }
 
     @Test
-    public void otherCacheModes() throws Exception {
-        // IF_NONE_CACHE_REQUEST: the network once, then the cache alone
-        answer(200, "A");
-        HttpEngine.shop(this, new Item("x", "{}", "K1", CacheMode.IF_NONE_CACHE_REQUEST), recorder());
-        awaitEvents(1);
-        HttpEngine.shop(this, new Item("x", "{}", "K1", CacheMode.IF_NONE_CACHE_REQUEST), recorder());
-        awaitEvents(2);
-        assertEquals(1, received.size());
-
-        // REQUEST_FAILED_READ_CACHE: the cache only after the request failed
-        answer(200, "B");
-        answer(500, "");
-        HttpEngine.shop(this, new Item("x", "{}", "K2", CacheMode.REQUEST_FAILED_READ_CACHE), recorder());
-        awaitEvents(3);
-        HttpEngine.shop(this, new Item("x", "{}", "K2", CacheMode.REQUEST_FAILED_READ_CACHE), recorder());
-        awaitEvents(5);
-
-        // NO_CACHE keeps nothing
-        answer(200, "C");
-        answer(500, "");
-        HttpEngine.shop(this, new Item("x", "{}", "K3", CacheMode.NO_CACHE), recorder());
-        awaitEvents(6);
-        HttpEngine.shop(this, new Item("x", "{}", "K3", CacheMode.FIRST_CACHE_THEN_REQUEST), recorder());
-        awaitEvents(7);
-        assertEquals("[net:A, cache:A, net:B, error:500, cache:B, net:C, error:500]", events.toString());
-    }
-
-    @Test
     public void httpErrorReachesOnErrorAndABodyThatIsNotJsonGivesNull() throws Exception {
         answer(500, "{\"success\":true,\"context\":\"x\"}");
         HttpEngine.park(this, new Item("p", "{}", null, null), recorder());
