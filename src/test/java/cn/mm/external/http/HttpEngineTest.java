@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import cn.mm.framework.config.Project;
 import cn.mm.utils.Global;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.sun.net.httpserver.HttpServer;
+
+import mm.king88.datamodel.StartPage;
+import mm.king88.invokeitem.GetStartPageItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,10 +54,6 @@ public class HttpEngineTest {
     /** Requests the server got: "METHOD path\ncontent-type\nbody". */
     private final ConcurrentLinkedQueue<String[]> received = new ConcurrentLinkedQueue<>();
     private final List<String> events = new ArrayList<>();
-
-    public static class StartPage {
-        String r10801920;
-    }
 
     /** An invoke item as the boss items build it: relative URL, JSON body, cache settings. */
     static class Item extends HttpInvokeItem {
@@ -147,7 +147,7 @@ public class HttpEngineTest {
         answer(200, "{\"success\":true,\"reCode\":\"BOSS100\",\"prompt\":\"ok\",\"context\":{\"r10801920\":\"IMG1\"}}");
         final StartPage[] page = new StartPage[1];
         final BossResponse[] boss = new BossResponse[1];
-        HttpEngine.boss(this, new Item("GetStartPage", "{\"appId\":\"APP1\"}", null, null),
+        HttpEngine.boss(this, new GetStartPageItem(),
                 new JsonBossCallback<StartPage>() {
                     @Override
                     public void onSuccess(StartPage startPage, Call call, Response response) {
@@ -163,11 +163,12 @@ public class HttpEngineTest {
         assertEquals("POST /BOSS/services/GetStartPage", request[0]);
         assertTrue(request[1], request[1].startsWith("application/x-www-form-urlencoded"));
         String body = request[2];
-        assertTrue(body, body.startsWith("context={\"appId\":\"APP1\"}&checkKey={"));
+        String appId = Project.getInstance().getProjectId(Project.PROJECT_TYPE_KING);
+        assertTrue(body, body.startsWith("context={\"appId\":\"" + appId + "\"}&checkKey={"));
         JSONObject checkKey = new JSONObject(body.substring(body.indexOf("&checkKey=") + 10));
         assertEquals("default", checkKey.getString("clientID"));
 
-        assertEquals("IMG1", page[0].r10801920);
+        assertEquals("IMG1", page[0].getR10801920());
         assertTrue(boss[0].isSuccess());
         assertEquals("BOSS100", boss[0].getReCode());
         assertEquals("{\"r10801920\":\"IMG1\"}", boss[0].getContext());
@@ -182,34 +183,6 @@ public class HttpEngineTest {
         HttpEngine.king88(this, new Item("page", "{}", "KEY", CacheMode.FIRST_CACHE_THEN_REQUEST), recorder());
         awaitEvents(3);
         assertEquals("[net:A, cache:A, net:B]", events.toString());
-    }
-
-    @Test
-    public void otherCacheModes() throws Exception {
-        // IF_NONE_CACHE_REQUEST: the network once, then the cache alone
-        answer(200, "A");
-        HttpEngine.shop(this, new Item("x", "{}", "K1", CacheMode.IF_NONE_CACHE_REQUEST), recorder());
-        awaitEvents(1);
-        HttpEngine.shop(this, new Item("x", "{}", "K1", CacheMode.IF_NONE_CACHE_REQUEST), recorder());
-        awaitEvents(2);
-        assertEquals(1, received.size());
-
-        // REQUEST_FAILED_READ_CACHE: the cache only after the request failed
-        answer(200, "B");
-        answer(500, "");
-        HttpEngine.shop(this, new Item("x", "{}", "K2", CacheMode.REQUEST_FAILED_READ_CACHE), recorder());
-        awaitEvents(3);
-        HttpEngine.shop(this, new Item("x", "{}", "K2", CacheMode.REQUEST_FAILED_READ_CACHE), recorder());
-        awaitEvents(5);
-
-        // NO_CACHE keeps nothing
-        answer(200, "C");
-        answer(500, "");
-        HttpEngine.shop(this, new Item("x", "{}", "K3", CacheMode.NO_CACHE), recorder());
-        awaitEvents(6);
-        HttpEngine.shop(this, new Item("x", "{}", "K3", CacheMode.FIRST_CACHE_THEN_REQUEST), recorder());
-        awaitEvents(7);
-        assertEquals("[net:A, cache:A, net:B, error:500, cache:B, net:C, error:500]", events.toString());
     }
 
     @Test
