@@ -1,9 +1,11 @@
 package cn.mm.framework.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import cn.mm.framework.toolbar.Toolbar;
@@ -14,13 +16,19 @@ import cn.mm.framework.toolbar.ToolbarStyle;
  * Base of the app's screens. setContentView puts the screen's layout under a title bar built by
  * ToolbarFactory for the chosen ToolbarStyle (Common unless setToolbarStyle says otherwise) and
  * hands that bar to initToolbar; a screen that calls setHaveToolbar(false) before setContentView
- * gets its layout alone.
+ * gets its layout alone. The theme's action bar is turned off: screens show this bar instead.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     private boolean haveToolbar = true;
     private ToolbarStyle toolbarStyle = ToolbarStyle.Common;
     private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
 
     /**
      * Whether setContentView adds the title bar; call before setContentView.
