@@ -59,6 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
+        if (!haveToolbar || toolbarStyle == ToolbarStyle.None) {
+            super.setContentView(layoutResID);
+            return;
+        }
         setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
