@@ -3,6 +3,7 @@ package cn.mm.external.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -106,5 +107,33 @@ public class CommonRcvAdapterTest {
         adapter.notifyDataSetChanged();
         wrapper.removeFooterView();
         assertEquals(Arrays.asList("H", "0.x", "1.y"), shown(rv));
+    }
+
+    @Test
+    public void pagerAdapterMakesOnePagePerItem() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        CommonPagerAdapter<String> adapter = new CommonPagerAdapter<String>(null) {
+            @NonNull
+            @Override
+            public AdapterItem createItem(Object type) {
+                return new TextItem();
+            }
+        };
+        pager.setAdapter(adapter);
+        adapter.setData(new ArrayList<>(Arrays.asList("banner1", "banner2")));
+        adapter.notifyDataSetChanged();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 300);
+
+        assertEquals(2, adapter.getCount());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            texts.add(((TextView) pager.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+        }
+        java.util.Collections.sort(texts);
+        assertEquals(Arrays.asList("0.banner1", "1.banner2"), texts);
     }
 }
