@@ -59,6 +59,17 @@ public class CropView extends TouchImageView {
         return new RectF(left, top, left + side, top + side);
     }
 
+    /** The picture starts out covering the whole viewport. */
+    @Override
+    protected float fitScale() {
+        Drawable d = getDrawable();
+        if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0 || getWidth() == 0) {
+            return 1f;
+        }
+        RectF viewport = getViewport();
+        return Math.max(viewport.width() / d.getIntrinsicWidth(), viewport.height() / d.getIntrinsicHeight());
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
