@@ -33,6 +33,7 @@ final class LoginCalls {
         s.boss("UserLoginForThird", LoginCalls::loginForThird);
         s.boss("UserLoginForThirdBinging", LoginCalls::loginForThirdBinding);
         s.boss("UserRegistrationForThird", LoginCalls::registrationForThird);
+        s.boss("AuthSignByAlipay", LoginCalls::alipayAuthInfo);
         s.invoke("USER_AUTH", LoginCalls::userAuth);
     }
 
@@ -237,6 +238,15 @@ final class LoginCalls {
             c.data.insert("users", u);
             return Answer.ok("AUTH200", "注册成功", shown(u));
         }
+    }
+
+    /**
+     * AuthSignByAlipay: the auth request text the app hands to the Alipay SDK (whose stand-in answers
+     * not signed in), one new target id per request; nothing is signed here.
+     */
+    private static Answer alipayAuthInfo(Call c) {
+        return Answer.ok("AUTH700", "", "apiname=com.alipay.account.auth&auth_type=AUTHACCOUNT&target_id="
+                + c.data.newId("TARGET"));
     }
 
     /** USER_AUTH (invoke): a ticket for the user (user_id) whose phone is the name. */
