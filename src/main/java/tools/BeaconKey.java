@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class BeaconKey implements Parcelable {
 
-    private String keyId;
+    private long keyId;
     private String lockId;
     private String lockName;
     /** Bluetooth address */
@@ -48,11 +48,11 @@ public class BeaconKey implements Parcelable {
     /** the keys of an authorization, as a JSON array */
     private String lAccessKeyVOs;
 
-    public String getKeyId() {
+    public long getKeyId() {
         return keyId;
     }
 
-    public void setKeyId(String keyId) {
+    public void setKeyId(long keyId) {
         this.keyId = keyId;
     }
 
@@ -284,7 +284,7 @@ public class BeaconKey implements Parcelable {
     }
 
     protected BeaconKey(Parcel in) {
-        keyId = in.readString();
+        keyId = in.readLong();
         lockId = in.readString();
         lockName = in.readString();
         lockMac = in.readString();
@@ -317,7 +317,7 @@ public class BeaconKey implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(keyId);
+        dest.writeLong(keyId);
         dest.writeString(lockId);
         dest.writeString(lockName);
         dest.writeString(lockMac);
