@@ -83,7 +83,7 @@ public class Shop implements Parcelable {
         this.cpc = cpc;
     }
 
-    /** The map database names this column shopName too. */
+    /** Sets the shop name (the map database reads it from its shopName column). */
     public void setName(String name) {
         this.shopName = name;
     }
