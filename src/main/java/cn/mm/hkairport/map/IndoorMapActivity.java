@@ -336,8 +336,8 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
     private void initMapVersion() {
         if (mPlaceInfoItem != null && !TextUtils.isEmpty(mPlaceInfoItem.getBuildingId())) {
             String buildId = mPlaceInfoItem.getBuildingId();
-            String versionUrl = "http://203.0.113.9:18088/BOSS/services";
-            String downloadUrl = "http://203.0.113.9:18088/BOSS/services/MapDownload";
+            String versionUrl = cn.mm.lib.http.Urls.local("http://203.0.113.9:18088/BOSS/services");
+            String downloadUrl = cn.mm.lib.http.Urls.local("http://203.0.113.9:18088/BOSS/services/MapDownload");
             LoadViewUtils.show(IndoorMapActivity.this, "init maps...");
             new MapsInitializer.Builder().buildingId(buildId)
                     .url(versionUrl, downloadUrl)

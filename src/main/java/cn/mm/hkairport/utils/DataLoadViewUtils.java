@@ -3,6 +3,8 @@ package cn.mm.hkairport.utils;
 import android.app.Activity;
 import android.app.Dialog;
 
+import cn.mm.framework.loading.WeiboDialogUtils;
+
 /**
  * description:加载数据等待框
  */
@@ -30,7 +32,7 @@ public class DataLoadViewUtils {
         }
 
         if (activity != null && !activity.isFinishing()) {
-            sLoadingDialog = DialogUtils.createLoadingDialog(activity, msg);
+            sLoadingDialog = WeiboDialogUtils.createLoadingDialog(activity, msg);
             sLoadingDialog.show();
             isShowing = true;
         }
@@ -42,7 +44,7 @@ public class DataLoadViewUtils {
     public static void dismiss() {
         if (isShowing()) {
             if (sLoadingDialog != null) {
-                DialogUtils.closeDialog(sLoadingDialog);
+                WeiboDialogUtils.closeDialog(sLoadingDialog);
             }
             isShowing = false;
         }

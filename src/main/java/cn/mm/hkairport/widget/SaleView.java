@@ -58,7 +58,7 @@ public class SaleView extends RelativeLayout {
      * 通过fileId获取真实的网络图片地址
      */
     private String getImageUrl(String imageId, int width, int height) {
-        String baseUrl = "http://203.0.113.9:18088/BOSS/services";
+        String baseUrl = cn.mm.lib.http.Urls.local("http://203.0.113.9:18088/BOSS/services");
         if (TextUtils.isEmpty(baseUrl)) {
             throw new RuntimeException("the baseUrl of the ImageLoader is can not be NULL");
         }
