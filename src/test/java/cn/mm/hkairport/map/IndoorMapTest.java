@@ -2,16 +2,29 @@ package cn.mm.hkairport.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.milatro.mapsdk.NPMapView;
 import cn.mm.hkairport.MapApplication;
 import cn.mm.hkairport.R;
+import cn.mm.hkairport.widget.PopupWindow.model.Floor;
+
+import com.milatro.maps.entity.PoiItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -66,6 +80,35 @@ public class IndoorMapTest {
         return a;
     }
 
+    /** The list position of the row whose text (a floor's or a POI's name) is the given one. */
+    static int position(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object o = list.getItemAtPosition(i);
+            String n = o instanceof Floor ? ((Floor) o).getFloorName() : o instanceof PoiItem ? ((PoiItem) o).getNameByLanguage() : null;
+            if (name.equals(n)) return i;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** A tap on the map view at a map point. */
+    static void tapMap(NPMapView map, double x, double y) {
+        double[] e = map.getVisibleExtent();
+        float px = (float) ((x - e[0]) / (e[2] - e[0]) * map.getWidth());
+        float py = (float) ((e[3] - y) / (e[3] - e[1]) * map.getHeight());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
+    }
+
+    static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " opened", next);
+        } while (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     @Test
     public void opensBuildingMapOnFirstFloorAndSwitchesFloor() throws Exception {
         IndoorMapActivity a = openMap();
@@ -77,13 +120,73 @@ public class IndoorMapTest {
         PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         ListView floors = (ListView) popup.getContentView().findViewById(R.id.lv);
-        int i = 0;
-        while (!"2F".equals(String.valueOf(floors.getItemAtPosition(i) == null ? "" :
-                ((cn.mm.hkairport.widget.PopupWindow.model.Floor) floors.getItemAtPosition(i)).getFloorName()))) i++;
+        int i = position(floors, "2F");
         floors.performItemClick(floors.getAdapter().getView(i, null, floors), i, i);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, map.getCurrentMapInfo().getFloorNumber());
         assertEquals("P2002", map.extractRoomPoiOnCurrentFloor(70, 40).getPoiID());
+    }
+
+    @Test
+    public void tapOnShopShowsItsDetailsThenItsPage() throws Exception {
+        final IndoorMapActivity a = openMap();
+        tapMap((NPMapView) a.findViewById(R.id.indoor_mapview), 20, 18);
+        final TextView addr = (TextView) a.findViewById(R.id.view_map_alter_addr);
+        await("the shop's details", () -> "1F 101".equals(addr.getText().toString()));
+        assertEquals("金88咖啡", ((TextView) a.findViewById(R.id.view_map_poi_title)).getText().toString());
+        assertEquals("10:00-22:00", ((TextView) a.findViewById(R.id.view_map_alter_time)).getText().toString());
+
+        a.findViewById(R.id.view_map_poi_arrow).performClick();
+        POIDetailsActivity page = startNext(a, POIDetailsActivity.class);
+        assertEquals("1F 101", ((TextView) page.findViewById(R.id.shop_details_address_tv)).getText().toString());
+        assertEquals("2123-4567", ((TextView) page.findViewById(R.id.shop_details_contact_tv)).getText().toString());
+        assertEquals("$80", ((TextView) page.findViewById(R.id.shop_details_top_average_tv)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsShopsByNameFromTheMapData() throws Exception {
+        openMap();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.search_view);
+        box.setText("咖啡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) search.findViewById(R.id.history_listview);
+        PoiItem found = (PoiItem) results.getItemAtPosition(position(results, "金88咖啡"));
+        assertEquals("1F", found.getFloor_name());
+        assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+    }
+
+    @Test
+    public void routeFromAnotherFloorToShopShowsGuideList() throws Exception {
+        final IndoorMapActivity a = openMap();
+        tapMap((NPMapView) a.findViewById(R.id.indoor_mapview), 50, 18);
+        final TextView addr = (TextView) a.findViewById(R.id.view_map_alter_addr);
+        await("the shop's details", () -> "1F 105".equals(addr.getText().toString()));
+
+        // a moment after the last tap (the screen drops a second click within a short time)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(R.id.view_map_poi_directions_layout).performClick();
+        NavigationSearchActivity nav = startNext(a, NavigationSearchActivity.class);
+        ((EditText) nav.findViewById(R.id.start_poi_search_view)).setText("面");
+        ListView list = (ListView) nav.findViewById(R.id.lv);
+        int i = position(list, "面馆");
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        nav.findViewById(R.id.tv_navigation).performClick();
+
+        final ViewPager steps = (ViewPager) a.findViewById(R.id.route_guid_viewpager);
+        await("the route", () -> steps.getVisibility() == View.VISIBLE);
+        assertEquals(2, ((NPMapView) a.findViewById(R.id.indoor_mapview)).getCurrentMapInfo().getFloorNumber());
+
+        Toolbar bar = (Toolbar) a.findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.action_guide_list, 0);
+        NavGuideListActivity guide = startNext(a, NavGuideListActivity.class);
+        ListView hints = (ListView) guide.findViewById(R.id.lv_nav_direction);
+        StringBuilder texts = new StringBuilder();
+        for (int k = 0; k < hints.getCount(); k++) {
+            TextView t = (TextView) hints.getAdapter().getView(k, null, hints).findViewById(R.id.route_guide_distance_tips);
+            if (t != null) texts.append(t.getText()).append('|');
+        }
+        assertTrue(texts.toString(), texts.toString().contains("Turn"));
     }
 }
