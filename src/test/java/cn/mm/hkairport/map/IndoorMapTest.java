@@ -25,7 +25,9 @@ import cn.mm.hkairport.R;
 import cn.mm.hkairport.widget.PopupWindow.model.Floor;
 
 import com.milatro.maps.entity.PoiItem;
+import com.squareup.picasso.Picasso;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -59,6 +62,17 @@ public class IndoorMapTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("mm.host");
+    }
+
+    /**
+     * The shop pictures load through Picasso's process-wide instance; it is dropped after each test
+     * so that tests which set their own (HttpEngine.init) can still do so.
+     */
+    @After
+    public void dropPicassoInstance() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Runs the main looper until the condition holds. */
