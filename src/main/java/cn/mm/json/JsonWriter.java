@@ -87,6 +87,11 @@ public class JsonWriter {
 		return this;
 	}
 
+	/** A date goes out as text in the backend's "yyyy-MM-dd HH:mm:ss" form (null as JSON null). */
+	public JsonWriter value(java.util.Date value) {
+		return value(value == null ? null : cn.mm.time.DateTimeUtility.getDateTimeString(value));
+	}
+
 	public JsonWriter value(Number value) {
 		if (value == null) {
 			return nullValue();

@@ -10,6 +10,7 @@ import cn.mm.park.invokeitem.GetLockForBooking;
 import cn.mm.park.invokeitem.GetParkingBookingInfo;
 import cn.mm.park.invokeitem.GetParkingFee;
 import cn.mm.park.invokeitem.MyCar;
+import cn.mm.park.invokeitem.ParkingBooking;
 import cn.mm.park.invokeitem.ParkingPayHandlerForWX;
 import cn.mm.park.invokeitem.RegisterCar;
 
@@ -57,6 +58,11 @@ public class ParkRequestsTest {
         GetParkingBookingInfo booked = new GetParkingBookingInfo("USER0001");
         assertEquals("/getParkingBookingInfo/1_0", booked.getRelativeUrl());
         assertEquals("USER0001", new JSONObject(booked.getRequestBody()).getString("userCode"));
+
+        ParkingBooking booking = new ParkingBooking("USER0001", "PL01", new java.util.Date(0));
+        body = new JSONObject(booking.getRequestBody());
+        assertEquals("PL01", body.getString("lockId"));
+        assertEquals(cn.mm.time.DateTimeUtility.getDateTimeString(new java.util.Date(0)), body.getString("bookingDate"));
 
         ParkingPayHandlerForWX pay = new ParkingPayHandlerForWX();
         assertEquals("parkingPayHandlerForWX/1_0", pay.getRelativeUrl());
