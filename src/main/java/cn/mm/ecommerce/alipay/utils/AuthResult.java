@@ -1,0 +1,67 @@
+package cn.mm.ecommerce.alipay.utils;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * 授权结果: the map that AuthTask.authV2 answers. Its result is "key=value" pairs joined by "&";
+ * result_code, user_id and auth_code are read from it. With removeBrackets, the quotes around a
+ * value ("\"200\"") are taken off.
+ */
+public class AuthResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+    private String resultCode;
+    private String authCode;
+    private String userId;
+
+    public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        for (String pair : result.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) continue;
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (removeBrackets && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
+                value = value.substring(1, value.length() - 1);
+            }
+            if ("result_code".equals(key)) resultCode = value;
+            else if ("auth_code".equals(key)) authCode = value;
+            else if ("user_id".equals(key)) userId = value;
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
