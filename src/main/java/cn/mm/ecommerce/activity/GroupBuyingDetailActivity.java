@@ -109,7 +109,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         mActivity = this;
         titleView = getLayoutInflater().inflate(R.layout.layout_commdity_detail_title_bar, null);
         titleBar.addView(titleView);
-        cartView = (DotImageView) titleView.findViewById(R.id_2.title_cart_view);
+        cartView = (DotImageView) titleView.findViewById(R.id.title_cart_view);
         cartView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         });
         cartView.setIsShow(true);
         cartView.setTipsCount(2);
-        titleView.findViewById(R.id_2.title_share_view).setOnClickListener(new View.OnClickListener() {
+        titleView.findViewById(R.id.title_share_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mTicket)) {
@@ -133,13 +133,13 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                 }
             }
         });
-        titleView.findViewById(R.id_2.detail_back).setOnClickListener(new View.OnClickListener() {
+        titleView.findViewById(R.id.detail_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        findViewById(R.id_2.shop_detail_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shop_detail_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isFastDoubleClick()) {
@@ -151,9 +151,9 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
             }
         });
 
-        addCartBtn = (Button) findViewById(R.id_2.add_cart_btn);
+        addCartBtn = (Button) findViewById(R.id.add_cart_btn);
         addCartBtn.setVisibility(View.INVISIBLE);
-        buyNowBtn = (Button) findViewById(R.id_2.buy_now_btn);
+        buyNowBtn = (Button) findViewById(R.id.buy_now_btn);
         buyNowBtn.setText("我要参团");
         // Joining a group always adds quantity 1 with type 5, and relative_id is the group-buying
         // id. It calls addCommodityCart directly and never opens the colour and spec sheet.
@@ -202,10 +202,10 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
 
         View contentView = getLayoutInflater().inflate(R.layout.layout_group_detail_commdity, null);
         mCommodityContainer.addView(contentView);
-        nameView = (TextView) contentView.findViewById(R.id_2.commodity_title_view);
-        priceView = (TextView) contentView.findViewById(R.id_2.commodity_price_view);
+        nameView = (TextView) contentView.findViewById(R.id.commodity_title_view);
+        priceView = (TextView) contentView.findViewById(R.id.commodity_price_view);
 
-        favoriteBtn = (IconButton) contentView.findViewById(R.id_2.commodity_do_favor_btn);
+        favoriteBtn = (IconButton) contentView.findViewById(R.id.commodity_do_favor_btn);
         favoriteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,13 +221,13 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                 }
             }
         });
-        originPriceView = (TextView) contentView.findViewById(R.id_2.commodity_origin_price);
-        inventoryView = (TextView) contentView.findViewById(R.id_2.commodity_inventory_text_view);
+        originPriceView = (TextView) contentView.findViewById(R.id.commodity_origin_price);
+        inventoryView = (TextView) contentView.findViewById(R.id.commodity_inventory_text_view);
 
         // This listener replaces the login-only listener set earlier on the same view, because a
         // view holds one click listener. Sharing therefore works without a ticket and only needs
         // mGroupDetail.
-        titleView.findViewById(R.id_2.title_share_view).setOnClickListener(new View.OnClickListener() {
+        titleView.findViewById(R.id.title_share_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mGroupDetail != null) {
@@ -241,7 +241,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                             .setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(DialogPlus dialog, View view) {
-                                    if (view.getId() == R.id_2.cancel) {
+                                    if (view.getId() == R.id.cancel) {
                                         dialog.dismiss();
                                     }
                                 }
@@ -276,7 +276,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         // on it.
         groupId = getIntent().getIntExtra("ID", 0);
 
-        progressBar = (ProgressBar) contentView.findViewById(R.id_2.commodity_inventory_progress_view);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.commodity_inventory_progress_view);
 
         // The three requests run in parallel. The favourite state does not wait for the detail to
         // load, since it only needs groupId and the stored login.
@@ -391,11 +391,11 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                     View view = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
                     mBottomDialog = StyledDialog.buildCustomBottomSheet(mActivity, view).show();//底部弹出框
                     ViewFinder viewfinder = new ViewFinder(view);
-                    FlowLayout colorsLayout = (FlowLayout) viewfinder.find(R.id_2.bottom_sheet_colors);
-                    FlowLayout sizeLayout = (FlowLayout) viewfinder.find(R.id_2.bottom_sheet_size);
-                    final HorizontalNumberPicker numPicker = (HorizontalNumberPicker) viewfinder.find(R.id_2.bottom_sheet_num);
-                    TextView modelNameView = viewfinder.textView(R.id_2.commodity_model_vew1);
-                    Button submitBtn = (Button) viewfinder.find(R.id_2.bottom_sheet_submit);
+                    FlowLayout colorsLayout = (FlowLayout) viewfinder.find(R.id.bottom_sheet_colors);
+                    FlowLayout sizeLayout = (FlowLayout) viewfinder.find(R.id.bottom_sheet_size);
+                    final HorizontalNumberPicker numPicker = (HorizontalNumberPicker) viewfinder.find(R.id.bottom_sheet_num);
+                    TextView modelNameView = viewfinder.textView(R.id.commodity_model_vew1);
+                    Button submitBtn = (Button) viewfinder.find(R.id.bottom_sheet_submit);
                     if (isBuyNow) {
                         submitBtn.setText("确定");
                     } else {
@@ -405,7 +405,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                     // colors and specs are non-null here, because the ObjectUtils check above
                     // passed and this branch dereferences them. An empty list hides its whole row.
                     if (colors.isEmpty()) {
-                        viewfinder.find(R.id_2.color_container).setVisibility(View.GONE);
+                        viewfinder.find(R.id.color_container).setVisibility(View.GONE);
                     } else {
                         for (CommodityAttr commodityAttr : colors) {
                             Button button = new Button(this);
@@ -446,7 +446,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                     }
 
                     if (specs.isEmpty()) {
-                        viewfinder.find(R.id_2.size_container).setVisibility(View.GONE);
+                        viewfinder.find(R.id.size_container).setVisibility(View.GONE);
                     } else {
                         modelNameView.setText(mGroupDetail.getSpecName());
                         for (CommodityAttr commodityAttr : specs) {
