@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.alipay.sdk.app.AuthTask (the Alipay sign-in SDK, not to be had). Nobody is
- * ever signed in: every authV2 answers "6001" (the user left without signing in) and no result.
+ * Stand-in for com.alipay.sdk.app.AuthTask of the Alipay SDK (its sign-in), which can't be had.
+ * Nobody signs in: authV2 answers resultStatus 6001 (the user cancelled) with no result, as the real
+ * one does when the sign-in isn't completed.
  */
 package com.alipay.sdk.app;
 
@@ -10,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AuthTask {
-
     public AuthTask(Activity activity) {
     }
 

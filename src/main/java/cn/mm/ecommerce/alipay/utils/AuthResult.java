@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * 授权结果: the map that AuthTask.authV2 answers. Its result is "key=value" pairs joined by "&";
- * result_code, user_id and auth_code are read from it. With removeBrackets, the quotes around a
- * value ("\"200\"") are taken off.
+ * The answer of Alipay's sign-in (AuthTask.authV2): resultStatus, result and memo; the result text
+ * holds "key=value" pairs joined by '&' (result_code, auth_code, user_id…), their values quoted when
+ * removeBrackets is asked to strip the quotes.
  */
 public class AuthResult {
+
     private String resultStatus;
     private String result;
     private String memo;
@@ -29,15 +30,21 @@ public class AuthResult {
         }
         for (String pair : result.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq < 0) continue;
+            if (eq < 0) {
+                continue;
+            }
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
             if (removeBrackets && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
                 value = value.substring(1, value.length() - 1);
             }
-            if ("result_code".equals(key)) resultCode = value;
-            else if ("auth_code".equals(key)) authCode = value;
-            else if ("user_id".equals(key)) userId = value;
+            if ("result_code".equals(key)) {
+                resultCode = value;
+            } else if ("auth_code".equals(key)) {
+                authCode = value;
+            } else if ("user_id".equals(key)) {
+                userId = value;
+            }
         }
     }
 
