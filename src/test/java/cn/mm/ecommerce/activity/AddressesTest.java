@@ -2,11 +2,13 @@ package cn.mm.ecommerce.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.mm.ecommerce.datamodel.AddressInfo;
 
@@ -19,9 +21,25 @@ import java.util.Map;
 
 import mm.cn.ecommerce.R;
 
-/** Editing a delivery address: the screen sends the change and closes when the backend took it. */
+/** The user's delivery addresses: choosing one for an order, and editing one. */
 @RunWith(RobolectricTestRunner.class)
-public class EditAddressActivityTest extends ShopScreenTestBase {
+public class AddressesTest extends ShopScreenTestBase {
+
+    @Test
+    public void addressListHandsTheTappedAddressBackToTheOrderScreen() throws Exception {
+        logIn();
+        final AddressManagementActivity screen = Robolectric.buildActivity(AddressManagementActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.address_list_view);
+
+        await("the addresses", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        AddressInfo chosen = (AddressInfo) shadowOf(screen).getResultIntent().getSerializableExtra("addressInfo");
+        assertEquals(2, chosen.getId());
+        assertEquals("示例路2号", chosen.getStreet());
+    }
 
     @Test
     public void savingAChangedStreetChangesTheAddressAndClosesTheScreen() throws Exception {
@@ -45,7 +63,7 @@ public class EditAddressActivityTest extends ShopScreenTestBase {
         menu.getChildAt(0).performClick(); // 保存
 
         await("the screen to close", screen::isFinishing);
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Map<String, Object> saved = server.data().find("ecAddresses", "id", "2");
         assertEquals("新街3号", saved.get("street"));
         assertEquals("越秀区", saved.get("regionName"));
