@@ -217,7 +217,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
         // The intent extras decide buy-now behaviour. With isBuyNow, the matching item in
         // mCartEntity is pre-selected when the cart loads.
-        mCartEntity = getIntent().getParcelableExtra("CartEntity");
+        mCartEntity = (CartEntity) getIntent().getSerializableExtra("CartEntity");
         isBuyNow = getIntent().getBooleanExtra("isBuyNow", false);
         // The user name and ticket are read once here and sent with the cart and billing requests.
         mUserName = Prefs.with(this).read("mobileNum");
