@@ -1,9 +1,12 @@
 /*
  * Stand-in for the app's backend (the maker's server, not to be had): part of stubs/server.
  * The calls of the shopping screens (cn.mm.ecommerce.activity): the user's coupons (tickets), the
- * user's messages and their read state, and the user's delivery addresses. Data: the ecTickets,
- * ecMessages and ecAddresses tables of data.json. Invoke calls need the ticket of a logged-in user
- * (USER_AUTH); addresses belong to the user name (mobile number) the call names.
+ * user's messages and their read state, the user's delivery addresses, the goods (lists, detail,
+ * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
+ * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
+ * ecAddresses, ecGoods, ecStores, ecComments, ecCarts and ecOrders tables of data.json. Calls about
+ * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
+ * name (mobile number) the call names.
  */
 package stubserver;
 
@@ -27,6 +30,16 @@ final class EcShopCalls {
         s.invoke("GET_ADDRESS_LIST", EcShopCalls::addressList);
         s.invoke("ADD_ADDRESS", EcShopCalls::addAddress);
         s.invoke("EDIT_ADDRESS", EcShopCalls::editAddress);
+        s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
+        s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
+        s.invoke("GET_COMMODITY_DETAIL", EcShopCalls::commodityDetail);
+        s.invoke("GET_SHOP_INFO", EcShopCalls::shopInfo);
+        s.invoke("GET_COMMENTS", EcShopCalls::comments);
+        s.invoke("GET_SHOPPING_CART", EcShopCalls::cart);
+        s.invoke("EDIT_SHOPPING_CART", EcShopCalls::editCart);
+        s.invoke("SHOPPING_CART_BILL", EcShopCalls::bill);
+        s.invoke("CREATE_ORDER", EcShopCalls::createOrder);
+        s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
     }
 
     /** The tickets of a phone with the status asked for; the context goes as JSON text in a string. */
@@ -125,5 +138,274 @@ final class EcShopCalls {
             }
         }
         return Answer.invokeOk(null);
+    }
+
+    /** A commodity as lists show it (CommodityInfo): its first image is the icon. */
+    private static Map<String, Object> info(Map<String, Object> g) {
+        Map<String, Object> m = Data.pick(g, "id", "name", "shortName", "price", "curPrice", "popularity");
+        Object icons = g.get("icons");
+        if (icons instanceof List && !((List<?>) icons).isEmpty()) m.put("iconId", ((List<?>) icons).get(0));
+        return m;
+    }
+
+    private static Answer commodities(List<Map<String, Object>> goods) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : goods) list.add(info(g));
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("commodities", list);
+        return Answer.invokeOk(fields);
+    }
+
+    /** A category's goods, offset and limit as sent (a limit of 0: all). */
+    private static Answer commodityList(Call c) {
+        List<Map<String, Object>> goods = c.data.select("ecGoods", "categoryId", c.str("category_id"));
+        int offset = Math.max(0, c.integer("offset", 0));
+        int limit = c.integer("limit", 0);
+        int to = limit <= 0 ? goods.size() : Math.min(goods.size(), offset + limit);
+        return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
+    }
+
+    /** The goods, most popular first. */
+    private static Answer recommended(Call c) {
+        List<Map<String, Object>> goods = new ArrayList<>(c.data.table("ecGoods"));
+        goods.sort((a, b) -> Double.compare(num(b, "popularity"), num(a, "popularity")));
+        return commodities(goods);
+    }
+
+    private static double num(Map<String, Object> r, String field) {
+        Object v = r.get(field);
+        return v instanceof Number ? ((Number) v).doubleValue() : 0;
+    }
+
+    private static Map<String, Object> store(Call c, Object storeId) {
+        return c.data.find("ecStores", "storeId", Data.text(storeId));
+    }
+
+    private static Answer commodityDetail(Call c) {
+        Map<String, Object> g = c.data.find("ecGoods", "id", c.str("commodity_id"));
+        if (g == null) return Answer.invokeError("商品不存在");
+        Map<String, Object> detail = Data.omit(g, "categoryId");
+        Map<String, Object> s = store(c, g.get("storeId"));
+        if (s != null) detail.put("storeName", s.get("name"));
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("commodityDetail", detail);
+        return Answer.invokeOk(fields);
+    }
+
+    /** The store as the shop platform answers it: the list of its entries as JSON text in context. */
+    private static Answer shopInfo(Call c) {
+        Map<String, Object> s = store(c, c.str("shop_id"));
+        Map<String, Object> shopInfo = new LinkedHashMap<>();
+        if (s == null) {
+            shopInfo.put("success", false);
+            shopInfo.put("reCode", "SHOPI001");
+            shopInfo.put("context", "店铺不存在");
+        } else {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("name", s.get("name"));
+            entry.put("shopName", s.get("name"));
+            entry.put("shopInfo", s.get("info"));
+            List<Object> entries = new ArrayList<>();
+            entries.add(entry);
+            shopInfo.put("success", true);
+            shopInfo.put("reCode", "SHOPI000");
+            shopInfo.put("context", Json.write(entries));
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("shopInfo", shopInfo);
+        return Answer.invokeOk(fields);
+    }
+
+    private static Answer comments(Call c) {
+        List<Map<String, Object>> all = c.data.select("ecComments", "commodityId", c.str("commodity_id"),
+                "type", c.str("type"));
+        int offset = Math.max(0, c.integer("offset", 0));
+        int to = Math.min(all.size(), offset + Math.max(0, c.integer("limit", all.size())));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = offset; i < to; i++) list.add(Data.omit(all.get(i), "type"));
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("comments", list);
+        return Answer.invokeOk(fields);
+    }
+
+    private static Map<String, Object> attr(Map<String, Object> g, String list, Object id) {
+        Object attrs = g.get(list);
+        if (attrs instanceof List) {
+            for (Object a : (List<?>) attrs) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> m = (Map<String, Object>) a;
+                if (Data.text(m, "id").equals(Data.text(id))) return m;
+            }
+        }
+        return null;
+    }
+
+    /** The user's cart lines, of the given ids only when ids is not null, by store (StoreShoppingCartInfo). */
+    private static List<Map<String, Object>> byStore(Call c, String user, List<String> ids) {
+        Map<String, Map<String, Object>> stores = new LinkedHashMap<>();
+        for (Map<String, Object> line : c.data.select("ecCarts", "userName", user)) {
+            if (ids != null && !ids.contains(Data.text(line, "id"))) continue;
+            Map<String, Object> g = c.data.find("ecGoods", "id", Data.text(line, "commodityId"));
+            if (g == null) continue;
+            String storeId = Data.text(g, "storeId");
+            Map<String, Object> st = stores.get(storeId);
+            if (st == null) {
+                st = new LinkedHashMap<>();
+                Map<String, Object> s = store(c, storeId);
+                st.put("storeId", g.get("storeId"));
+                st.put("storeName", s == null ? "" : s.get("name"));
+                st.put("freight", s == null ? 0 : s.get("freight"));
+                st.put("priceActual", 0.0);
+                st.put("shoppingCartInfos", new ArrayList<Map<String, Object>>());
+                stores.put(storeId, st);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", line.get("id"));
+            item.put("commodityId", g.get("id"));
+            item.put("name", g.get("name"));
+            item.put("commodityName", g.get("name"));
+            item.put("qty", line.get("qty"));
+            item.put("price", g.get("price"));
+            item.put("priceActual", g.get("curPrice"));
+            item.put("iconId", info(g).get("iconId"));
+            item.put("type", line.get("type"));
+            item.put("relative_id", line.get("relative_id"));
+            item.put("colors", g.getOrDefault("colors", new ArrayList<>()));
+            item.put("specs", g.getOrDefault("specs", new ArrayList<>()));
+            Map<String, Object> color = attr(g, "colors", line.get("color"));
+            Map<String, Object> spec = attr(g, "specs", line.get("spec"));
+            item.put("colorId", line.get("color"));
+            item.put("color", color == null ? "" : color.get("attrName"));
+            item.put("specId", line.get("spec"));
+            item.put("spec", spec == null ? "" : spec.get("attrName"));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> items = (List<Map<String, Object>>) st.get("shoppingCartInfos");
+            items.add(item);
+            st.put("priceActual", num(st, "priceActual") + num(g, "curPrice") * num(line, "qty"));
+        }
+        return new ArrayList<>(stores.values());
+    }
+
+    private static Answer cart(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        Map<String, Object> fields = new LinkedHashMap<>();
+        synchronized (c.data) {
+            fields.put("storeShoppingCartInfo", byStore(c, user, null));
+        }
+        return Answer.invokeOk(fields);
+    }
+
+    /**
+     * action "add" puts qty of the commodity (colour, spec) in the cart, joining a line of the
+     * same; "modify" sets the line's qty (and colour, spec); "del" removes the line.
+     */
+    private static Answer editCart(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        String action = c.str("action");
+        synchronized (c.data) {
+            if ("add".equals(action)) {
+                Map<String, Object> g = c.data.find("ecGoods", "id", c.str("commodity_id"));
+                if (g == null) return Answer.invokeError("商品不存在");
+                int qty = c.integer("qty", 1);
+                if (qty < 1) return Answer.invokeError("数量有误");
+                for (Map<String, Object> line : c.data.select("ecCarts", "userName", user,
+                        "commodityId", c.str("commodity_id"), "color", c.str("color"), "spec", c.str("spec"))) {
+                    line.put("qty", (int) num(line, "qty") + qty);
+                    return Answer.invokeOk(null);
+                }
+                int id = 1;
+                for (Map<String, Object> line : c.data.table("ecCarts")) id = Math.max(id, (int) num(line, "id") + 1);
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("id", id);
+                line.put("userName", user);
+                line.put("commodityId", g.get("id"));
+                line.put("color", c.integer("color", -1));
+                line.put("spec", c.integer("spec", -1));
+                line.put("qty", qty);
+                line.put("type", c.integer("type", 1));
+                line.put("relative_id", c.integer("relative_id", 0));
+                c.data.insert("ecCarts", line);
+                return Answer.invokeOk(null);
+            }
+            Map<String, Object> line = null;
+            for (Map<String, Object> l : c.data.select("ecCarts", "userName", user, "id", c.str("shopping_cart_id"))) line = l;
+            if (line == null) return Answer.invokeError("购物车中没有该商品");
+            if ("del".equals(action)) {
+                c.data.table("ecCarts").remove(line);
+            } else if ("modify".equals(action)) {
+                int qty = c.integer("qty", 1);
+                if (qty < 1) return Answer.invokeError("数量有误");
+                line.put("qty", qty);
+                if (c.integer("color", -1) != -1) line.put("color", c.integer("color", -1));
+                if (c.integer("spec", -1) != -1) line.put("spec", c.integer("spec", -1));
+            } else {
+                return Answer.invokeError("unknown action");
+            }
+        }
+        return Answer.invokeOk(null);
+    }
+
+    private static List<String> ids(String text) {
+        List<String> ids = new ArrayList<>();
+        for (String s : text.split("[^0-9]+")) if (!s.isEmpty()) ids.add(s);
+        return ids;
+    }
+
+    /** The chosen cart lines by store, with each store's total and freight, ready for an order. */
+    private static Answer bill(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        List<String> ids = ids(c.str("shopping_cart_ids"));
+        if (ids.isEmpty()) return Answer.invokeError("请选择商品");
+        Map<String, Object> fields = new LinkedHashMap<>();
+        synchronized (c.data) {
+            fields.put("storeShoppingCartInfo", byStore(c, user, ids));
+        }
+        return Answer.invokeOk(fields);
+    }
+
+    /** An unpaid order of the chosen cart lines to one of the user's addresses; the lines leave the cart. */
+    private static Answer createOrder(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        synchronized (c.data) {
+            if (c.data.select("ecAddresses", "userName", user, "id", c.str("address_id")).isEmpty()) {
+                return Answer.invokeError("请选择地址");
+            }
+            List<String> ids = ids(c.str("shopping_cart_ids"));
+            List<Map<String, Object>> stores = ids.isEmpty() ? new ArrayList<Map<String, Object>>() : byStore(c, user, ids);
+            if (stores.isEmpty()) return Answer.invokeError("请选择商品");
+            double amount = 0;
+            for (Map<String, Object> st : stores) amount += num(st, "priceActual") + num(st, "freight");
+            Map<String, Object> order = new LinkedHashMap<>();
+            String orderNo = c.data.newId("EC");
+            order.put("orderNo", orderNo);
+            order.put("userName", user);
+            order.put("addressId", c.integer("address_id", 0));
+            order.put("stores", stores);
+            order.put("notes", c.str("notes"));
+            order.put("amount", Math.round(amount * 100) / 100.0);
+            order.put("status", 0);
+            c.data.insert("ecOrders", order);
+            c.data.table("ecCarts").removeIf(l -> user.equals(Data.text(l, "userName")) && ids.contains(Data.text(l, "id")));
+            Map<String, Object> fields = new LinkedHashMap<>();
+            fields.put("orderNo", orderNo);
+            return Answer.invokeOk(fields);
+        }
+    }
+
+    /**
+     * The order text the Alipay SDK is handed for an unpaid order (orderNo, or orderNo-couponNo):
+     * its number, amount and subject. Not signed: the SDK's stand-in pays nothing.
+     */
+    private static Answer alipayOrderText(Call c) {
+        String orderNo = c.str("orderNo").split("-")[0];
+        Map<String, Object> order = c.data.find("ecOrders", "orderNo", orderNo);
+        if (order == null) return Answer.fail("PAY001", "订单不存在");
+        if (num(order, "status") != 0) return Answer.fail("PAY002", "订单已支付");
+        return Answer.ok("PAY000", "", "out_trade_no=" + orderNo + "&total_amount=" + Data.text(order.get("amount"))
+                + "&subject=" + orderNo);
     }
 }
