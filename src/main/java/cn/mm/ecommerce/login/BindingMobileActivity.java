@@ -91,11 +91,11 @@ public class BindingMobileActivity extends BaseActivity {
     }
 
     private void initView(){
-        phoneNumEt = findViewById(R.id.et_register_phone_number);
-        verificationCodeEt = findViewById(R.id.et_register_verification_code);
+        phoneNumEt = (EditText) findViewById(R.id.et_register_phone_number);
+        verificationCodeEt = (EditText) findViewById(R.id.et_register_verification_code);
 
-        bindingBtn = findViewById(R.id.btn_binding);
-        authCodeTv = findViewById(R.id.request_auth_code_view);
+        bindingBtn = (Button) findViewById(R.id.btn_binding);
+        authCodeTv = (TextView) findViewById(R.id.request_auth_code_view);
 
         bindingBtn.setOnClickListener(new View.OnClickListener() {
             @Override

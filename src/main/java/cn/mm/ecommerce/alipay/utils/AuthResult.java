@@ -1,0 +1,74 @@
+package cn.mm.ecommerce.alipay.utils;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * The answer of Alipay's sign-in (AuthTask.authV2): resultStatus, result and memo; the result text
+ * holds "key=value" pairs joined by '&' (result_code, auth_code, user_id…), their values quoted when
+ * removeBrackets is asked to strip the quotes.
+ */
+public class AuthResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+    private String resultCode;
+    private String authCode;
+    private String userId;
+
+    public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        for (String pair : result.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (removeBrackets && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
+                value = value.substring(1, value.length() - 1);
+            }
+            if ("result_code".equals(key)) {
+                resultCode = value;
+            } else if ("auth_code".equals(key)) {
+                authCode = value;
+            } else if ("user_id".equals(key)) {
+                userId = value;
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
