@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import cn.mm.external.http.Urls;
+import cn.mm.utils.CommonUtils;
 import cn.mm.utils.Global;
 
 import com.lzy.okgo.OkGo;
@@ -14,6 +15,7 @@ import com.lzy.okgo.OkGo;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -36,6 +38,11 @@ public final class Backend extends ExternalResource {
         // loader only, and other tests set it.
         OkGo.init(app);
         OkGo.getInstance().getCache().clear();
+        // The double-click guard keeps the last click's time in a static; the clock starts anew in
+        // each test, so a click of an earlier test would block this test's first one.
+        Field last = CommonUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @Override
