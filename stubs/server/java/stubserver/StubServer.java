@@ -71,6 +71,7 @@ public final class StubServer {
         LoginCalls.register(this);
         MapsCalls.register(this);
         EcShopCalls.register(this);
+        ShopCalls.register(this);
     }
 
     /** Registers the handler of a boss-style relative URL (as the invoke item names it). */
