@@ -70,6 +70,7 @@ public final class StubServer {
         StartCalls.register(this);
         LoginCalls.register(this);
         KingeeCalls.register(this);
+        ParkCalls.register(this);
     }
 
     /** Registers the handler of a boss-style relative URL (as the invoke item names it). */
