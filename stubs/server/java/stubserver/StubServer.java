@@ -72,6 +72,8 @@ public final class StubServer {
         MapsCalls.register(this);
         EcShopCalls.register(this);
         ShopCalls.register(this);
+        KingeeCalls.register(this);
+        ParkCalls.register(this);
     }
 
     /** Registers the handler of a boss-style relative URL (as the invoke item names it). */
