@@ -1,4 +1,4 @@
-package com.lorravio.ble;
+package com.peldetec.goldpalace.utils;
 
 import android.content.Context;
 import android.media.AudioManager;

@@ -1,28 +1,24 @@
-package com.lorravio.ble.tool;
+package tools;
 
 import android.bluetooth.BluetoothDevice;
-import android.common.log.Logger;
-import android.common.xutlis.Global;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Base64;
 
-import cn.eltevia.ONCPAccessKeyVO;
+import cn.mm.lib.Global;
+import cn.mm.log.Logger;
 
 import com.scaf.android.client.openapi.ScienerAPI;
 import com.scaf.android.client.openapi.ScienerCallBack;
 import com.scaf.android.client.service.ScienerBLEService;
 
-import java.io.UnsupportedEncodingException;
-
-public class ScienerUnlocker implements Unlocker<ONCPAccessKeyVO>, ScienerCallBack {
+public class ScienerUnlocker implements Unlocker<BeaconKey>, ScienerCallBack {
 
     public static final String TAG = ScienerUnlocker.class.getSimpleName();
 
     private Context mContext;
     private OnUnLockingListener mListener;
-    private ONCPAccessKeyVO mKey;
+    private BeaconKey mKey;
     private ScienerAPI mScienerAPI;
 
     private int status = -1;
@@ -33,7 +29,7 @@ public class ScienerUnlocker implements Unlocker<ONCPAccessKeyVO>, ScienerCallBa
     }
 
     @Override
-    public void open(ONCPAccessKeyVO key) {
+    public void open(BeaconKey key) {
         this.mKey = key;
         status = -1;
         mScienerAPI = new ScienerAPI(mContext, this);
@@ -97,18 +93,10 @@ public class ScienerUnlocker implements Unlocker<ONCPAccessKeyVO>, ScienerCallBa
     @Override
     public void connectCallBack(BluetoothDevice device) {
         Logger.error(TAG, "connect  locker");
-        try {
-            if (TextUtils.isEmpty(mKey.getAseKey())){
-                mScienerAPI.disconnect(device);
-                mScienerAPI.stopBleScan();
-            }else
-            {
-                byte[] key = Base64.decode(mKey.getAseKey().getBytes("US-ASCII"), Base64.DEFAULT);
-                mScienerAPI.unlockAdmin(mKey.getLockVersion(), mKey.getPassword(), mKey.getLockId(), 0, key, key);
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // The key the program carries (BeaconKey) holds no admin key of the lock, so the lock is
+        // let go as one with no key.
+        mScienerAPI.disconnect(device);
+        mScienerAPI.stopBleScan();
     }
 
     @Override
