@@ -69,6 +69,7 @@ public final class StubServer {
     private void register() {
         StartCalls.register(this);
         LoginCalls.register(this);
+        GoldPalaceCalls.register(this);
     }
 
     /** Registers the handler of a boss-style relative URL (as the invoke item names it). */

@@ -28,10 +28,14 @@ import tools.BeaconKey;
 public class KeysDaoUtils {
     private static final String DB_NAME = "keys.db";
     private static DaoSession session;
+    private static Context sessionContext;
 
+    /** The session on the application's database, opened on first use. */
     private static synchronized DaoSession session(Context context) {
-        if (session == null) {
-            SQLiteOpenHelper helper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
+        Context app = context.getApplicationContext();
+        if (session == null || sessionContext != app) {
+            sessionContext = app;
+            SQLiteOpenHelper helper = new SQLiteOpenHelper(app, DB_NAME, null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     Database d = new StandardDatabase(db);
