@@ -23,7 +23,7 @@ public class ONCPAccessKeyVODao extends AbstractDao<BeaconKey, Void> {
      * Properties of entity BeaconKey; ordinals match the column order of createTable.
      */
     public static class Properties {
-        public final static Property KeyId = new Property(0, String.class, "keyId", false, "KEY_ID");
+        public final static Property KeyId = new Property(0, long.class, "keyId", false, "KEY_ID");
         public final static Property LockId = new Property(1, String.class, "lockId", false, "LOCK_ID");
         public final static Property LockName = new Property(2, String.class, "lockName", false, "LOCK_NAME");
         public final static Property LockMac = new Property(3, String.class, "lockMac", false, "LOCK_MAC");
@@ -66,7 +66,7 @@ public class ONCPAccessKeyVODao extends AbstractDao<BeaconKey, Void> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"ONCPACCESS_KEY_VO\" (" +
-                "\"KEY_ID\" TEXT," +
+                "\"KEY_ID\" INTEGER NOT NULL," +
                 "\"LOCK_ID\" TEXT," +
                 "\"LOCK_NAME\" TEXT," +
                 "\"LOCK_MAC\" TEXT," +
@@ -105,8 +105,7 @@ public class ONCPAccessKeyVODao extends AbstractDao<BeaconKey, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, BeaconKey entity) {
         stmt.clearBindings();
-        String keyId = String.valueOf(entity.getKeyId());
-        stmt.bindString(1, keyId);
+        stmt.bindLong(1, entity.getKeyId());
         String lockId = entity.getLockId();
         if (lockId != null) {
             stmt.bindString(2, lockId);
@@ -212,8 +211,7 @@ public class ONCPAccessKeyVODao extends AbstractDao<BeaconKey, Void> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, BeaconKey entity) {
         stmt.clearBindings();
-        String keyId = String.valueOf(entity.getKeyId());
-        stmt.bindString(1, keyId);
+        stmt.bindLong(1, entity.getKeyId());
         String lockId = entity.getLockId();
         if (lockId != null) {
             stmt.bindString(2, lockId);
@@ -330,7 +328,7 @@ public class ONCPAccessKeyVODao extends AbstractDao<BeaconKey, Void> {
 
     @Override
     public void readEntity(Cursor cursor, BeaconKey entity, int offset) {
-        entity.setKeyId(cursor.getString(offset + 0));
+        entity.setKeyId(cursor.getLong(offset + 0));
         entity.setLockId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setLockName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setLockMac(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
