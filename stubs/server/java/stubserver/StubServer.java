@@ -74,6 +74,7 @@ public final class StubServer {
         ShopCalls.register(this);
         KingeeCalls.register(this);
         ParkCalls.register(this);
+        GoldPalaceCalls.register(this);
     }
 
     /** Registers the handler of a boss-style relative URL (as the invoke item names it). */
