@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.milatro.mapsdk.NPMapView;
 import cn.mm.hkairport.MapApplication;
 import cn.mm.hkairport.R;
+import cn.mm.lib.CommonUtils;
 import cn.mm.hkairport.widget.PopupWindow.model.Floor;
 
 import com.milatro.maps.entity.PoiItem;
@@ -75,6 +76,16 @@ public class IndoorMapTest {
         singleton.set(null, null);
     }
 
+    /**
+     * A fresh start for the screens' double-click guard: its last click time is static, while the
+     * clock starts over in each test, so a click of an earlier test would make the next ones "fast".
+     */
+    static void forgetLastClick() throws Exception {
+        Field last = CommonUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+
     /** Runs the main looper until the condition holds. */
     static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -87,6 +98,7 @@ public class IndoorMapTest {
     }
 
     static IndoorMapActivity openMap() throws Exception {
+        forgetLastClick();
         ActivityController<IndoorMapActivity> c = Robolectric.buildActivity(IndoorMapActivity.class).setup();
         final IndoorMapActivity a = c.get();
         final NPMapView map = (NPMapView) a.findViewById(R.id.indoor_mapview);
