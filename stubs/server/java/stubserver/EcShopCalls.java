@@ -39,6 +39,7 @@ final class EcShopCalls {
         s.invoke("EDIT_SHOPPING_CART", EcShopCalls::editCart);
         s.invoke("SHOPPING_CART_BILL", EcShopCalls::bill);
         s.invoke("CREATE_ORDER", EcShopCalls::createOrder);
+        s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
     }
 
@@ -156,9 +157,18 @@ final class EcShopCalls {
         return Answer.invokeOk(fields);
     }
 
-    /** A category's goods, offset and limit as sent (a limit of 0: all). */
+    /** The price ranges of the goods list's filter: range 1 all, 2 0-50, 3 50-100, 4 100-200, 5 200+. */
+    private static final double[] RANGE_FROM = {0, 0, 50, 100, 200};
+    private static final double[] RANGE_TO = {Double.MAX_VALUE, 50, 100, 200, Double.MAX_VALUE};
+
+    /** A category's goods in the price range, offset and limit as sent (a limit of 0: all). */
     private static Answer commodityList(Call c) {
-        List<Map<String, Object>> goods = c.data.select("ecGoods", "categoryId", c.str("category_id"));
+        int range = Math.max(1, Math.min(RANGE_FROM.length, c.integer("range", 1))) - 1;
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Map<String, Object> g : c.data.select("ecGoods", "categoryId", c.str("category_id"))) {
+            double price = num(g, "curPrice");
+            if (price >= RANGE_FROM[range] && price < RANGE_TO[range]) goods.add(g);
+        }
         int offset = Math.max(0, c.integer("offset", 0));
         int limit = c.integer("limit", 0);
         int to = limit <= 0 ? goods.size() : Math.min(goods.size(), offset + limit);
@@ -388,6 +398,7 @@ final class EcShopCalls {
             order.put("notes", c.str("notes"));
             order.put("amount", Math.round(amount * 100) / 100.0);
             order.put("status", 0);
+            order.put("creationTime", String.valueOf(System.currentTimeMillis()));
             c.data.insert("ecOrders", order);
             c.data.table("ecCarts").removeIf(l -> user.equals(Data.text(l, "userName")) && ids.contains(Data.text(l, "id")));
             Map<String, Object> fields = new LinkedHashMap<>();
@@ -407,5 +418,47 @@ final class EcShopCalls {
         if (num(order, "status") != 0) return Answer.fail("PAY002", "订单已支付");
         return Answer.ok("PAY000", "", "out_trade_no=" + orderNo + "&total_amount=" + Data.text(order.get("amount"))
                 + "&subject=" + orderNo);
+    }
+
+    /** The user's orders of a status (-1: all), newest first, as OrderInfo with their lines. */
+    @SuppressWarnings("unchecked")
+    private static Answer orderList(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        int status = c.integer("status", -1);
+        List<Map<String, Object>> orders = new ArrayList<>();
+        synchronized (c.data) {
+            for (Map<String, Object> o : c.data.select("ecOrders", "userName", user)) {
+                if (status != -1 && (int) num(o, "status") != status) continue;
+                Map<String, Object> info = Data.pick(o, "orderNo", "status", "creationTime", "notes");
+                info.put("priceTotal", o.get("amount"));
+                List<Map<String, Object>> lines = new ArrayList<>();
+                String storeName = "";
+                for (Object st : (List<Object>) o.getOrDefault("stores", new ArrayList<>())) {
+                    Map<String, Object> store = (Map<String, Object>) st;
+                    if (storeName.isEmpty()) storeName = Data.text(store, "storeName");
+                    for (Object it : (List<Object>) store.getOrDefault("shoppingCartInfos", new ArrayList<>())) {
+                        Map<String, Object> item = (Map<String, Object>) it;
+                        Map<String, Object> line = new LinkedHashMap<>();
+                        line.put("id", item.get("id"));
+                        line.put("commodityId", item.get("commodityId"));
+                        line.put("commodityName", item.get("commodityName"));
+                        line.put("commodityIcon", item.get("iconId"));
+                        line.put("quantity", item.get("qty"));
+                        line.put("color", item.get("color"));
+                        line.put("spec", item.get("spec"));
+                        line.put("amount", num(item, "price") * num(item, "qty"));
+                        line.put("amountActual", num(item, "priceActual") * num(item, "qty"));
+                        lines.add(line);
+                    }
+                }
+                info.put("storeName", storeName);
+                info.put("commodities", lines);
+                orders.add(0, info);
+            }
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("orders", orders);
+        return Answer.invokeOk(fields);
     }
 }

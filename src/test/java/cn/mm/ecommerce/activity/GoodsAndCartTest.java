@@ -1,0 +1,90 @@
+package cn.mm.ecommerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.mm.ecommerce.adapter.GoodsListAdapter;
+import cn.mm.ecommerce.datamodel.StoreShoppingCartInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mm.cn.ecommerce.R;
+
+/** Goods: a category's list, a commodity's detail, adding it to the cart, settling the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsAndCartTest extends ShopScreenTestBase {
+
+    @Test
+    public void goodsListShowsTheGoodsOfTheCategory() throws Exception {
+        Intent intent = new Intent(app, GoodsListActivity.class).putExtra("categoryId", 1).putExtra("categoryName", "咖啡");
+        GoodsListActivity screen = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.goods_list_recycle_view);
+
+        await("the goods", () -> list.getAdapter().getItemCount() > 0);
+        GoodsListAdapter adapter = (GoodsListAdapter) list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("手冲咖啡豆", adapter.getData(0).getName());
+        assertEquals(102, adapter.getData(1).getId());
+    }
+
+    @Test
+    public void detailShowsTheCommodityAndAddsItToTheCart() throws Exception {
+        logIn();
+        Intent intent = new Intent(app, CommodityDetailActivity.class).putExtra("commodityId", 101);
+        final CommodityDetailActivity screen = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+        final TextView name = (TextView) screen.findViewById(R.id.commodity_title_view);
+
+        await("the detail", () -> "手冲咖啡豆".equals(name.getText().toString()));
+        assertEquals("￥88.0", ((TextView) screen.findViewById(R.id.commodity_price_view)).getText().toString());
+        await("the store", () -> ((TextView) screen.findViewById(R.id.store_info_tv)).getText().length() > 0);
+
+        screen.findViewById(R.id.add_cart_btn).performClick();
+        await("the cart line", () -> !server.data().select("ecCarts", "userName", "13800000001").isEmpty());
+        Map<String, Object> line = server.data().select("ecCarts", "userName", "13800000001").get(0);
+        assertEquals("101", stubserver.Data.text(line, "commodityId"));
+        assertEquals("1", stubserver.Data.text(line, "qty"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cartSettlesTheChosenLinesIntoTheOrderScreen() throws Exception {
+        logIn();
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", 7);
+        line.put("userName", "13800000001");
+        line.put("commodityId", 101);
+        line.put("color", -1);
+        line.put("spec", -1);
+        line.put("qty", 2);
+        line.put("type", 1);
+        line.put("relative_id", 101);
+        server.data().insert("ecCarts", line);
+        final ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.products_list_view);
+
+        await("the cart", () -> list.getAdapter().getItemCount() > 0);
+        screen.findViewById(R.id.checkbox_view_footer).performClick(); // select all
+        screen.findViewById(R.id.pay_btn).performClick(); // 结算
+
+        await("the order screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        List<StoreShoppingCartInfo> bill = (List<StoreShoppingCartInfo>) next.getSerializableExtra("storeShoppingCartInfo");
+        assertNotNull(bill);
+        assertEquals(1, bill.size());
+        assertEquals(7, bill.get(0).getShoppingCartInfos().get(0).getId());
+        assertEquals(176.0f, bill.get(0).getPriceActual(), 0.001f);
+    }
+}

@@ -1,0 +1,119 @@
+package cn.mm.ecommerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.mm.ecommerce.datamodel.ShoppingCartInfo;
+import cn.mm.ecommerce.datamodel.StoreShoppingCartInfo;
+import cn.mm.framework.config.pay.PaySourceType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mm.cn.ecommerce.R;
+
+import stubserver.Data;
+
+/** An order: confirming it to the default address, paying it (the unpaid stand-in), listing it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAndPayTest extends ShopScreenTestBase {
+
+    private void cartLine(int id, int commodityId, int qty) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", id);
+        line.put("userName", "13800000001");
+        line.put("commodityId", commodityId);
+        line.put("color", -1);
+        line.put("spec", -1);
+        line.put("qty", qty);
+        line.put("type", 1);
+        line.put("relative_id", commodityId);
+        server.data().insert("ecCarts", line);
+    }
+
+    private Map<String, Object> unpaidOrder() {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderNo", "EC1001");
+        order.put("userName", "13800000001");
+        order.put("addressId", 1);
+        order.put("amount", 88.0);
+        order.put("status", 0);
+        order.put("stores", new ArrayList<>());
+        server.data().insert("ecOrders", order);
+        return order;
+    }
+
+    @Test
+    public void confirmingTheOrderMakesAnUnpaidOrderAndOpensPayment() throws Exception {
+        logIn();
+        cartLine(7, 101, 2);
+        ShoppingCartInfo item = new ShoppingCartInfo();
+        item.setId(7);
+        List<ShoppingCartInfo> items = new ArrayList<>();
+        items.add(item);
+        StoreShoppingCartInfo store = new StoreShoppingCartInfo();
+        store.setStoreId(1);
+        store.setShoppingCartInfos(items);
+        store.setPriceActual(176f);
+        ArrayList<StoreShoppingCartInfo> bill = new ArrayList<>();
+        bill.add(store);
+        Intent intent = new Intent(app, OrderConfirmActivity.class).putExtra("storeShoppingCartInfo", bill);
+        final OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+
+        await("the default address", () -> ((TextView) screen.findViewById(R.id.recipientsAddsView)).getText().length() > 0);
+        screen.findViewById(R.id.confirm_order_btn).performClick();
+
+        await("the payment screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        Map<String, Object> order = server.data().table("ecOrders").get(0);
+        assertEquals(Data.text(order, "orderNo"), next.getStringExtra("orderId"));
+        assertEquals(176f, next.getFloatExtra("amount", 0), 0.001f);
+        assertEquals("0", Data.text(order, "status"));
+        assertTrue("the ordered line left the cart", server.data().table("ecCarts").isEmpty());
+    }
+
+    @Test
+    public void payingWithAlipayReachesTheStandInWhichLeavesTheOrderUnpaid() throws Exception {
+        logIn();
+        Map<String, Object> order = unpaidOrder();
+        PaySourceType.setType(app, PaySourceType.SOURCE_FROM_KING);
+        Intent intent = new Intent(app, PaymentActivity.class).putExtra("orderId", "EC1001")
+                .putExtra("amount", 88f).putExtra("payFlag", 1);
+        final PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        assertEquals("￥88.0", ((TextView) screen.findViewById(R.id.price_tv)).getText().toString());
+
+        screen.findViewById(R.id.pay_ali_view).performClick();
+
+        await("the payment's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("0", Data.text(order, "status"));
+    }
+
+    @Test
+    public void ordersScreenListsTheUsersOrders() throws Exception {
+        logIn();
+        unpaidOrder();
+        final AllOrderActivity screen = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.order_recycler_view);
+
+        await("the orders", () -> list.getAdapter().getItemCount() > 0);
+        // one order: its header and footer (it has no lines)
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
