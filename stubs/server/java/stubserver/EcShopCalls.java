@@ -4,7 +4,8 @@
  * user's messages and their read state, the user's delivery addresses, the goods (lists, detail,
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
- * ecAddresses, ecGoods, ecStores, ecComments, ecCarts and ecOrders tables of data.json. Calls about
+ * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback and ecCompanies tables
+ * of data.json. Also the user's feedback and the project's companies (enterprise show). Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
  * name (mobile number) the call names.
  */
@@ -41,6 +42,9 @@ final class EcShopCalls {
         s.invoke("CREATE_ORDER", EcShopCalls::createOrder);
         s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
+        s.boss("ServiceSendFeedback", EcShopCalls::feedback);
+        s.boss("GetCompanySummary", EcShopCalls::companies);
+        s.boss("GetCompanyDetail", EcShopCalls::company);
     }
 
     /** The tickets of a phone with the status asked for; the context goes as JSON text in a string. */
@@ -460,5 +464,23 @@ final class EcShopCalls {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("orders", orders);
         return Answer.invokeOk(fields);
+    }
+
+    private static Answer feedback(Call c) {
+        if (c.str("description").trim().isEmpty()) return Answer.fail("FB001", "请填写反馈内容");
+        c.data.insert("ecFeedback", Data.pick(c.body, "userCode", "description", "contact"));
+        return Answer.ok("FB000", "", "");
+    }
+
+    private static Answer companies(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> co : c.data.table("ecCompanies")) list.add(Data.pick(co, "companyId", "companyName", "logo"));
+        return Answer.ok("", "", list);
+    }
+
+    private static Answer company(Call c) {
+        Map<String, Object> co = c.data.find("ecCompanies", "companyId", c.str("companyId"));
+        if (co == null) return Answer.fail("CO001", "企业不存在");
+        return Answer.ok("", "", co);
     }
 }

@@ -25,7 +25,7 @@ import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.json.JsonUtility;
 import cn.mm.lib.DateTimeUtility;
-import cn.mm.lib.ViewFinder;
+import cn.mm.utils.ViewFinder;
 import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSON;
