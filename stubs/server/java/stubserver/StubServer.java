@@ -72,6 +72,7 @@ public final class StubServer {
         MapsCalls.register(this);
         EcShopCalls.register(this);
         ShopCalls.register(this);
+        PropertyCalls.register(this);
         KingeeCalls.register(this);
         ParkCalls.register(this);
         GoldPalaceCalls.register(this);

@@ -101,7 +101,7 @@ public class ComplaintsActivity extends BaseActivity {
                             cb.setChecked(false);
                         }
                     }
-                } else {
+                } else if (serviceType == 1) {
                     serviceType = 0;
                 }
             }
@@ -118,7 +118,7 @@ public class ComplaintsActivity extends BaseActivity {
                             cb.setChecked(false);
                         }
                     }
-                } else {
+                } else if (serviceType == 2) {
                     serviceType = 0;
                 }
             }

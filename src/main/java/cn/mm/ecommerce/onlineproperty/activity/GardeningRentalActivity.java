@@ -72,10 +72,10 @@ public class GardeningRentalActivity extends BaseActivity {
 
     private void initView() {
         ViewFinder finder = new ViewFinder(mActivity);
-        companyNameTv = (TextView) finder.find(R.id_2.tv_gardening_rental_company_name);
-        companyNameEt = (EditText) finder.find(R.id_2.et_gardening_rental_company_name);
-        companyAddressTv = (TextView) finder.find(R.id_2.tv_gardening_rental_company_address);
-        companyAddressEt = (EditText) finder.find(R.id_2.et_gardening_rental_company_address);
+        companyNameTv = (TextView) finder.find(R.id.tv_gardening_rental_company_name);
+        companyNameEt = (EditText) finder.find(R.id.et_gardening_rental_company_name);
+        companyAddressTv = (TextView) finder.find(R.id.tv_gardening_rental_company_address);
+        companyAddressEt = (EditText) finder.find(R.id.et_gardening_rental_company_address);
         // For project type 3, the labels and hints change and the name field is prefilled, so it
         // passes verify without any typing.
         if (3 == Project.getInstance().getType()) {
@@ -85,11 +85,11 @@ public class GardeningRentalActivity extends BaseActivity {
             companyAddressTv.setText("详细地址");
             companyAddressEt.setHint("请填写详细地址");
         }
-        contactEt = (EditText) finder.find(R.id_2.et_gardening_rental_contact);
-        contactTelEt = (EditText) finder.find(R.id_2.et_gardening_rental_contact_tel);
-        contentEt = (EditText) finder.find(R.id_2.et_gardening_rental_content);
+        contactEt = (EditText) finder.find(R.id.et_gardening_rental_contact);
+        contactTelEt = (EditText) finder.find(R.id.et_gardening_rental_contact_tel);
+        contentEt = (EditText) finder.find(R.id.et_gardening_rental_content);
 
-        submitBtn = (Button) finder.find(R.id_2.btn_gardening_rental_submit);
+        submitBtn = (Button) finder.find(R.id.btn_gardening_rental_submit);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,8 +97,8 @@ public class GardeningRentalActivity extends BaseActivity {
             }
         });
 
-        cb1 = (CheckBox) finder.find(R.id_2.cb_gardening_rental_1);
-        cb2 = (CheckBox) finder.find(R.id_2.cb_gardening_rental_2);
+        cb1 = (CheckBox) finder.find(R.id.cb_gardening_rental_1);
+        cb2 = (CheckBox) finder.find(R.id.cb_gardening_rental_2);
         // Holding both boxes in one list lets each listener uncheck every other box, so the two
         // behave as a single choice.
         final List<CheckBox> cbs = new ArrayList<>();
@@ -116,7 +116,7 @@ public class GardeningRentalActivity extends BaseActivity {
                             cb.setChecked(false);
                         }
                     }
-                } else {
+                } else if (serviceType == 1) {
                     serviceType = 0;
                 }
             }
@@ -133,7 +133,7 @@ public class GardeningRentalActivity extends BaseActivity {
                             cb.setChecked(false);
                         }
                     }
-                } else {
+                } else if (serviceType == 2) {
                     serviceType = 0;
                 }
             }

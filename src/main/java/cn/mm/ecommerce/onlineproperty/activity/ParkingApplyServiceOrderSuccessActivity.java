@@ -61,7 +61,7 @@ public class ParkingApplyServiceOrderSuccessActivity extends BaseActivity {
         Intent intent = getIntent();
         // When "serviceOrder" is absent every field stays at its layout default, including the
         // service type name.
-        ServiceOrder serviceOrder = intent.getParcelableExtra("serviceOrder");
+        ServiceOrder serviceOrder = (ServiceOrder) intent.getSerializableExtra("serviceOrder");
         String serviceTypeName = intent.getStringExtra("serviceTypeName");
 
         if(serviceOrder != null){

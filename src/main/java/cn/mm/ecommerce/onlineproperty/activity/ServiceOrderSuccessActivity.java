@@ -57,7 +57,7 @@ public class ServiceOrderSuccessActivity extends BaseActivity {
 
     private void getData(){
         Intent intent = getIntent();
-        ServiceOrder serviceOrder = intent.getParcelableExtra("serviceOrder");
+        ServiceOrder serviceOrder = (ServiceOrder) intent.getSerializableExtra("serviceOrder");
         String serviceTypeName = intent.getStringExtra("serviceTypeName");
 
         if(serviceOrder != null){

@@ -112,14 +112,12 @@ public class WaterServiceActivity extends BaseActivity {
                     serviceType = 1;
                     for(CheckBox cb : cbs){
                         if(cb != cb1){
-                            // Unchecking another box fires its listener with false, which sets
-                            // serviceType to 0; that runs while this box's change is handled,
-                            // after serviceType = 1 was set, so the selection can be lost when
-                            // switching between boxes.
+                            // Unchecking another box fires its listener with false; it clears
+                            // serviceType only when the type is still its own.
                             cb.setChecked(false);
                         }
                     }
-                }else{
+                } else if (serviceType == 1) {
                     serviceType = 0;
                 }
             }
@@ -134,7 +132,7 @@ public class WaterServiceActivity extends BaseActivity {
                             cb.setChecked(false);
                         }
                     }
-                }else{
+                } else if (serviceType == 2) {
                     serviceType = 0;
                 }
             }
@@ -149,7 +147,7 @@ public class WaterServiceActivity extends BaseActivity {
                             cb.setChecked(false);
                         }
                     }
-                }else{
+                } else if (serviceType == 3) {
                     serviceType = 0;
                 }
             }
