@@ -1,0 +1,167 @@
+package cn.mm.park.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.mm.external.http.Urls;
+import cn.mm.external.utils.NotificationCenter;
+import cn.mm.hkairport.map.IndoorMapActivity;
+import cn.mm.utils.CommonUtils;
+import cn.mm.utils.Global;
+import cn.mm.utils.Prefs;
+
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import cn.mm.park.R;
+import stubserver.StubServer;
+
+/** The parking jobs through their screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkJobsTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
+        Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
+        app = RuntimeEnvironment.getApplication();
+        Global.setContext(app);
+        OkGo.init(app);
+        // the screens drop a tap that follows another within a moment (CommonUtils.isFastDoubleClick)
+        Field lastClick = CommonUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(Urls.HOST_PROPERTY);
+    }
+
+    private void login(String userCode) {
+        Prefs.with(app).write("user_code", userCode);
+        Prefs.with(app).write("ticket", "TICKET-" + userCode);
+    }
+
+    /** Runs the main looper until the screen starts another one. */
+    private static Intent nextStarted(Activity screen) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull("no screen was opened", next);
+        return next;
+    }
+
+    private static void waitForText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void findMyCarByPlateShowsWhereItStandsAndTheFee() throws Exception {
+        login("USER0001");
+        ParkFindActivity find = Robolectric.buildActivity(ParkFindActivity.class).setup().get();
+        ((EditText) find.findViewById(R.id.et_car_no)).setText("粤A12345");
+        tap(find.findViewById(R.id.btn_find_by_car_no));
+
+        Intent info = nextStarted(find);
+        assertEquals(ParkInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("POI1001", info.getStringExtra("POI_ID"));
+        assertEquals("粤A12345", Prefs.with(app).read("CAR_NO"));
+
+        ParkInfoActivity screen = Robolectric.buildActivity(ParkInfoActivity.class, info).setup().get();
+        waitForText((TextView) screen.findViewById(R.id.tv_amount), "20.0元");
+        assertEquals("粤A12345", ((TextView) screen.findViewById(R.id.tv_parking_info_car_no)).getText().toString());
+        assertEquals("B1", ((TextView) screen.findViewById(R.id.tv_park_no)).getText().toString());
+        assertEquals("2小时", ((TextView) screen.findViewById(R.id.tv_parking_during)).getText().toString());
+    }
+
+    @Test
+    public void payParkingHandsTheOrderAndFeeToThePayment() throws Exception {
+        login("USER0001");
+        ParkPayActivity pay = Robolectric.buildActivity(ParkPayActivity.class).setup().get();
+        ((EditText) pay.findViewById(R.id.et_car_no_)).setText("粤A67890");
+        tap(pay.findViewById(R.id.btn_find_by_car_no));
+        ParkInfoActivity screen = Robolectric.buildActivity(ParkInfoActivity.class, nextStarted(pay)).setup().get();
+        waitForText((TextView) screen.findViewById(R.id.tv_amount), "10.0元");
+
+        final List<Object[]> payments = new ArrayList<>();
+        NotificationCenter.NotificationCenterDelegate payment = new NotificationCenter.NotificationCenterDelegate() {
+            @Override
+            public void didReceivedNotification(int id, Object... args) {
+                payments.add(args);
+            }
+        };
+        NotificationCenter.getInstance().addObservers(payment, NotificationCenter.toParkPay);
+        try {
+            tap(screen.findViewById(R.id.btn_pay));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            NotificationCenter.getInstance().removeObserver(payment, NotificationCenter.toParkPay);
+        }
+        assertEquals(1, payments.size());
+        assertEquals("PORDER0002", payments.get(0)[1]);
+        assertEquals(10f, (Float) payments.get(0)[2], 0.001f);
+    }
+
+    @Test
+    public void aUserWithoutACarRegistersOneAndIsLedToTheMap() throws Exception {
+        login("USER0003");
+        MyCarActivity myCar = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        Intent register = nextStarted(myCar);
+        assertEquals(CarRegisterActivity.class.getName(), register.getComponent().getClassName());
+
+        CarRegisterActivity screen = Robolectric.buildActivity(CarRegisterActivity.class, register).setup().get();
+        ((EditText) screen.findViewById(R.id.car_regist_id_edit)).setText("粤C11111");
+        tap(screen.findViewById(R.id.tv_right_text));
+        Intent map = nextStarted(screen);
+        assertEquals(IndoorMapActivity.class.getName(), map.getComponent().getClassName());
+        assertTrue(map.getBooleanExtra("FROM_PARK", false));
+
+        Map<String, Object> car = server.data().find("cars", "userCode", "USER0003");
+        assertEquals("粤C11111", car.get("carcode"));
+        MyCarActivity again = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        waitForText((TextView) again.findViewById(R.id.car_id_view), "粤C11111");
+    }
+}
