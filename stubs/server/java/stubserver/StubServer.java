@@ -185,8 +185,18 @@ public final class StubServer {
             }
         }
         if (h == null) return notHandled(path);
-        return h.handle(new Call(rel, platform, Json.parseObject(form.get("context")), null,
+        return h.handle(new Call(rel, platform, context(form.get("context")), null,
                 Json.parseObject(form.get("checkKey")), files, data));
+    }
+
+    /** The boss-style context: an object as it is, a list (a body that is a JSON array) under "list". */
+    private static Map<String, Object> context(String text) {
+        if (text != null && text.trim().startsWith("[")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("list", Json.parse(text.trim()));
+            return m;
+        }
+        return Json.parseObject(text);
     }
 
     private static Answer notHandled(String what) {

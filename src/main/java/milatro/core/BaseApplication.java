@@ -27,4 +27,14 @@ public class BaseApplication extends Application {
         }
         sUiHandler.post(runnable);
     }
+
+    /** Runs the runnable on the main thread after the delay (milliseconds). */
+    public static void runOnUIThread(Runnable runnable, long delayMillis) {
+        synchronized (BaseApplication.class) {
+            if (sUiHandler == null) {
+                sUiHandler = new Handler(Looper.getMainLooper());
+            }
+        }
+        sUiHandler.postDelayed(runnable, delayMillis);
+    }
 }
