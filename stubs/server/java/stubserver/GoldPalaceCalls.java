@@ -27,8 +27,8 @@ final class GoldPalaceCalls {
         s.boss("lock/getKeyApplyList", GoldPalaceCalls::keyApplies);
         s.boss("lock/cancelKeyApply", GoldPalaceCalls::cancelKeyApply);
         s.boss("lock/getOwnerKeyUsers", GoldPalaceCalls::ownerKeyUsers);
-        s.boss("lock/getOwnerAllRooms", GoldPalaceCalls::ownerKeys);
-        s.boss("lock/getOwnerAllKeys", GoldPalaceCalls::ownerKeys);
+        s.boss("lock/getOwnerAllRooms", GoldPalaceCalls::ownerRooms);
+        s.boss("lock/getOwnerAllKeys", GoldPalaceCalls::ownerKeysOfRoom);
         s.boss("lock/sendKeyOwnerForUser", GoldPalaceCalls::sendKeys);
         s.boss("lock/cancelKeyAssigned", GoldPalaceCalls::cancelKeys);
         s.boss("lock/checkAuthCode", GoldPalaceCalls::checkAuthCode);
@@ -185,13 +185,53 @@ final class GoldPalaceCalls {
         return Answer.ok("LOCK300", "", out);
     }
 
-    /** The keys an owner holds of their own (and may give), of a room when roomId is named. */
-    private static Answer ownerKeys(Call c) {
+    /** The keys an owner (userCode) holds of their own, and so may give. */
+    private static List<Map<String, Object>> ownKeys(Call c) {
         String owner = c.str("userCode");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> k : c.data.select("keys", "userCode", owner, "receiverUserCode", owner)) {
-            Map<String, Object> key = withLock(c.data, k);
-            if (c.str("roomId").isEmpty() || c.str("roomId").equals(Data.text(key, "roomId"))) out.add(key);
+            out.add(withLock(c.data, k));
+        }
+        return out;
+    }
+
+    /** The room of a key's lock (by building and room name), or null for a lock of no room. */
+    private static Map<String, Object> roomOf(Data data, Map<String, Object> key) {
+        if (Data.text(key, "roomName").isEmpty()) return null;
+        for (Map<String, Object> r : data.select("gpRooms", "buildingName", Data.text(key, "buildingName"), "roomName", Data.text(key, "roomName"))) {
+            return r;
+        }
+        return null;
+    }
+
+    /** The rooms an owner holds keys of, one BeaconKey each (roomId, geoName…). */
+    private static Answer ownerRooms(Call c) {
+        Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
+        for (Map<String, Object> k : ownKeys(c)) {
+            Map<String, Object> room = roomOf(c.data, k);
+            if (room == null || rooms.containsKey(Data.text(room, "roomId"))) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("roomId", room.get("roomId"));
+            m.put("roomName", room.get("roomName"));
+            m.put("buildingName", room.get("buildingName"));
+            m.put("projectId", k.get("projectId"));
+            m.put("projectName", k.get("projectName"));
+            m.put("geoName", Data.text(k, "projectName") + " " + Data.text(room, "buildingName") + " " + Data.text(room, "roomName"));
+            rooms.put(Data.text(room, "roomId"), m);
+        }
+        return Answer.ok("LOCK300", "", new ArrayList<>(rooms.values()));
+    }
+
+    /** The keys an owner may give for a room (roomId): the locks of its building, none chosen yet. */
+    private static Answer ownerKeysOfRoom(Call c) {
+        Map<String, Object> room = c.data.find("gpRooms", "roomId", c.str("roomId"));
+        if (room == null) return Answer.fail("LOCK303", "房间不存在");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> k : ownKeys(c)) {
+            if (!Data.text(k, "buildingName").equals(Data.text(room, "buildingName"))) continue;
+            k.put("roomId", room.get("roomId"));
+            k.put("active", false);
+            out.add(k);
         }
         return Answer.ok("LOCK300", "", out);
     }

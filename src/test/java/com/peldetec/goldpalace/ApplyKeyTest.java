@@ -12,8 +12,6 @@ import android.widget.ListView;
 
 import com.lzy.goldpalace.R;
 import com.peldetec.goldpalace.activity.AccessibilityActivity;
-import com.peldetec.goldpalace.activity.ListPickerActivity;
-import com.peldetec.goldpalace.activity.LocationPicker2Activity;
 import com.peldetec.goldpalace.datamodel.ONCPRoomPO;
 
 import org.junit.Rule;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -40,41 +37,21 @@ public class ApplyKeyTest {
         last.setLong(null, Long.MIN_VALUE / 2);
     }
 
-    /** Runs the activity the screen opened for a result, lets it pick, and hands the result back. */
-    private static void pickIn(Activity screen, PickStep step) throws Exception {
-        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
-        Class<? extends Activity> type = opened.intent.getComponent().getClassName().equals(ListPickerActivity.class.getName())
-                ? ListPickerActivity.class : LocationPicker2Activity.class;
-        Activity picker = Robolectric.buildActivity(type, opened.intent).setup().get();
-        step.pick(picker);
-        ShadowActivity sp = shadowOf(picker);
-        assertTrue(picker.isFinishing());
-        shadowOf(screen).receiveResult(opened.intent, sp.getResultCode(), sp.getResultIntent());
-    }
-
-    interface PickStep {
-        void pick(Activity picker) throws Exception;
-    }
-
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void anApplicationForARoomReachesTheServer() throws Exception {
         AccessibilityActivity screen = Robolectric.setupActivity(AccessibilityActivity.class);
 
         screen.findViewById(R.id.choose_community_item).performClick();
-        pickIn(screen, picker -> {
+        GoldPalaceServer.answerNextStarted(screen, picker -> {
             final ListView rooms = (ListView) picker.findViewById(R.id.branch_2_list_view);
             assertTrue(GoldPalaceServer.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 4));
             ListAdapter a = rooms.getAdapter();
             for (int i = 0; i < a.getCount(); i++) {
-                if ("1201".equals(((ONCPRoomPO) a.getItem(i)).getRoomName()) && a.getItemViewType(i) == 0) clickRow(rooms, i);
+                if ("1201".equals(((ONCPRoomPO) a.getItem(i)).getRoomName()) && a.getItemViewType(i) == 0) GoldPalaceServer.clickRow(rooms, i);
             }
         });
         screen.findViewById(R.id.rl_accessibility_select_user_type).performClick();
-        pickIn(screen, picker -> clickRow((ListView) picker.findViewById(R.id.picker_list_view), 1));
+        GoldPalaceServer.answerNextStarted(screen, picker -> GoldPalaceServer.clickRow((ListView) picker.findViewById(R.id.picker_list_view), 1));
         ((EditText) screen.findViewById(R.id.et_accessibility_owner_user_name)).setText("张三");
         ((EditText) screen.findViewById(R.id.et_accessibility_owner_user_mobile)).setText("13800000001");
         screen.findViewById(R.id.btn_apply_permission).performClick();

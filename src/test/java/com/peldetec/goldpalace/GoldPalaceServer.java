@@ -41,6 +41,31 @@ public class GoldPalaceServer extends ExternalResource {
         System.clearProperty(Urls.HOST_PROPERTY);
     }
 
+    /** What a test does on a screen that another opened for a result. */
+    public interface Step {
+        void on(android.app.Activity screen) throws Exception;
+    }
+
+    /**
+     * Runs the screen that the given one opened last for a result, lets the step act on it, and
+     * hands its result back to the opener.
+     */
+    @SuppressWarnings("unchecked")
+    public static void answerNextStarted(android.app.Activity opener, Step step) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(opener).getNextStartedActivityForResult();
+        Class<? extends android.app.Activity> type =
+                (Class<? extends android.app.Activity>) Class.forName(opened.intent.getComponent().getClassName());
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(type, opened.intent).setup().get();
+        step.on(screen);
+        if (!screen.isFinishing()) throw new AssertionError(type.getSimpleName() + " did not close");
+        shadowOf(opener).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps a row of a list as a user does. */
+    public static void clickRow(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
     /** Runs the main looper until the condition holds (or 10 s pass); true when it held. */
     public static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
