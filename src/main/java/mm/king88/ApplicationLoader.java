@@ -356,8 +356,9 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         // beacon Stop
         KeysDaoUtils.clear(this);
         if (mRegionBootstrap != null) {
+            // disable() stops monitoring each of the bootstrap's regions (the library has no
+            // clearRegion()); the bootstrap itself is dropped below.
             mRegionBootstrap.disable();
-            mRegionBootstrap.clearRegion();
             BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
             beaconManager.removeAllMonitorNotifiers();
             // After disabling and removing the notifiers, the beacon service is also stopped, and
