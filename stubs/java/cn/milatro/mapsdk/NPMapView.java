@@ -79,7 +79,6 @@ public class NPMapView extends View {
     private int facilityCategory = -1;
     private NPMapViewMode mode = NPMapViewMode.NPMapViewModeDefault;
     private double rotation;
-    private float downX, downY;
 
     public NPMapView(Context context) {
         super(context);
@@ -438,8 +437,6 @@ public class NPMapView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = event.getX();
-            downY = event.getY();
             return true;
         }
         if (event.getAction() == MotionEvent.ACTION_UP && mapInfo != null && getWidth() > 0 && getHeight() > 0) {

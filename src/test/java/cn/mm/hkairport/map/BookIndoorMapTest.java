@@ -17,8 +17,7 @@ import com.lanvatec.psharelib.BleHelper;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,29 +36,23 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapApplication.class)
 public class BookIndoorMapTest {
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(Urls.HOST_PROPERTY);
+    @Before
+    public void pointAtServer() throws Exception {
+        server = IndoorMapTest.server();
     }
 
     @After
     public void clearLocks() {
         BleHelper.clearRange();
+        System.clearProperty(Urls.HOST_PROPERTY);
     }
 
     /** The map of space B1-00n (data.json parkingSpaces) in the given booking status (0 free, 2 booked). */
     private static BookIndoorMapActivity openSpace(int status, int n) throws Exception {
         IndoorMapTest.forgetLastClick();
-        Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
+        Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);  // its hosts anew, from mm.host
         OkGo.init(RuntimeEnvironment.getApplication());
         Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0001");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BookIndoorMapActivity.class)

@@ -29,8 +29,7 @@ import com.milatro.maps.entity.PoiItem;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,24 +52,32 @@ import stubserver.StubServer;
 public class IndoorMapTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    /**
+     * One stand-in server for all map tests of the run: the map module's HTTP engines are
+     * process-wide and keep the address they were first built with.
+     */
+    static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            final StubServer s = server;
+            Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        }
         System.setProperty("mm.host", server.baseUrl());
+        return server;
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("mm.host");
+    @Before
+    public void pointAtServer() throws Exception {
+        server();
     }
 
     /**
-     * The shop pictures load through Picasso's process-wide instance; it is dropped after each test
-     * so that tests which set their own (HttpEngine.init) can still do so.
+     * Leaves the process as other tests expect it: no mm.host, and no Picasso instance (the shop
+     * pictures load through Picasso's process-wide one; tests calling HttpEngine.init set their own).
      */
     @After
-    public void dropPicassoInstance() throws Exception {
+    public void cleanUp() throws Exception {
+        System.clearProperty("mm.host");
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
