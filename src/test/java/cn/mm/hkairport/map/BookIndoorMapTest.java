@@ -3,14 +3,20 @@ package cn.mm.hkairport.map;
 import static cn.mm.hkairport.map.IndoorMapTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.milatro.mapsdk.NPMapView;
 import cn.mm.external.http.Urls;
 import cn.mm.hkairport.MapApplication;
 import cn.mm.hkairport.R;
+import cn.mm.hkairport.wheelview.WheelView;
 import cn.mm.utils.Prefs;
 
 import com.lanvatec.psharelib.BleHelper;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -73,6 +80,37 @@ public class BookIndoorMapTest {
         await("the booking", a::isFinishing);
         Map<String, Object> booking = server.data().find("parkingBookings", "lockId", "PLOCK0001");
         assertEquals("USER0001", booking.get("userCode"));
+    }
+
+    @Test
+    public void arrivalTimePickedOnTheWheelsIsSentWithTheBooking() throws Exception {
+        final BookIndoorMapActivity a = openSpace(0, 3);
+        a.findViewById(R.id.tv_reach_time).performClick();
+        View picker = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView hours = (WheelView) picker.findViewById(R.id.wv_hour);
+        WheelView minutes = (WheelView) picker.findViewById(R.id.wv_minite);
+        int hour = (hours.getCurrentItem() + 1) % 24;
+        drag(hours, -1);
+        assertEquals(hour, hours.getCurrentItem());
+        String time = String.format("%02d:%02d", hour, minutes.getCurrentItem() + 1);
+        picker.findViewById(R.id.tv_date_sure).performClick();
+        assertEquals(time, ((TextView) a.findViewById(R.id.tv_reach_time)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // a moment later
+        a.findViewById(R.id.tv_book_parking).performClick();
+        await("the booking", a::isFinishing);
+        String date = (String) server.data().find("parkingBookings", "lockId", "PLOCK0003").get("bookingDate");
+        assertTrue(date, date.endsWith(" " + time + ":00"));
+    }
+
+    /** Drags the wheel up (rows < 0: to later items) by whole rows. */
+    private static void drag(WheelView wheel, int rows) {
+        int row = wheel.getChildAt(0).getHeight() > 0 ? wheel.getChildAt(0).getHeight() : 1;
+        long t = SystemClock.uptimeMillis();
+        float y = 100;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + rows * row, 0));
     }
 
     @Test

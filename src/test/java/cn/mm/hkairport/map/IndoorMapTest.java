@@ -188,6 +188,11 @@ public class IndoorMapTest {
         PoiItem found = (PoiItem) results.getItemAtPosition(position(results, "金88咖啡"));
         assertEquals("1F", found.getFloor_name());
         assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+
+        box.setText("没有这家店");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+        assertEquals("No results found", ((TextView) search.findViewById(R.id.tv_footer)).getText().toString());
     }
 
     @Test
