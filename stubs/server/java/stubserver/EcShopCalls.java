@@ -4,8 +4,9 @@
  * user's messages and their read state, the user's delivery addresses, the goods (lists, detail,
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
- * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback and ecCompanies tables
- * of data.json. Also the user's feedback and the project's companies (enterprise show). Calls about
+ * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
+ * and ecPointsCoupons tables of data.json. Also the user's feedback, the project's companies
+ * (enterprise show), the member points of a phone and the coupons they buy. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
  * name (mobile number) the call names.
  */
@@ -43,6 +44,9 @@ final class EcShopCalls {
         s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
+        s.boss("king88/getamountIntegralAsJson", EcShopCalls::points);
+        s.boss("king88/getintegralStocksAsJson", EcShopCalls::pointsCoupons);
+        s.boss("king88/getintegralToStockAsJson", EcShopCalls::exchangePoints);
         s.boss("GetCompanySummary", EcShopCalls::companies);
         s.boss("GetCompanyDetail", EcShopCalls::company);
     }
@@ -482,5 +486,66 @@ final class EcShopCalls {
         Map<String, Object> co = c.data.find("ecCompanies", "companyId", c.str("companyId"));
         if (co == null) return Answer.fail("CO001", "企业不存在");
         return Answer.ok("", "", co);
+    }
+
+    /** Member points of a phone: the balance and this month's points. */
+    private static Answer points(Call c) {
+        Map<String, Object> p = c.data.find("ecPoints", "phoneNumber", c.str("phoneNumber"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("resultCode", p == null ? 0 : 1);
+        result.put("message", p == null ? "非会员" : "");
+        result.put("amount", p == null ? 0 : p.get("amount"));
+        result.put("cmAmount", p == null ? 0 : p.get("cmAmount"));
+        return Answer.ok("", "", result);
+    }
+
+    private static Answer pointsCoupons(Call c) {
+        List<Map<String, Object>> tickets = new ArrayList<>();
+        for (Map<String, Object> t : c.data.table("ecPointsCoupons")) tickets.add(t);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("resultCode", 1);
+        result.put("message", "");
+        result.put("tickets", tickets);
+        return Answer.ok("", "", result);
+    }
+
+    /**
+     * Points for a coupon: with enough points and stock the points go down by its price, the stock
+     * by one and the phone holds a new unused ticket (answered with its uuid); with too few points
+     * no uuid comes back.
+     */
+    private static Answer exchangePoints(Call c) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        synchronized (c.data) {
+            Map<String, Object> p = c.data.find("ecPoints", "phoneNumber", c.str("phoneNumber"));
+            Map<String, Object> coupon = c.data.find("ecPointsCoupons", "ticketNo", c.str("ticketNo"));
+            if (p == null || coupon == null) {
+                result.put("resultCode", 0);
+                result.put("message", p == null ? "非会员" : "优惠券不存在");
+                return Answer.ok("", "", result);
+            }
+            int amount = (int) num(p, "amount");
+            int price = (int) num(coupon, "ticketIntegral");
+            int stock = Integer.parseInt(Data.text(coupon, "ticketStock").isEmpty() ? "0" : Data.text(coupon, "ticketStock"));
+            result.put("resultCode", 1);
+            if (amount < price || stock <= 0) {
+                result.put("message", stock <= 0 ? "已兑完" : "积分不足");
+                result.put("amount", amount);
+                result.put("ticketUuid", "");
+                return Answer.ok("", "", result);
+            }
+            p.put("amount", amount - price);
+            coupon.put("ticketStock", String.valueOf(stock - 1));
+            String uuid = c.data.newId("TK");
+            Map<String, Object> ticket = new LinkedHashMap<>(coupon);
+            ticket.put("phoneNumber", c.str("phoneNumber"));
+            ticket.put("status", "0");
+            ticket.put("ticketUuid", uuid);
+            c.data.insert("ecTickets", ticket);
+            result.put("message", "");
+            result.put("amount", amount - price);
+            result.put("ticketUuid", uuid);
+        }
+        return Answer.ok("", "", result);
     }
 }
