@@ -5,8 +5,9 @@
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
- * and ecPointsCoupons tables of data.json. Also the user's feedback, the project's companies
- * (enterprise show), the member points of a phone and the coupons they buy. Calls about
+ * ecPointsCoupons and ecActivityMarks tables of data.json. Also the user's feedback, the project's
+ * companies (enterprise show), the member points of a phone and the coupons they buy, and the
+ * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
  * name (mobile number) the call names.
  */
@@ -45,6 +46,11 @@ final class EcShopCalls {
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
         s.boss("king88/getamountIntegralAsJson", EcShopCalls::points);
+        s.boss("activity/joinActivity", c -> activityMark(c, "join", true));
+        s.boss("activity/cancelJoin", c -> activityMark(c, "join", false));
+        s.boss("activity/attentionActivity", c -> activityMark(c, "attention", true));
+        s.boss("activity/cancelAttention", c -> activityMark(c, "attention", false));
+        s.boss("activity/myActivity", EcShopCalls::myActivities);
         s.boss("king88/getintegralStocksAsJson", EcShopCalls::pointsCoupons);
         s.boss("king88/getintegralToStockAsJson", EcShopCalls::exchangePoints);
         s.boss("GetCompanySummary", EcShopCalls::companies);
@@ -547,5 +553,57 @@ final class EcShopCalls {
             result.put("ticketUuid", uuid);
         }
         return Answer.ok("", "", result);
+    }
+
+    /** Joins ("join") or follows ("attention") an activity of the activities table, or undoes it. */
+    private static Answer activityMark(Call c, String kind, boolean on) {
+        String user = c.str("userCode");
+        if (user.isEmpty() || c.data.find("users", "userCode", user) == null) return Answer.fail("ACT401", "请先登录");
+        synchronized (c.data) {
+            if (c.data.find("activities", "id", c.str("activityId")) == null) return Answer.fail("ACT404", "活动不存在");
+            List<Map<String, Object>> marks = c.data.select("ecActivityMarks", "userCode", user,
+                    "activityId", c.str("activityId"), "kind", kind);
+            if (on && marks.isEmpty()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("userCode", user);
+                m.put("activityId", c.str("activityId"));
+                m.put("kind", kind);
+                c.data.insert("ecActivityMarks", m);
+            } else if (!on) {
+                c.data.table("ecActivityMarks").removeAll(marks);
+            }
+        }
+        return Answer.ok("SHOPACT000", "", "");
+    }
+
+    /** The activities a user joined, of one state: type 0 not started, 1 going on, 2 ended. */
+    private static Answer myActivities(Call c) {
+        String user = c.str("userCode");
+        int type = c.integer("type", 1);
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> data = new ArrayList<>();
+        synchronized (c.data) {
+            for (Map<String, Object> m : c.data.select("ecActivityMarks", "userCode", user, "kind", "join")) {
+                Map<String, Object> a = c.data.find("activities", "id", Data.text(m, "activityId"));
+                if (a == null) continue;
+                long start = Long.parseLong(Data.text(a, "startTime"));
+                long end = Long.parseLong(Data.text(a, "endTime"));
+                int state = now < start ? 0 : now < end ? 1 : 2;
+                if (state != type) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("activityId", a.get("id"));
+                item.put("name", a.get("title"));
+                item.put("imageId", a.get("imageId"));
+                item.put("joinCount", c.data.select("ecActivityMarks", "activityId", Data.text(a, "id"), "kind", "join").size());
+                item.put("hasTime", Math.max(0, end - now));
+                item.put("joinStatus", 1);
+                item.put("attentionStatus", c.data.select("ecActivityMarks", "userCode", user,
+                        "activityId", Data.text(a, "id"), "kind", "attention").isEmpty() ? 0 : 1);
+                data.add(item);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("data", data);
+        return Answer.okObject("", "", result);
     }
 }
