@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.adapter.GoodsListAdapter;
 import cn.mm.ecommerce.datamodel.StoreShoppingCartInfo;
+import cn.mm.external.widget.HorizontalNumberPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ import java.util.Map;
 
 import mm.cn.ecommerce.R;
 
-/** Goods: a category's list, a commodity's detail, adding it to the cart, settling the cart. */
+/** Goods: a category's list, a commodity's detail, adding it to the cart, editing and settling the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAndCartTest extends ShopScreenTestBase {
 
@@ -57,20 +60,47 @@ public class GoodsAndCartTest extends ShopScreenTestBase {
         assertEquals("1", stubserver.Data.text(line, "qty"));
     }
 
+    private void cartLine(int id, int commodityId, int qty) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", id);
+        line.put("userName", "13800000001");
+        line.put("commodityId", commodityId);
+        line.put("color", -1);
+        line.put("spec", -1);
+        line.put("qty", qty);
+        line.put("type", 1);
+        line.put("relative_id", commodityId);
+        server.data().insert("ecCarts", line);
+    }
+
+    @Test
+    public void editingTheCartChangesAQuantityAndDeletesALine() throws Exception {
+        logIn();
+        cartLine(7, 101, 2);
+        cartLine(8, 102, 1);
+        final ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.products_list_view);
+        await("the cart", () -> list.getAdapter().getItemCount() == 3); // the store, its 2 lines
+
+        ((ViewGroup) screen.findViewById(R.id.nav_menu)).getChildAt(0).performClick(); // 编辑
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2400);
+        HorizontalNumberPicker picker = (HorizontalNumberPicker) list.getChildAt(1).findViewById(R.id.horizontal_number_picker1);
+        picker.getChildAt(2).performClick(); // + on the first line
+        await("the new quantity", () -> "3".equals(stubserver.Data.text(server.data().find("ecCarts", "id", "7"), "qty")));
+
+        list.layout(0, 0, 720, 2400);
+        list.getChildAt(2).findViewById(R.id.commodity_del_btn).performClick(); // delete the second line
+        await("the deletion", () -> server.data().find("ecCarts", "id", "8") == null);
+        assertEquals(1, server.data().table("ecCarts").size());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void cartSettlesTheChosenLinesIntoTheOrderScreen() throws Exception {
         logIn();
-        Map<String, Object> line = new LinkedHashMap<>();
-        line.put("id", 7);
-        line.put("userName", "13800000001");
-        line.put("commodityId", 101);
-        line.put("color", -1);
-        line.put("spec", -1);
-        line.put("qty", 2);
-        line.put("type", 1);
-        line.put("relative_id", 101);
-        server.data().insert("ecCarts", line);
+        cartLine(7, 101, 2);
         final ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.products_list_view);
 
