@@ -73,6 +73,7 @@ public final class StubServer {
         EcShopCalls.register(this);
         ShopCalls.register(this);
         PropertyCalls.register(this);
+        DailyAVCalls.register(this);
         KingeeCalls.register(this);
         ParkCalls.register(this);
         GoldPalaceCalls.register(this);

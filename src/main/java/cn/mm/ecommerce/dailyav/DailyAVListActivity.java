@@ -45,7 +45,7 @@ public class DailyAVListActivity extends BaseActivity implements DailyAVListView
     }
 
     private void initView() {
-        RecyclerView rv = findViewById(R.id.rv_daily_av);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_daily_av);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(linearLayoutManager);
