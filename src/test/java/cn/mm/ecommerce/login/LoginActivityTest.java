@@ -74,4 +74,14 @@ public class LoginActivityTest {
                 ShadowToast.getTextOfLatestToast());
         assertTrue(prefs().read("user_code", "").isEmpty());
     }
+
+    @Test
+    public void alipaySignInIsRefusedAndNobodyIsLoggedIn() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.iv_login_ali).performClick();
+        Backend.await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(prefs().read("user_code", "").isEmpty());
+        assertFalse(a.isFinishing());
+    }
 }
