@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the maker's server, not to be had): part of stubs/server.
  * The daily audio and video of king88 (cn.mm.ecommerce.dailyav.requestitem): the scheduled list
  * (those whose day has come, newest first, one page), the newest one, one by id. Data: dailyAVs.
- * Reply code KING88100, as DailyAVRepository checks; KING88101 when there is none.
+ * Reply code KING88100, as DailyAVRepository checks (the context an object: Convert.fromBoss reads
+ * it so); KING88101 when there is none.
  */
 package stubserver;
 
@@ -50,12 +51,12 @@ final class DailyAVCalls {
     private static Answer newest(Call c) {
         List<Map<String, Object>> all = scheduled(c);
         if (all.isEmpty()) return Answer.ok("KING88101", "暂无每日视听", "");
-        return Answer.ok("KING88100", "", shown(all.get(0)));
+        return Answer.okObject("KING88100", "", shown(all.get(0)));
     }
 
     private static Answer one(Call c) {
         Map<String, Object> av = c.data.find("dailyAVs", "id", c.str("id"));
         if (av == null) return Answer.ok("KING88101", "暂无每日视听", "");
-        return Answer.ok("KING88100", "", shown(av));
+        return Answer.okObject("KING88100", "", shown(av));
     }
 }

@@ -3,7 +3,8 @@
  * The mall's shop directory (cn.mm.ecommerce.shop.invokeitem and SubmitShopComment): shop lists by
  * format, floor and order, recommended shops, a shop's detail with the asking user's praise and
  * collection, comments (posted with pictures), praise and collection (each call toggles), the
- * building's floors. Data: mallShops, shopComments, shopPraises, shopCollections (and floors).
+ * building's floors; the online mall's four home tiles (getShopOLMall, data shopOLMalls, SHOPI100).
+ * Data: mallShops, shopComments, shopPraises, shopCollections (and floors).
  * Reply codes are those ShopDataRepository checks: SHOPI010 lists, SHOPI400 recommended, SHOPI000
  * detail, SHOPI210/SHOPI212 praised/unpraised, SHOPI200/SHOPI202 collected/uncollected, SHOPI302
  * comment posted, MAINDATA103 floors.
@@ -31,6 +32,7 @@ final class ShopCalls {
         s.boss("submitUserCollection", c -> toggle(c, "shopCollections", "SHOPI200", "SHOPI202"));
         s.boss("getCollectionShopsByUserCode", ShopCalls::collected);
         s.boss("GetFloorByBuilding", ShopCalls::floors);
+        s.boss("getShopOLMall", ShopCalls::onlineMall);
     }
 
     /** A shop as lists show it (Shop, RecommendShop). */
@@ -190,5 +192,12 @@ final class ShopCalls {
         List<Map<String, Object>> shown = new ArrayList<>();
         for (Map<String, Object> f : out) shown.add(Data.pick(f, "floorId", "floorName", "floorType"));
         return Answer.okObject("MAINDATA103", "", shown);
+    }
+
+    /** getShopOLMall: the online mall's home tiles in their order (ShopOLMall: type, title, content, image). */
+    private static Answer onlineMall(Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : c.data.table("shopOLMalls")) out.add(Data.pick(m, "type", "title", "content", "image"));
+        return Answer.okObject("SHOPI100", "", out);
     }
 }
