@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's backend (the maker's server, not to be had): part of stubs/server.
- * The calls of the King88 mall screens (cn.mm.kingee): the shake reward (king88/getShakeResult).
+ * The calls of the King88 mall screens (cn.mm.kingee): the shake reward (king88/getShakeResult), and
+ * the search page's shops and activities: by part of their name (getShopByFuzzy), the shops with
+ * offers, i.e. whose online store has coupons (getShopDiscounts), and the shops by number of praises
+ * (getShopPopularitys). Shops are ShopCalls' mallShops, activities the table activities.
  * Contexts go as objects: the screens read them both through JsonBossCallback and Convert.fromBoss.
  */
 package stubserver;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,6 +21,9 @@ final class KingeeCalls {
 
     static void register(StubServer s) {
         s.boss("getShakeResult", KingeeCalls::shakeResult);
+        s.boss("getShopByFuzzy", KingeeCalls::shopByFuzzy);
+        s.boss("getShopDiscounts", KingeeCalls::shopDiscounts);
+        s.boss("getShopPopularitys", KingeeCalls::shopPopularitys);
     }
 
     /**
@@ -48,5 +55,59 @@ final class KingeeCalls {
         ctx.put("ratio", ratio);
         ctx.put("remainNum", daily - used - 1);
         return Answer.okObject("SHAKE100", "", ctx);
+    }
+
+    /**
+     * Shops of the building and activities of the project whose names hold the text, read as
+     * SearchResult {activitys, shops}; an activity's hasTime is what is left of it in milliseconds.
+     */
+    private static Answer shopByFuzzy(Call c) {
+        String text = c.str("shopName").trim();
+        List<Map<String, Object>> shops = new ArrayList<>();
+        List<Map<String, Object>> activities = new ArrayList<>();
+        if (!text.isEmpty()) {
+            for (Map<String, Object> r : c.data.select("mallShops", "buildingId", c.str("buildingId"))) {
+                if (Data.text(r, "shopName").contains(text)) shops.add(r);
+            }
+            long now = System.currentTimeMillis();
+            for (Map<String, Object> r : c.data.select("activities", "projectId", c.str("projectId"))) {
+                if (!Data.text(r, "title").contains(text)) continue;
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("activityId", Data.text(r, "id"));
+                a.put("name", Data.text(r, "title"));
+                a.put("imageId", Data.text(r, "imageId"));
+                a.put("joinCount", 0);
+                a.put("hasTime", Long.parseLong(Data.text(r, "endTime")) - now);
+                activities.add(a);
+            }
+        }
+        Map<String, Object> ctx = new LinkedHashMap<>();
+        ctx.put("activitys", activities);
+        ctx.put("shops", shops);
+        return Answer.okObject("SHOPI100", "", ctx);
+    }
+
+    /** The shops whose online store (virtualShopId) has coupons. */
+    private static Answer shopDiscounts(Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : c.data.table("mallShops")) {
+            String store = Data.text(r, "virtualShopId");
+            if (!store.isEmpty() && !c.data.select("coupons", "storeId", store).isEmpty()) out.add(r);
+        }
+        return Answer.okObject("SHOPI100", "", out);
+    }
+
+    /** The shops that have praises, most praised first. */
+    private static Answer shopPopularitys(final Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : c.data.table("mallShops")) {
+            if (praises(c, r) > 0) out.add(r);
+        }
+        out.sort((a, b) -> praises(c, b) - praises(c, a));
+        return Answer.okObject("SHOPI100", "", out);
+    }
+
+    private static int praises(Call c, Map<String, Object> shop) {
+        return c.data.select("shopPraises", "shopId", Data.text(shop, "shopId")).size();
     }
 }
