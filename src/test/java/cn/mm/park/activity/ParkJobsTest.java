@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mm.external.http.Urls;
 import cn.mm.external.utils.NotificationCenter;
+import cn.mm.hkairport.map.BookIndoorMapActivity;
 import cn.mm.hkairport.map.IndoorMapActivity;
 import cn.mm.utils.CommonUtils;
 import cn.mm.utils.Global;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -60,6 +64,14 @@ public class ParkJobsTest {
         Field lastClick = CommonUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+    }
+
+    /** Taps a row of a list (the lists take taps through RVHItemClickListener). */
+    private static void tapRow(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void tap(View view) {
@@ -163,5 +175,41 @@ public class ParkJobsTest {
         assertEquals("粤C11111", car.get("carcode"));
         MyCarActivity again = Robolectric.buildActivity(MyCarActivity.class).setup().get();
         waitForText((TextView) again.findViewById(R.id.car_id_view), "粤C11111");
+    }
+
+    @Test
+    public void theParkTileOfAUserWithACarOpensTheMapAndKeepsThePlate() throws Exception {
+        login("USER0001");
+        ParkMainActivity main = Robolectric.buildActivity(ParkMainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_park));
+        Intent map = nextStarted(main);
+        assertEquals(IndoorMapActivity.class.getName(), map.getComponent().getClassName());
+        assertTrue(map.getBooleanExtra("FROM_PARK", false));
+        assertEquals("粤A12345", Prefs.with(app).read("CAR_NO"));
+    }
+
+    @Test
+    public void bookASpaceFromTheListOfFreeAndBookedOnes() throws Exception {
+        login("USER0001");
+        BookParkListActivity screen = Robolectric.buildActivity(BookParkListActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_park_list);
+        for (int i = 0; i < 250 && list.getChildCount() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getChildCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_book_status).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_book_status).getVisibility());
+
+        tapRow(list, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("该车位已被预订！", ShadowToast.getTextOfLatestToast());
+
+        tapRow(list, 0);
+        Intent book = nextStarted(screen);
+        assertEquals(BookIndoorMapActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(0, book.getIntExtra("status", -1));
+        assertEquals("PLOCK0001", book.getStringExtra("lockId"));
+        assertEquals("POI2001", book.getStringExtra("poiId"));
     }
 }
