@@ -4,6 +4,8 @@
  * the search page's shops and activities: by part of their name (getShopByFuzzy), the shops with
  * offers, i.e. whose online store has coupons (getShopDiscounts), and the shops by number of praises
  * (getShopPopularitys). Shops are ShopCalls' mallShops, activities the table activities.
+ * Also the home page's banners (getBannerInfo, from kingBanners) and its recommended activities
+ * (activity/getActivityRecommend: the project's activities not yet over).
  * Contexts go as objects: the screens read them both through JsonBossCallback and Convert.fromBoss.
  */
 package stubserver;
@@ -24,6 +26,8 @@ final class KingeeCalls {
         s.boss("getShopByFuzzy", KingeeCalls::shopByFuzzy);
         s.boss("getShopDiscounts", KingeeCalls::shopDiscounts);
         s.boss("getShopPopularitys", KingeeCalls::shopPopularitys);
+        s.boss("getBannerInfo", KingeeCalls::banners);
+        s.boss("activity/getActivityRecommend", KingeeCalls::recommendActivities);
     }
 
     /**
@@ -69,16 +73,8 @@ final class KingeeCalls {
             for (Map<String, Object> r : c.data.select("mallShops", "buildingId", c.str("buildingId"))) {
                 if (Data.text(r, "shopName").contains(text)) shops.add(r);
             }
-            long now = System.currentTimeMillis();
             for (Map<String, Object> r : c.data.select("activities", "projectId", c.str("projectId"))) {
-                if (!Data.text(r, "title").contains(text)) continue;
-                Map<String, Object> a = new LinkedHashMap<>();
-                a.put("activityId", Data.text(r, "id"));
-                a.put("name", Data.text(r, "title"));
-                a.put("imageId", Data.text(r, "imageId"));
-                a.put("joinCount", 0);
-                a.put("hasTime", Long.parseLong(Data.text(r, "endTime")) - now);
-                activities.add(a);
+                if (Data.text(r, "title").contains(text)) activities.add(activity(r));
             }
         }
         Map<String, Object> ctx = new LinkedHashMap<>();
@@ -109,5 +105,36 @@ final class KingeeCalls {
 
     private static int praises(Call c, Map<String, Object> shop) {
         return c.data.select("shopPraises", "shopId", Data.text(shop, "shopId")).size();
+    }
+
+    /** An activity as the app reads it (cn.mm.ecommerce.datamodel.Activity). */
+    private static Map<String, Object> activity(Map<String, Object> r) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("activityId", Data.text(r, "id"));
+        a.put("name", Data.text(r, "title"));
+        a.put("imageId", Data.text(r, "imageId"));
+        a.put("joinCount", 0);
+        a.put("hasTime", Long.parseLong(Data.text(r, "endTime")) - System.currentTimeMillis());
+        return a;
+    }
+
+    /** The banners of a project for a page (busi 0 home, 1 shops), in their order, read as Banner. */
+    private static Answer banners(Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : c.data.select("kingBanners", "projectId", c.str("projectId"), "busi", c.str("busi"))) {
+            out.add(Data.pick(r, "imageId", "relativeId", "type", "uri"));
+        }
+        if (c.str("projectId").isEmpty() || out.isEmpty()) return Answer.fail("SHOPI601", "没有广告");
+        return Answer.okObject("SHOPI600", "", out);
+    }
+
+    /** The project's activities that are not over yet. */
+    private static Answer recommendActivities(Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : c.data.select("activities", "projectId", c.str("projectId"))) {
+            Map<String, Object> a = activity(r);
+            if ((Long) a.get("hasTime") > 0) out.add(a);
+        }
+        return Answer.okObject("SHOPACT100", "", out);
     }
 }
