@@ -108,16 +108,25 @@ final class GoldPalaceCalls {
                 m.put("userCode", r.get("userCode"));
                 m.put("openDateQry", day);
                 m.put("geoName", r.get("geoName"));
-                m.put("openDate", date);
+                m.put("openDate", millis(date));
                 out.add(m);
             }
         }
         return Answer.ok("LOCK600", "", out);
     }
 
+    /** A time as the app sends it (yyyy-MM-dd HH:mm:ss) in milliseconds, as the lock log reads it. */
+    private static String millis(String dateTime) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(dateTime).getTime());
+        } catch (java.text.ParseException e) {
+            return dateTime;
+        }
+    }
+
     /**
-     * A resident's application for the keys of a room (an ONCPKeyApplyVO); the room must be one of
-     * the building's, and the named owner's phone must be the owner's of a key of that project.
+     * A resident's application for the keys of a room (an ONCPKeyApplyVO) of a known user; the
+     * room must be one of the building's. It waits for the property's review (status 0).
      */
     private static Answer applyKey(Call c) {
         Map<String, Object> user = c.data.find("users", "userCode", c.str("applyUserCode"));
