@@ -249,10 +249,6 @@ public class NPMapView extends View {
         invalidate();
     }
 
-    public List<NPPoi> getHighlightedPois() {
-        return new ArrayList<NPPoi>(highlighted);
-    }
-
     public void clearSelection() {
         highlighted.clear();
         invalidate();
@@ -326,10 +322,6 @@ public class NPMapView extends View {
     public void setRouteResult(NPRouteResult result) {
         routeResult = result;
         invalidate();
-    }
-
-    public NPRouteResult getRouteResult() {
-        return routeResult;
     }
 
     public void showRouteResultOnCurrentFloor() {

@@ -20,12 +20,4 @@ public class Region {
         this.major = major;
         this.minor = minor;
     }
-
-    public String getProximityUuid() {
-        return proximityUuid;
-    }
-
-    public Integer getMajor() {
-        return major;
-    }
 }

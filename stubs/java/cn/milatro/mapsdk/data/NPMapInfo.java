@@ -88,10 +88,6 @@ public class NPMapInfo {
         return new MapExtent(a.getDouble(0), a.getDouble(1), a.getDouble(2), a.getDouble(3));
     }
 
-    public String getMapID() {
-        return mapId;
-    }
-
     public String getFloorName() {
         return floorName;
     }

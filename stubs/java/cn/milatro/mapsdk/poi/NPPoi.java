@@ -55,14 +55,6 @@ public class NPPoi {
         return extent;
     }
 
-    public double getCenterX() {
-        return (extent.getXmin() + extent.getXmax()) / 2;
-    }
-
-    public double getCenterY() {
-        return (extent.getYmin() + extent.getYmax()) / 2;
-    }
-
     public boolean contains(double x, double y) {
         return x >= extent.getXmin() && x <= extent.getXmax() && y >= extent.getYmin() && y <= extent.getYmax();
     }
