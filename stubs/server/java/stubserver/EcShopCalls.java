@@ -35,6 +35,7 @@ final class EcShopCalls {
         s.invoke("EDIT_ADDRESS", EcShopCalls::editAddress);
         s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
         s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
+        s.invoke("SEARCH_COMMODITY", EcShopCalls::search);
         s.invoke("GET_COMMODITY_DETAIL", EcShopCalls::commodityDetail);
         s.invoke("GET_SHOP_INFO", EcShopCalls::shopInfo);
         s.invoke("GET_COMMENTS", EcShopCalls::comments);
@@ -187,6 +188,20 @@ final class EcShopCalls {
         int limit = c.integer("limit", 0);
         int to = limit <= 0 ? goods.size() : Math.min(goods.size(), offset + limit);
         return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
+    }
+
+    /** The goods whose name or short name holds the key word, offset and limit as sent. */
+    private static Answer search(Call c) {
+        String key = c.str("key_word").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        if (!key.isEmpty()) {
+            for (Map<String, Object> g : c.data.table("ecGoods")) {
+                if (Data.text(g, "name").contains(key) || Data.text(g, "shortName").contains(key)) found.add(g);
+            }
+        }
+        int offset = Math.max(0, c.integer("offset", 0));
+        int to = Math.min(found.size(), offset + Math.max(0, c.integer("limit", found.size())));
+        return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : found.subList(offset, to));
     }
 
     /** The goods, most popular first. */
