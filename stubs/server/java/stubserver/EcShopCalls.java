@@ -44,6 +44,7 @@ final class EcShopCalls {
         s.invoke("SHOPPING_CART_BILL", EcShopCalls::bill);
         s.invoke("CREATE_ORDER", EcShopCalls::createOrder);
         s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
+        s.invoke("GET_ORDER_DETAIL", EcShopCalls::orderDetail);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
         s.boss("king88/getamountIntegralAsJson", EcShopCalls::points);
@@ -620,5 +621,53 @@ final class EcShopCalls {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("data", data);
         return Answer.okObject("", "", result);
+    }
+
+    /** One of the user's orders (OrderDetail): total, freight, delivery address and its lines. */
+    @SuppressWarnings("unchecked")
+    private static Answer orderDetail(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        Map<String, Object> detail = new LinkedHashMap<>();
+        synchronized (c.data) {
+            List<Map<String, Object>> found = c.data.select("ecOrders", "userName", user, "orderNo", c.str("order_no"));
+            if (c.str("order_no").isEmpty() || found.isEmpty()) return Answer.invokeError("订单不存在");
+            Map<String, Object> o = found.get(0);
+            detail.put("orderNo", o.get("orderNo"));
+            detail.put("priceTotal", o.get("amount"));
+            detail.put("creationTime", o.get("creationTime"));
+            Map<String, Object> a = c.data.find("ecAddresses", "id", Data.text(o, "addressId"));
+            if (a != null) {
+                detail.put("name", a.get("name"));
+                detail.put("mobile", a.get("mobile"));
+                detail.put("address", Data.text(a, "provinceName") + Data.text(a, "cityName")
+                        + Data.text(a, "regionName") + Data.text(a, "street"));
+            }
+            double freight = 0;
+            List<Map<String, Object>> lines = new ArrayList<>();
+            for (Object st : (List<Object>) o.getOrDefault("stores", new ArrayList<>())) {
+                Map<String, Object> store = (Map<String, Object>) st;
+                freight += num(store, "freight");
+                for (Object it : (List<Object>) store.getOrDefault("shoppingCartInfos", new ArrayList<>())) {
+                    Map<String, Object> item = (Map<String, Object>) it;
+                    Map<String, Object> line = new LinkedHashMap<>();
+                    line.put("commodityId", item.get("commodityId"));
+                    line.put("commodityName", item.get("commodityName"));
+                    line.put("commodityIcon", item.get("iconId"));
+                    line.put("quantity", item.get("qty"));
+                    line.put("spec", item.get("spec"));
+                    line.put("amount", num(item, "price") * num(item, "qty"));
+                    line.put("amountActual", num(item, "priceActual") * num(item, "qty"));
+                    line.put("type", item.get("type"));
+                    line.put("relativeId", item.get("relative_id"));
+                    lines.add(line);
+                }
+            }
+            detail.put("freight", freight);
+            detail.put("commodities", lines);
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("orderDetail", detail);
+        return Answer.invokeOk(fields);
     }
 }

@@ -9,8 +9,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.datamodel.MyJsonCallback;
+import cn.mm.ecommerce.datamodel.MyResponse;
+import cn.mm.ecommerce.datamodel.Note;
+import cn.mm.ecommerce.datamodel.OrderDetailInfo;
+import cn.mm.ecommerce.datamodel.OrderInfo;
 import cn.mm.ecommerce.datamodel.ShoppingCartInfo;
 import cn.mm.ecommerce.datamodel.StoreShoppingCartInfo;
+import cn.mm.ecommerce.requestItem.CreateOrder;
+import cn.mm.external.http.HttpEngine;
 import cn.mm.framework.config.pay.PaySourceType;
 
 import org.junit.Test;
@@ -20,15 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import mm.cn.ecommerce.R;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 import stubserver.Data;
 
-/** An order: confirming it to the default address, paying it (the unpaid stand-in), listing it. */
+/** An order: confirming it to the default address, paying it (the unpaid stand-in), its detail, listing it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndPayTest extends ShopScreenTestBase {
 
@@ -103,6 +114,34 @@ public class OrderAndPayTest extends ShopScreenTestBase {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("0", Data.text(order, "status"));
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderWithItsAddressAndLines() throws Exception {
+        logIn();
+        cartLine(7, 101, 2);
+        // an order made as the order screen makes it: the bill's lines to the default address
+        final Object[] orderNo = new Object[1];
+        HttpEngine.invoke(this, new CreateOrder(app,
+                Collections.singletonList(7), 1, new ArrayList<Note>()),
+                new MyJsonCallback() {
+                    @Override
+                    public void onSuccess(MyResponse r, Call call, Response response) {
+                        orderNo[0] = r.getOrderNo();
+                    }
+                });
+        await("the order", () -> orderNo[0] != null);
+        OrderInfo info = new OrderInfo();
+        info.setOrderNo((String) orderNo[0]);
+        info.setCommodities(new ArrayList<OrderDetailInfo>()); // as the orders list hands it on
+        Intent intent = new Intent(app, OrderDetailActivity.class).putExtra("OrderInfo", info);
+        final OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+
+        final TextView total = (TextView) screen.findViewById(R.id.total_view);
+        await("the detail", () -> total.getText().length() > 0);
+        assertEquals("￥176.0", total.getText().toString());
+        assertEquals("广东省广州市天河区示例路1号", ((TextView) screen.findViewById(R.id.recipientsAddsView)).getText().toString());
+        assertEquals(orderNo[0], ((TextView) screen.findViewById(R.id.order_number_tv)).getText().toString());
     }
 
     @Test
