@@ -5,7 +5,7 @@
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
- * ecPointsCoupons and ecActivityMarks tables of data.json. Also the user's feedback, the project's
+ * ecPointsCoupons, ecActivityMarks, ecTrials and ecTrialApplies tables of data.json. Also the user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
  * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
@@ -45,6 +45,7 @@ final class EcShopCalls {
         s.invoke("CREATE_ORDER", EcShopCalls::createOrder);
         s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
         s.invoke("GET_ORDER_DETAIL", EcShopCalls::orderDetail);
+        s.invoke("APPLY_TRIAL", EcShopCalls::applyTrial);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
         s.boss("king88/getamountIntegralAsJson", EcShopCalls::points);
@@ -669,5 +670,30 @@ final class EcShopCalls {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("orderDetail", detail);
         return Answer.invokeOk(fields);
+    }
+
+    /** Applies for a trial of the ecTrials table, to one of the user's addresses, once per user. */
+    private static Answer applyTrial(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        synchronized (c.data) {
+            Map<String, Object> trial = c.data.find("ecTrials", "id", c.str("trial_id"));
+            if (trial == null) return Answer.invokeError("试用不存在");
+            if (c.data.select("ecAddresses", "userName", user, "id", c.str("address_id")).isEmpty()) {
+                return Answer.invokeError("请选择地址");
+            }
+            if (!c.data.select("ecTrialApplies", "userName", user, "trialId", c.str("trial_id")).isEmpty()) {
+                return Answer.invokeError("您已申请过该试用");
+            }
+            if (c.data.select("ecTrialApplies", "trialId", c.str("trial_id")).size() >= (int) num(trial, "peopleLimit")) {
+                return Answer.invokeError("申请人数已满");
+            }
+            Map<String, Object> apply = new LinkedHashMap<>();
+            apply.put("userName", user);
+            apply.put("trialId", trial.get("id"));
+            apply.put("addressId", c.integer("address_id", 0));
+            c.data.insert("ecTrialApplies", apply);
+        }
+        return Answer.invokeOk(null);
     }
 }
