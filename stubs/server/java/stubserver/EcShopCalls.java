@@ -5,7 +5,7 @@
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
- * ecPointsCoupons, ecActivityMarks, ecTrials and ecTrialApplies tables of data.json. Also the user's feedback, the project's
+ * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies and ecCategories tables of data.json. Also the user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
  * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
@@ -36,6 +36,8 @@ final class EcShopCalls {
         s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
         s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
         s.invoke("SEARCH_COMMODITY", EcShopCalls::search);
+        s.invoke("GET_COMMODITY_LIST_BY_STORE", EcShopCalls::storeCommodities);
+        s.invoke("GET_CATEGORY_LIST", EcShopCalls::categories);
         s.invoke("GET_COMMODITY_DETAIL", EcShopCalls::commodityDetail);
         s.invoke("GET_SHOP_INFO", EcShopCalls::shopInfo);
         s.invoke("GET_COMMENTS", EcShopCalls::comments);
@@ -204,6 +206,29 @@ final class EcShopCalls {
         int offset = Math.max(0, c.integer("offset", 0));
         int to = Math.min(found.size(), offset + Math.max(0, c.integer("limit", found.size())));
         return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : found.subList(offset, to));
+    }
+
+    /** A store's goods, offset and limit as sent. */
+    private static Answer storeCommodities(Call c) {
+        List<Map<String, Object>> goods = c.data.select("ecGoods", "storeId", c.str("store_id"));
+        if (c.str("store_id").isEmpty()) goods = new ArrayList<>();
+        int offset = Math.max(0, c.integer("offset", 0));
+        int to = Math.min(goods.size(), offset + Math.max(0, c.integer("limit", goods.size())));
+        return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
+    }
+
+    /** The categories under a parent (-1: the top ones) that hold goods of the store (store -1 or absent: any). */
+    private static Answer categories(Call c) {
+        String store = c.str("store_id");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> cat : c.data.select("ecCategories", "parentId", c.str("parent_id"))) {
+            boolean holds = store.isEmpty() || "-1".equals(store)
+                    || !c.data.select("ecGoods", "categoryId", Data.text(cat, "id"), "storeId", store).isEmpty();
+            if (holds) list.add(Data.pick(cat, "id", "name", "iconId"));
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("categories", list);
+        return Answer.invokeOk(fields);
     }
 
     /** The goods, most popular first. */
