@@ -34,6 +34,8 @@ public final class Backend extends ExternalResource {
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         Application app = RuntimeEnvironment.getApplication();
         Global.setContext(app);
+        // the map module's own Global, which the app's MapApplication sets; some items read it
+        cn.mm.lib.Global.setContext(app);
         // The HTTP part of HttpEngine.init: its picture loader (Picasso) can be set once per class
         // loader only, and other tests set it.
         OkGo.init(app);
