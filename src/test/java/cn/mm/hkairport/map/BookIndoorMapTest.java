@@ -3,22 +3,27 @@ package cn.mm.hkairport.map;
 import static cn.mm.hkairport.map.IndoorMapTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.milatro.mapsdk.NPMapView;
 import cn.mm.external.http.Urls;
 import cn.mm.hkairport.MapApplication;
 import cn.mm.hkairport.R;
+import cn.mm.hkairport.wheelview.WheelView;
 import cn.mm.utils.Prefs;
 
 import com.lanvatec.psharelib.BleHelper;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -37,29 +43,23 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapApplication.class)
 public class BookIndoorMapTest {
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(Urls.HOST_PROPERTY);
+    @Before
+    public void pointAtServer() throws Exception {
+        server = IndoorMapTest.server();
     }
 
     @After
     public void clearLocks() {
         BleHelper.clearRange();
+        System.clearProperty(Urls.HOST_PROPERTY);
     }
 
     /** The map of space B1-00n (data.json parkingSpaces) in the given booking status (0 free, 2 booked). */
     private static BookIndoorMapActivity openSpace(int status, int n) throws Exception {
         IndoorMapTest.forgetLastClick();
-        Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
+        Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);  // its hosts anew, from mm.host
         OkGo.init(RuntimeEnvironment.getApplication());
         Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0001");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BookIndoorMapActivity.class)
@@ -80,6 +80,37 @@ public class BookIndoorMapTest {
         await("the booking", a::isFinishing);
         Map<String, Object> booking = server.data().find("parkingBookings", "lockId", "PLOCK0001");
         assertEquals("USER0001", booking.get("userCode"));
+    }
+
+    @Test
+    public void arrivalTimePickedOnTheWheelsIsSentWithTheBooking() throws Exception {
+        final BookIndoorMapActivity a = openSpace(0, 3);
+        a.findViewById(R.id.tv_reach_time).performClick();
+        View picker = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView hours = (WheelView) picker.findViewById(R.id.wv_hour);
+        WheelView minutes = (WheelView) picker.findViewById(R.id.wv_minite);
+        int hour = (hours.getCurrentItem() + 1) % 24;
+        drag(hours, -1);
+        assertEquals(hour, hours.getCurrentItem());
+        String time = String.format("%02d:%02d", hour, minutes.getCurrentItem() + 1);
+        picker.findViewById(R.id.tv_date_sure).performClick();
+        assertEquals(time, ((TextView) a.findViewById(R.id.tv_reach_time)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // a moment later
+        a.findViewById(R.id.tv_book_parking).performClick();
+        await("the booking", a::isFinishing);
+        String date = (String) server.data().find("parkingBookings", "lockId", "PLOCK0003").get("bookingDate");
+        assertTrue(date, date.endsWith(" " + time + ":00"));
+    }
+
+    /** Drags the wheel up (rows < 0: to later items) by whole rows. */
+    private static void drag(WheelView wheel, int rows) {
+        int row = wheel.getChildAt(0).getHeight() > 0 ? wheel.getChildAt(0).getHeight() : 1;
+        long t = SystemClock.uptimeMillis();
+        float y = 100;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + rows * row, 0));
     }
 
     @Test
