@@ -74,6 +74,7 @@ public final class StubServer {
         ShopCalls.register(this);
         PropertyCalls.register(this);
         DailyAVCalls.register(this);
+        ActivityListCalls.register(this);
         KingeeCalls.register(this);
         ParkCalls.register(this);
         GoldPalaceCalls.register(this);
