@@ -32,6 +32,8 @@ final class GoldPalaceCalls {
         s.boss("lock/sendKeyOwnerForUser", GoldPalaceCalls::sendKeys);
         s.boss("lock/cancelKeyAssigned", GoldPalaceCalls::cancelKeys);
         s.boss("lock/checkAuthCode", GoldPalaceCalls::checkAuthCode);
+        s.boss("GetCityInfo", GoldPalaceCalls::cities);
+        s.boss("GetCommunities", GoldPalaceCalls::communities);
         s.boss("GetBuildingsByCommunity", GoldPalaceCalls::buildings);
         s.boss("GetRoomsByBuilding", GoldPalaceCalls::rooms);
         s.boss("lock/selectCommunityByPhone", GoldPalaceCalls::notices);
@@ -334,6 +336,30 @@ final class GoldPalaceCalls {
         }
         if (taken == 0) return Answer.fail("LOCK502", "授权码无效");
         return Answer.ok("LOCK500", "", "获取钥匙成功");
+    }
+
+    /** The cities that have communities; read as City. */
+    private static Answer cities(Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> city : c.data.table("gpCities")) out.add(Data.pick(city, "cityId", "cityName"));
+        return Answer.ok("LOCK700", "", out);
+    }
+
+    /** The communities of a city (cityId; all cities when empty); read as ONCPProjectPO. */
+    @SuppressWarnings("unchecked")
+    private static Answer communities(Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> city : c.data.select("gpCities", "cityId", c.str("cityId"))) {
+            for (Object id : (List<Object>) city.get("projects")) {
+                Map<String, Object> project = c.data.find("projects", "projectId", id);
+                if (project == null) continue;
+                Map<String, Object> m = Data.pick(project, "projectId", "projectName");
+                m.put("city", city.get("cityId"));
+                m.put("cityName", city.get("cityName"));
+                out.add(m);
+            }
+        }
+        return Answer.ok("LOCK700", "", out);
     }
 
     /** The buildings of a community (projectId); read as ONCPBuildingPO. */

@@ -42,6 +42,39 @@ public class AccreditTest {
     }
 
     @Test
+    public void takingBackAGivenKeyRemovesIt() throws Exception {
+        Map<String, Object> given = new java.util.LinkedHashMap<>();
+        given.put("keyId", "KEY0008");
+        given.put("lockId", "LOCK0001");
+        given.put("userCode", "USER0001");
+        given.put("projectId", "PROJECT1545FEB5090");
+        given.put("receiverUserCode", "USER0002");
+        given.put("receiverUserMobile", "13800000002");
+        given.put("receiverUserType", "12");
+        given.put("assignedType", "0");
+        backend.server.data().insert("keys", given);
+        AccreditActivity screen = Robolectric.setupActivity(AccreditActivity.class);
+        final ListView list = (ListView) screen.findViewById(R.id.accredit_list_view);
+        assertTrue(GoldPalaceServer.until(() -> list.getAdapter().getCount() == 2));
+        int row = -1;
+        for (int i = 0; i < 2; i++) {
+            if ("13800000002".equals(((tools.BeaconKey) list.getAdapter().getItem(i)).getReceiverUserMobile())) row = i;
+        }
+
+        GoldPalaceServer.clickRow(list, row);
+        GoldPalaceServer.answerNextStarted(screen, detail -> {
+            detail.findViewById(R.id.accredit_cancel_view).performClick();
+            assertTrue(GoldPalaceServer.until(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return detail.isFinishing();
+            }));
+        });
+
+        assertTrue(backend.server.data().select("keys", "keyId", "KEY0008").isEmpty());
+        assertEquals(1, backend.server.data().select("keys", "keyId", "KEY0003").size());
+    }
+
+    @Test
     public void givesTheChosenKeysOfARoomToARegisteredNeighbour() throws Exception {
         AddAccreditActivity screen = Robolectric.setupActivity(AddAccreditActivity.class);
         ((EditText) screen.findViewById(R.id.send_phone_num_view)).setText("13800000002");

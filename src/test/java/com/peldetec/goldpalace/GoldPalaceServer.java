@@ -68,7 +68,12 @@ public class GoldPalaceServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds (or 10 s pass); true when it held. */
     public static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        return until(condition, 10000);
+    }
+
+    /** Runs the main looper until the condition holds (or the milliseconds pass); true when it held. */
+    public static boolean until(java.util.concurrent.Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return true;
