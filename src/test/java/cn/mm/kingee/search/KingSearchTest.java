@@ -100,4 +100,24 @@ public class KingSearchTest {
         // header, the keyword, the clear-all footer
         assertEquals(3, past.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theSearchPageShowsCategoriesShopsWithOffersAndPopularShops() throws Exception {
+        KingSearchActivity page = Robolectric.buildActivity(KingSearchActivity.class).setup().visible().get();
+        RecyclerView offers = (RecyclerView) page.findViewById(R.id.rv_king_search_discount);
+        RecyclerView popular = (RecyclerView) page.findViewById(R.id.rv_king_search_popularity);
+        waitForRows(offers, 2);
+        waitForRows(popular, 1);
+        assertEquals(8, ((RecyclerView) page.findViewById(R.id.rv_king_search_index)).getAdapter().getItemCount());
+        assertEquals("星光咖啡", ((TextView) popular.getChildAt(0).findViewById(R.id.tv_shop_name)).getText().toString());
+
+        tapRow(offers, 1);
+        Intent shop = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("SHOP0003", shop.getStringExtra("SHOP_ID"));
+
+        page.findViewById(R.id.tv_king_search_content).performClick();
+        assertEquals(KingSearchHistoryActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
