@@ -5,7 +5,7 @@
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
- * ecPointsCoupons and ecActivityMarks tables of data.json. Also the user's feedback, the project's
+ * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies and ecCategories tables of data.json. Also the user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
  * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
@@ -35,6 +35,9 @@ final class EcShopCalls {
         s.invoke("EDIT_ADDRESS", EcShopCalls::editAddress);
         s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
         s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
+        s.invoke("SEARCH_COMMODITY", EcShopCalls::search);
+        s.invoke("GET_COMMODITY_LIST_BY_STORE", EcShopCalls::storeCommodities);
+        s.invoke("GET_CATEGORY_LIST", EcShopCalls::categories);
         s.invoke("GET_COMMODITY_DETAIL", EcShopCalls::commodityDetail);
         s.invoke("GET_SHOP_INFO", EcShopCalls::shopInfo);
         s.invoke("GET_COMMENTS", EcShopCalls::comments);
@@ -43,6 +46,8 @@ final class EcShopCalls {
         s.invoke("SHOPPING_CART_BILL", EcShopCalls::bill);
         s.invoke("CREATE_ORDER", EcShopCalls::createOrder);
         s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
+        s.invoke("GET_ORDER_DETAIL", EcShopCalls::orderDetail);
+        s.invoke("APPLY_TRIAL", EcShopCalls::applyTrial);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
         s.boss("king88/getamountIntegralAsJson", EcShopCalls::points);
@@ -187,6 +192,43 @@ final class EcShopCalls {
         int limit = c.integer("limit", 0);
         int to = limit <= 0 ? goods.size() : Math.min(goods.size(), offset + limit);
         return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
+    }
+
+    /** The goods whose name or short name holds the key word, offset and limit as sent. */
+    private static Answer search(Call c) {
+        String key = c.str("key_word").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        if (!key.isEmpty()) {
+            for (Map<String, Object> g : c.data.table("ecGoods")) {
+                if (Data.text(g, "name").contains(key) || Data.text(g, "shortName").contains(key)) found.add(g);
+            }
+        }
+        int offset = Math.max(0, c.integer("offset", 0));
+        int to = Math.min(found.size(), offset + Math.max(0, c.integer("limit", found.size())));
+        return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : found.subList(offset, to));
+    }
+
+    /** A store's goods, offset and limit as sent. */
+    private static Answer storeCommodities(Call c) {
+        List<Map<String, Object>> goods = c.data.select("ecGoods", "storeId", c.str("store_id"));
+        if (c.str("store_id").isEmpty()) goods = new ArrayList<>();
+        int offset = Math.max(0, c.integer("offset", 0));
+        int to = Math.min(goods.size(), offset + Math.max(0, c.integer("limit", goods.size())));
+        return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
+    }
+
+    /** The categories under a parent (-1: the top ones) that hold goods of the store (store -1 or absent: any). */
+    private static Answer categories(Call c) {
+        String store = c.str("store_id");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> cat : c.data.select("ecCategories", "parentId", c.str("parent_id"))) {
+            boolean holds = store.isEmpty() || "-1".equals(store)
+                    || !c.data.select("ecGoods", "categoryId", Data.text(cat, "id"), "storeId", store).isEmpty();
+            if (holds) list.add(Data.pick(cat, "id", "name", "iconId"));
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("categories", list);
+        return Answer.invokeOk(fields);
     }
 
     /** The goods, most popular first. */
@@ -605,5 +647,78 @@ final class EcShopCalls {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("data", data);
         return Answer.okObject("", "", result);
+    }
+
+    /** One of the user's orders (OrderDetail): total, freight, delivery address and its lines. */
+    @SuppressWarnings("unchecked")
+    private static Answer orderDetail(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        Map<String, Object> detail = new LinkedHashMap<>();
+        synchronized (c.data) {
+            List<Map<String, Object>> found = c.data.select("ecOrders", "userName", user, "orderNo", c.str("order_no"));
+            if (c.str("order_no").isEmpty() || found.isEmpty()) return Answer.invokeError("订单不存在");
+            Map<String, Object> o = found.get(0);
+            detail.put("orderNo", o.get("orderNo"));
+            detail.put("priceTotal", o.get("amount"));
+            detail.put("creationTime", o.get("creationTime"));
+            Map<String, Object> a = c.data.find("ecAddresses", "id", Data.text(o, "addressId"));
+            if (a != null) {
+                detail.put("name", a.get("name"));
+                detail.put("mobile", a.get("mobile"));
+                detail.put("address", Data.text(a, "provinceName") + Data.text(a, "cityName")
+                        + Data.text(a, "regionName") + Data.text(a, "street"));
+            }
+            double freight = 0;
+            List<Map<String, Object>> lines = new ArrayList<>();
+            for (Object st : (List<Object>) o.getOrDefault("stores", new ArrayList<>())) {
+                Map<String, Object> store = (Map<String, Object>) st;
+                freight += num(store, "freight");
+                for (Object it : (List<Object>) store.getOrDefault("shoppingCartInfos", new ArrayList<>())) {
+                    Map<String, Object> item = (Map<String, Object>) it;
+                    Map<String, Object> line = new LinkedHashMap<>();
+                    line.put("commodityId", item.get("commodityId"));
+                    line.put("commodityName", item.get("commodityName"));
+                    line.put("commodityIcon", item.get("iconId"));
+                    line.put("quantity", item.get("qty"));
+                    line.put("spec", item.get("spec"));
+                    line.put("amount", num(item, "price") * num(item, "qty"));
+                    line.put("amountActual", num(item, "priceActual") * num(item, "qty"));
+                    line.put("type", item.get("type"));
+                    line.put("relativeId", item.get("relative_id"));
+                    lines.add(line);
+                }
+            }
+            detail.put("freight", freight);
+            detail.put("commodities", lines);
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("orderDetail", detail);
+        return Answer.invokeOk(fields);
+    }
+
+    /** Applies for a trial of the ecTrials table, to one of the user's addresses, once per user. */
+    private static Answer applyTrial(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        synchronized (c.data) {
+            Map<String, Object> trial = c.data.find("ecTrials", "id", c.str("trial_id"));
+            if (trial == null) return Answer.invokeError("试用不存在");
+            if (c.data.select("ecAddresses", "userName", user, "id", c.str("address_id")).isEmpty()) {
+                return Answer.invokeError("请选择地址");
+            }
+            if (!c.data.select("ecTrialApplies", "userName", user, "trialId", c.str("trial_id")).isEmpty()) {
+                return Answer.invokeError("您已申请过该试用");
+            }
+            if (c.data.select("ecTrialApplies", "trialId", c.str("trial_id")).size() >= (int) num(trial, "peopleLimit")) {
+                return Answer.invokeError("申请人数已满");
+            }
+            Map<String, Object> apply = new LinkedHashMap<>();
+            apply.put("userName", user);
+            apply.put("trialId", trial.get("id"));
+            apply.put("addressId", c.integer("address_id", 0));
+            c.data.insert("ecTrialApplies", apply);
+        }
+        return Answer.invokeOk(null);
     }
 }
