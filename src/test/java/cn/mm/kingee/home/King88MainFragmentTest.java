@@ -1,0 +1,97 @@
+package cn.mm.kingee.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.mm.external.http.Urls;
+import cn.mm.kingee.search.KingSearchActivity;
+import cn.mm.kingee.wifi.WifiActivity;
+import cn.mm.utils.CommonUtils;
+import cn.mm.utils.Global;
+
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import cn.mm.kingee.R;
+import stubserver.StubServer;
+
+/** The King88 mall's home page: its sections filled from the backend, its entries leading on. */
+@RunWith(RobolectricTestRunner.class)
+public class King88MainFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
+        Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
+        Application app = RuntimeEnvironment.getApplication();
+        Global.setContext(app);
+        OkGo.init(app);
+        // the page drops a tap that follows another within a moment (CommonUtils.isFastDoubleClick)
+        Field lastClick = CommonUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(Urls.HOST_PROPERTY);
+    }
+
+    private static void tapRow(RecyclerView list, int row) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theHomePageFillsItsSectionsAndLeadsToSearchAndWifi() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new King88MainFragment()).commitNow();
+        ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
+        RecyclerView brands = (RecyclerView) host.findViewById(R.id.rv_recommend_brand);
+        TextView firstMall = (TextView) host.findViewById(R.id.fl_shop_mall_index_one).findViewById(R.id.tv_shop_ol_mall_name);
+        for (int i = 0; i < 250 && (banners.getAdapter().getCount() == 0 || brands.getChildCount() == 0
+                || firstMall.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, banners.getAdapter().getCount());
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.vp_market_activities)).getAdapter().getCount());
+        assertEquals("团购爆款", firstMall.getText().toString());
+        RecyclerView index = (RecyclerView) host.findViewById(R.id.rv_home_index);
+        assertEquals(8, index.getAdapter().getItemCount());
+
+        tapRow(index, 4);
+        assertEquals(WifiActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        host.findViewById(R.id.king88_search_view).performClick();
+        assertEquals(KingSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
