@@ -86,6 +86,8 @@ final class MapsCalls {
 
     /** The shops at a map POI (poiId) as a list. */
     private static Answer shops(Call c) {
+        // the same address serves the shop directory (HttpEngine.shop, no poiId): ShopCalls answers it
+        if (!c.has("poiId")) return ShopCalls.shops(c);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> s : c.data.select("mapShops", "poiId", c.str("poiId"))) {
             list.add(Data.omit(s, "poiId", "buildingId"));

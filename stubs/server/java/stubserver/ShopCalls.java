@@ -56,7 +56,7 @@ final class ShopCalls {
      * getShops: the building's shops of a format (shopType 0: all) on a floor (none: all); orderby
      * 0 puts the most praised first, 1 the nearest to (x, y).
      */
-    private static Answer shops(final Call c) {
+    static Answer shops(final Call c) {
         int type = c.integer("shopType", 0);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> shop : c.data.select("mallShops", "buildingId", c.str("buildingId"),
