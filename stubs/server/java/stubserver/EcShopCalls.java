@@ -49,6 +49,7 @@ final class EcShopCalls {
         s.invoke("GET_ORDER_DETAIL", EcShopCalls::orderDetail);
         s.invoke("APPLY_TRIAL", EcShopCalls::applyTrial);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
+        s.boss("parking/parkingPayCompleted", EcShopCalls::couponPaysOrder);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
         s.boss("king88/getamountIntegralAsJson", EcShopCalls::points);
         s.boss("activity/joinActivity", c -> activityMark(c, "join", true));
@@ -720,5 +721,29 @@ final class EcShopCalls {
             c.data.insert("ecTrialApplies", apply);
         }
         return Answer.invokeOk(null);
+    }
+
+    /**
+     * The zero payment of a goods order whose coupon covers it (orderNo-ticketNo): the phone's
+     * unused ticket becomes used and the order paid. Parking orders are not among the goods orders.
+     */
+    private static Answer couponPaysOrder(Call c) {
+        String[] parts = c.str("orderNo").split("-", 2);
+        synchronized (c.data) {
+            Map<String, Object> order = c.data.find("ecOrders", "orderNo", parts[0]);
+            if (order == null) return Answer.fail("PAY001", "订单不存在");
+            if (num(order, "status") != 0) return Answer.fail("PAY002", "订单已支付");
+            Map<String, Object> ticket = null;
+            if (parts.length > 1) {
+                for (Map<String, Object> t : c.data.select("ecTickets", "ticketNo", parts[1], "status", "0")) {
+                    if (Data.text(t, "phoneNumber").equals(Data.text(order, "userName"))) ticket = t;
+                }
+            }
+            if (ticket == null) return Answer.fail("PAY003", "优惠券不可用");
+            if (num(ticket, "ticketMoney") < num(order, "amount")) return Answer.fail("PAY004", "优惠券金额不足");
+            ticket.put("status", "1");
+            order.put("status", 1);
+        }
+        return Answer.ok("PAY000", "支付成功", "支付成功");
     }
 }

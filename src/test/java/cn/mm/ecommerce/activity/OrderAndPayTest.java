@@ -117,6 +117,29 @@ public class OrderAndPayTest extends ShopScreenTestBase {
     }
 
     @Test
+    public void aCouponWorthTheWholeOrderPaysItWithNothingToPay() throws Exception {
+        logIn();
+        Map<String, Object> order = unpaidOrder();
+        order.put("amount", 15.0);
+        PaySourceType.setType(app, PaySourceType.SOURCE_FROM_KING);
+        Intent intent = new Intent(app, PaymentActivity.class).putExtra("orderId", "EC1001")
+                .putExtra("amount", 15f).putExtra("payFlag", 1);
+        final PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.pay_coupons_view).performClick();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CouponChooseListActivity.class.getName(), choose.getComponent().getClassName());
+        // the coupon chosen there: the phone's unused 20-yuan ticket
+        Intent chosen = new Intent().putExtra("couponNo", "5001").putExtra("couponPrice", 20f).putExtra("couponName", "满100减20");
+        shadowOf(screen).receiveResult(choose, android.app.Activity.RESULT_OK, chosen);
+
+        await("the payment", screen::isFinishing);
+        assertEquals("1", Data.text(order, "status"));
+        assertEquals("1", Data.text(server.data().find("ecTickets", "ticketNo", "5001"), "status"));
+        assertEquals("￥0.0", ((TextView) screen.findViewById(R.id.price_tv)).getText().toString());
+    }
+
+    @Test
     public void orderDetailShowsTheOrderWithItsAddressAndLines() throws Exception {
         logIn();
         cartLine(7, 101, 2);
