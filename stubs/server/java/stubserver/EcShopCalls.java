@@ -5,7 +5,8 @@
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
- * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies and ecCategories tables of data.json. Also the user's feedback, the project's
+ * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies, ecCategories and ecGroups tables of
+ * data.json. Also the user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
  * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
@@ -48,6 +49,7 @@ final class EcShopCalls {
         s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
         s.invoke("GET_ORDER_DETAIL", EcShopCalls::orderDetail);
         s.invoke("APPLY_TRIAL", EcShopCalls::applyTrial);
+        s.invoke("APPLY_GROUP", EcShopCalls::applyGroup);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
         s.boss("parking/parkingPayCompleted", EcShopCalls::couponPaysOrder);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
@@ -745,5 +747,32 @@ final class EcShopCalls {
             order.put("status", 1);
         }
         return Answer.ok("PAY000", "支付成功", "支付成功");
+    }
+
+    /** Joins a group buy of the ecGroups table: an unpaid order of its price and freight, to the user's address. */
+    private static Answer applyGroup(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        synchronized (c.data) {
+            Map<String, Object> group = c.data.find("ecGroups", "id", c.str("group_id"));
+            if (group == null) return Answer.invokeError("团购不存在");
+            if (c.data.select("ecAddresses", "userName", user, "id", c.str("address_id")).isEmpty()) {
+                return Answer.invokeError("请选择收货地址");
+            }
+            String orderNo = c.data.newId("EC");
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderNo", orderNo);
+            order.put("userName", user);
+            order.put("addressId", c.integer("address_id", 0));
+            order.put("groupId", group.get("id"));
+            order.put("amount", num(group, "curPrice") + num(group, "freight"));
+            order.put("status", 0);
+            order.put("stores", new ArrayList<>());
+            order.put("creationTime", String.valueOf(System.currentTimeMillis()));
+            c.data.insert("ecOrders", order);
+            Map<String, Object> fields = new LinkedHashMap<>();
+            fields.put("orderNo", orderNo);
+            return Answer.invokeOk(fields);
+        }
     }
 }

@@ -146,7 +146,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
 		 
 		 // Both extras are required: a missing "CartEntity" makes the next line throw, while a
 		 // missing "amount" defaults to zero carriage.
-		 mCartEntity = getIntent().getParcelableExtra("CartEntity");
+		 mCartEntity = (CartEntity) getIntent().getSerializableExtra("CartEntity");
 		 amount = getIntent().getFloatExtra("amount", 0f);
 		 
 		 groupId = mCartEntity.getRelative_id();

@@ -1,0 +1,53 @@
+package cn.mm.ecommerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.mm.ecommerce.datamodel.CartEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import mm.cn.ecommerce.R;
+
+import stubserver.Data;
+
+/** Joining a group buy: the order goes to the default address and payment opens for it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyingOrderActivityTest extends ShopScreenTestBase {
+
+    @Test
+    public void joiningTheGroupMakesAnUnpaidOrderAndOpensPayment() throws Exception {
+        logIn();
+        // the entity the group buying detail hands on: group 401's price, one unit
+        CartEntity entity = new CartEntity();
+        entity.setCommodity_id(101);
+        entity.setCommodityName("手冲咖啡豆");
+        entity.setQty(1);
+        entity.setPrice(98f);
+        entity.setPrice_actual(30f);
+        entity.setType(4);
+        entity.setRelative_id(401);
+        Intent intent = new Intent(app, GroupBuyingOrderActivity.class).putExtra("CartEntity", entity).putExtra("amount", 10f);
+        final GroupBuyingOrderActivity screen = Robolectric.buildActivity(GroupBuyingOrderActivity.class, intent).setup().get();
+        assertEquals("￥40.0", ((TextView) screen.findViewById(R.id.order_price_total_view)).getText().toString());
+
+        await("the default address", () -> ((TextView) screen.findViewById(R.id.recipientsAddsView)).getText().length() > 0);
+        screen.findViewById(R.id.confirm_order_btn).performClick();
+
+        await("the payment screen", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        Map<String, Object> order = server.data().table("ecOrders").get(0);
+        assertEquals(Data.text(order, "orderNo"), next.getStringExtra("orderId"));
+        assertEquals(40f, next.getFloatExtra("amount", 0), 0.001f);
+        assertEquals("401", Data.text(order, "groupId"));
+    }
+}
