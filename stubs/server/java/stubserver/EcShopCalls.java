@@ -37,6 +37,8 @@ final class EcShopCalls {
         s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
         s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
         s.invoke("SEARCH_COMMODITY", EcShopCalls::search);
+        s.invoke("GET_HOT_COMMODITY_LIST", EcShopCalls::hot);
+        s.invoke("GET_HOT_SELL_LIST", EcShopCalls::hot);
         s.invoke("GET_COMMODITY_LIST_BY_STORE", EcShopCalls::storeCommodities);
         s.invoke("GET_CATEGORY_LIST", EcShopCalls::categories);
         s.invoke("GET_COMMODITY_DETAIL", EcShopCalls::commodityDetail);
@@ -236,9 +238,21 @@ final class EcShopCalls {
 
     /** The goods, most popular first. */
     private static Answer recommended(Call c) {
+        return commodities(byPopularity(c));
+    }
+
+    private static List<Map<String, Object>> byPopularity(Call c) {
         List<Map<String, Object>> goods = new ArrayList<>(c.data.table("ecGoods"));
         goods.sort((a, b) -> Double.compare(num(b, "popularity"), num(a, "popularity")));
-        return commodities(goods);
+        return goods;
+    }
+
+    /** The hot goods (most popular first), offset and limit as sent. */
+    private static Answer hot(Call c) {
+        List<Map<String, Object>> goods = byPopularity(c);
+        int offset = Math.max(0, c.integer("offset", 0));
+        int to = Math.min(goods.size(), offset + Math.max(0, c.integer("limit", goods.size())));
+        return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
     }
 
     private static double num(Map<String, Object> r, String field) {
