@@ -5,7 +5,8 @@
  * recommendations, comments, their store), the cart, the bill of the chosen cart lines, orders made
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
- * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies and ecCategories tables of data.json. Also the user's feedback, the project's
+ * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies, ecCategories and ecGroups tables of
+ * data.json. Also the user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
  * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
@@ -36,6 +37,8 @@ final class EcShopCalls {
         s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
         s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
         s.invoke("SEARCH_COMMODITY", EcShopCalls::search);
+        s.invoke("GET_HOT_COMMODITY_LIST", EcShopCalls::hot);
+        s.invoke("GET_HOT_SELL_LIST", EcShopCalls::hot);
         s.invoke("GET_COMMODITY_LIST_BY_STORE", EcShopCalls::storeCommodities);
         s.invoke("GET_CATEGORY_LIST", EcShopCalls::categories);
         s.invoke("GET_COMMODITY_DETAIL", EcShopCalls::commodityDetail);
@@ -48,7 +51,9 @@ final class EcShopCalls {
         s.invoke("GET_ORDER_LIST", EcShopCalls::orderList);
         s.invoke("GET_ORDER_DETAIL", EcShopCalls::orderDetail);
         s.invoke("APPLY_TRIAL", EcShopCalls::applyTrial);
+        s.invoke("APPLY_GROUP", EcShopCalls::applyGroup);
         s.boss("getPaySignForAlipay", EcShopCalls::alipayOrderText);
+        s.boss("parking/parkingPayCompleted", EcShopCalls::couponPaysOrder);
         s.boss("ServiceSendFeedback", EcShopCalls::feedback);
         s.boss("king88/getamountIntegralAsJson", EcShopCalls::points);
         s.boss("activity/joinActivity", c -> activityMark(c, "join", true));
@@ -233,9 +238,21 @@ final class EcShopCalls {
 
     /** The goods, most popular first. */
     private static Answer recommended(Call c) {
+        return commodities(byPopularity(c));
+    }
+
+    private static List<Map<String, Object>> byPopularity(Call c) {
         List<Map<String, Object>> goods = new ArrayList<>(c.data.table("ecGoods"));
         goods.sort((a, b) -> Double.compare(num(b, "popularity"), num(a, "popularity")));
-        return commodities(goods);
+        return goods;
+    }
+
+    /** The hot goods (most popular first), offset and limit as sent. */
+    private static Answer hot(Call c) {
+        List<Map<String, Object>> goods = byPopularity(c);
+        int offset = Math.max(0, c.integer("offset", 0));
+        int to = Math.min(goods.size(), offset + Math.max(0, c.integer("limit", goods.size())));
+        return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
     }
 
     private static double num(Map<String, Object> r, String field) {
@@ -720,5 +737,56 @@ final class EcShopCalls {
             c.data.insert("ecTrialApplies", apply);
         }
         return Answer.invokeOk(null);
+    }
+
+    /**
+     * The zero payment of a goods order whose coupon covers it (orderNo-ticketNo): the phone's
+     * unused ticket becomes used and the order paid. Parking orders are not among the goods orders.
+     */
+    private static Answer couponPaysOrder(Call c) {
+        String[] parts = c.str("orderNo").split("-", 2);
+        synchronized (c.data) {
+            Map<String, Object> order = c.data.find("ecOrders", "orderNo", parts[0]);
+            if (order == null) return Answer.fail("PAY001", "订单不存在");
+            if (num(order, "status") != 0) return Answer.fail("PAY002", "订单已支付");
+            Map<String, Object> ticket = null;
+            if (parts.length > 1) {
+                for (Map<String, Object> t : c.data.select("ecTickets", "ticketNo", parts[1], "status", "0")) {
+                    if (Data.text(t, "phoneNumber").equals(Data.text(order, "userName"))) ticket = t;
+                }
+            }
+            if (ticket == null) return Answer.fail("PAY003", "优惠券不可用");
+            if (num(ticket, "ticketMoney") < num(order, "amount")) return Answer.fail("PAY004", "优惠券金额不足");
+            ticket.put("status", "1");
+            order.put("status", 1);
+        }
+        return Answer.ok("PAY000", "支付成功", "支付成功");
+    }
+
+    /** Joins a group buy of the ecGroups table: an unpaid order of its price and freight, to the user's address. */
+    private static Answer applyGroup(Call c) {
+        String user = loggedIn(c);
+        if (user == null) return Answer.invokeError("not logged in");
+        synchronized (c.data) {
+            Map<String, Object> group = c.data.find("ecGroups", "id", c.str("group_id"));
+            if (group == null) return Answer.invokeError("团购不存在");
+            if (c.data.select("ecAddresses", "userName", user, "id", c.str("address_id")).isEmpty()) {
+                return Answer.invokeError("请选择收货地址");
+            }
+            String orderNo = c.data.newId("EC");
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderNo", orderNo);
+            order.put("userName", user);
+            order.put("addressId", c.integer("address_id", 0));
+            order.put("groupId", group.get("id"));
+            order.put("amount", num(group, "curPrice") + num(group, "freight"));
+            order.put("status", 0);
+            order.put("stores", new ArrayList<>());
+            order.put("creationTime", String.valueOf(System.currentTimeMillis()));
+            c.data.insert("ecOrders", order);
+            Map<String, Object> fields = new LinkedHashMap<>();
+            fields.put("orderNo", orderNo);
+            return Answer.invokeOk(fields);
+        }
     }
 }
