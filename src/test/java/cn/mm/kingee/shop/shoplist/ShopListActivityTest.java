@@ -56,11 +56,15 @@ public class ShopListActivityTest {
     }
 
     private static void waitForRows(RecyclerView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 250 && list.getChildCount() != rows; i++) {
+        for (int i = 0; i < 250 && count(list) != rows; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(rows, list.getChildCount());
+        assertEquals(rows, count(list));
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private static void tapRow(RecyclerView list, int row) {
