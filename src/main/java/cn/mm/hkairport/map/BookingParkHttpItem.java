@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.mm.external.http.HttpInvokeItem;
 import cn.mm.external.http.Urls;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 /**
  * Request that books a parking lock for a user on a given date, sent as a JSON body.

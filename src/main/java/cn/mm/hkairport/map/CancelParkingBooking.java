@@ -2,7 +2,7 @@ package cn.mm.hkairport.map;
 
 import cn.mm.external.http.HttpInvokeItem;
 import cn.mm.external.http.Urls;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 /**
  * Request that cancels a user's parking booking for one lock.

@@ -8,7 +8,7 @@ import cn.mm.lib.MD5;
 import cn.mm.lib.MD5Util;
 import cn.mm.lib.SPConstant;
 import cn.mm.lib.SpUtils;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 import cn.mm.lib.log.Logger;
 
 import com.android.volley.Request;

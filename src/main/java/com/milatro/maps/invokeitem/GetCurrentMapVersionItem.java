@@ -1,7 +1,7 @@
 package com.milatro.maps.invokeitem;
 
 import cn.mm.lib.http.HttpInvokeItem;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 /**
  * Requests the current map version for a building and hands back the raw response text without

@@ -1,7 +1,7 @@
 package com.milatro.maps.invokeitem;
 
 import cn.mm.lib.http.BaseInvokeItem;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 import com.alibaba.fastjson.JSON;
 import com.milatro.maps.datamodel.MapVersionData;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.mm.lib.Global;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 /**
  * The map module's request form (context + checkKey) and its reading of the server envelope.

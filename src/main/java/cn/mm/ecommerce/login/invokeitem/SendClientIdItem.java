@@ -1,7 +1,7 @@
 package cn.mm.ecommerce.login.invokeitem;
 
 import cn.mm.external.http.HttpInvokeItem;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 public class SendClientIdItem  extends HttpInvokeItem{
 

@@ -1,7 +1,7 @@
 package cn.mm.hkairport.map.invokeitem;
 
 import cn.mm.external.http.HttpInvokeItem;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 /**
  * <pre>

@@ -4,7 +4,7 @@ import cn.mm.hkairport.map.entity.Shop;
 import cn.mm.lib.http.BaseInvokeItem;
 import cn.mm.lib.http.data.CommonResult;
 import cn.mm.lib.json.JsonUtility;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

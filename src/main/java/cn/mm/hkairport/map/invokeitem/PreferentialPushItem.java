@@ -3,7 +3,7 @@ package cn.mm.hkairport.map.invokeitem;
 import cn.mm.hkairport.map.entity.PreferentialPushEntity;
 import cn.mm.lib.http.BaseInvokeItem;
 import cn.mm.lib.json.JsonUtility;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 import com.alibaba.fastjson.JSON;
 
