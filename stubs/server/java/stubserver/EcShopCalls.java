@@ -31,6 +31,7 @@ final class EcShopCalls {
         s.boss("king88/getmyTicketsAsJson", EcShopCalls::myTickets);
         s.boss("msg/getMessageForUser", EcShopCalls::messages);
         s.boss("msg/updateMsgReadStatus/1_0", EcShopCalls::readMessages);
+        s.boss("msg/getMsgForNrCount/1_0", EcShopCalls::unreadCount);
         s.invoke("GET_ADDRESS_LIST", EcShopCalls::addressList);
         s.invoke("ADD_ADDRESS", EcShopCalls::addAddress);
         s.invoke("EDIT_ADDRESS", EcShopCalls::editAddress);
@@ -61,6 +62,8 @@ final class EcShopCalls {
         s.boss("activity/attentionActivity", c -> activityMark(c, "attention", true));
         s.boss("activity/cancelAttention", c -> activityMark(c, "attention", false));
         s.boss("activity/myActivity", EcShopCalls::myActivities);
+        s.boss("activity/myAttention", EcShopCalls::myAttention);
+        s.boss("king88/getIntegralAsJson", EcShopCalls::checkIn);
         s.boss("king88/getintegralStocksAsJson", EcShopCalls::pointsCoupons);
         s.boss("king88/getintegralToStockAsJson", EcShopCalls::exchangePoints);
         s.boss("GetCompanySummary", EcShopCalls::companies);
@@ -71,7 +74,10 @@ final class EcShopCalls {
     private static Answer myTickets(Call c) {
         List<Map<String, Object>> tickets = new ArrayList<>();
         if (!c.str("phoneNumber").isEmpty()) for (Map<String, Object> t : c.data.select("ecTickets", "phoneNumber", c.str("phoneNumber"))) {
-            if (Data.text(t, "status").equals(c.str("status"))) tickets.add(Data.omit(t, "phoneNumber", "status"));
+            if (!Data.text(t, "status").equals(c.str("status"))) continue;
+            Map<String, Object> ticket = Data.omit(t, "phoneNumber", "status");
+            ticket.put("logoPath", t.get("ticketImg")); // the picture as CouponChooseListActivity reads it (MyCoupon)
+            tickets.add(ticket);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("resultCode", 1);
@@ -97,8 +103,19 @@ final class EcShopCalls {
         return Answer.ok("", "", "");
     }
 
+    /** The number of the user's unread messages (the my page's badge). */
+    private static Answer unreadCount(Call c) {
+        int count = 0;
+        if (!c.str("userCode").isEmpty()) for (Map<String, Object> m : c.data.select("ecMessages", "userCode", c.str("userCode"))) {
+            if (!Boolean.TRUE.equals(m.get("read"))) count++;
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("count", count);
+        return Answer.ok("MAINDATA700", "", result);
+    }
+
     /** The user name of an invoke call whose ticket was issued at login, else null. */
-    private static String loggedIn(Call c) {
+    static String loggedIn(Call c) {
         return c.data.ticketUser(c.str("ticket")) == null ? null : c.str("userName");
     }
 
@@ -166,7 +183,7 @@ final class EcShopCalls {
     }
 
     /** A commodity as lists show it (CommodityInfo): its first image is the icon. */
-    private static Map<String, Object> info(Map<String, Object> g) {
+    static Map<String, Object> info(Map<String, Object> g) {
         Map<String, Object> m = Data.pick(g, "id", "name", "shortName", "price", "curPrice", "popularity");
         Object icons = g.get("icons");
         if (icons instanceof List && !((List<?>) icons).isEmpty()) m.put("iconId", ((List<?>) icons).get(0));
@@ -222,12 +239,13 @@ final class EcShopCalls {
         return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
     }
 
-    /** The categories under a parent (-1: the top ones) that hold goods of the store (store -1 or absent: any). */
+    /** The categories under a parent (0 or -1: the top ones) that hold goods of the store (store 0, -1 or absent: any). */
     private static Answer categories(Call c) {
-        String store = c.str("store_id");
+        String store = c.integer("store_id", 0) <= 0 ? "" : c.str("store_id");
+        String parent = c.integer("parent_id", -1) <= 0 ? "-1" : c.str("parent_id");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> cat : c.data.select("ecCategories", "parentId", c.str("parent_id"))) {
-            boolean holds = store.isEmpty() || "-1".equals(store)
+        for (Map<String, Object> cat : c.data.select("ecCategories", "parentId", parent)) {
+            boolean holds = store.isEmpty()
                     || !c.data.select("ecGoods", "categoryId", Data.text(cat, "id"), "storeId", store).isEmpty();
             if (holds) list.add(Data.pick(cat, "id", "name", "iconId"));
         }
@@ -255,12 +273,12 @@ final class EcShopCalls {
         return commodities(offset >= to ? new ArrayList<Map<String, Object>>() : goods.subList(offset, to));
     }
 
-    private static double num(Map<String, Object> r, String field) {
+    static double num(Map<String, Object> r, String field) {
         Object v = r.get(field);
         return v instanceof Number ? ((Number) v).doubleValue() : 0;
     }
 
-    private static Map<String, Object> store(Call c, Object storeId) {
+    static Map<String, Object> store(Call c, Object storeId) {
         return c.data.find("ecStores", "storeId", Data.text(storeId));
     }
 
@@ -305,7 +323,7 @@ final class EcShopCalls {
         int offset = Math.max(0, c.integer("offset", 0));
         int to = Math.min(all.size(), offset + Math.max(0, c.integer("limit", all.size())));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = offset; i < to; i++) list.add(Data.omit(all.get(i), "type"));
+        for (int i = offset; i < to; i++) list.add(Data.omit(all.get(i), "type", "userName"));
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("comments", list);
         return Answer.invokeOk(fields);
@@ -564,6 +582,31 @@ final class EcShopCalls {
         return Answer.ok("", "", result);
     }
 
+    /**
+     * The daily check-in (integralKey of ecIntegralRules): the rule's points go to the member's
+     * balance once a day; the balance comes back.
+     */
+    private static Answer checkIn(Call c) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        synchronized (c.data) {
+            Map<String, Object> p = c.data.find("ecPoints", "phoneNumber", c.str("phoneNumber"));
+            Map<String, Object> rule = c.data.find("ecIntegralRules", "integralKey", c.str("integralKey"));
+            String today = java.time.LocalDate.now().toString();
+            boolean again = p != null && today.equals(Data.text(p, "checkInDate"));
+            result.put("resultCode", p == null || rule == null || again ? 0 : 1);
+            if (p == null || rule == null || again) {
+                result.put("message", p == null ? "非会员" : rule == null ? "积分规则不存在" : "今天已签到");
+            } else {
+                p.put("amount", (int) num(p, "amount") + (int) num(rule, "points"));
+                p.put("cmAmount", (int) num(p, "cmAmount") + (int) num(rule, "points"));
+                p.put("checkInDate", today);
+                result.put("message", "签到成功，积分+" + Data.text(rule, "points"));
+            }
+            result.put("amount", p == null ? 0 : (int) num(p, "amount"));
+        }
+        return Answer.ok("", "", result);
+    }
+
     private static Answer pointsCoupons(Call c) {
         List<Map<String, Object>> tickets = new ArrayList<>();
         for (Map<String, Object> t : c.data.table("ecPointsCoupons")) tickets.add(t);
@@ -637,27 +680,37 @@ final class EcShopCalls {
 
     /** The activities a user joined, of one state: type 0 not started, 1 going on, 2 ended. */
     private static Answer myActivities(Call c) {
+        return marked(c, "join", c.integer("type", 1));
+    }
+
+    /** The activities a user follows (MyFavoriteActivity's activities, the my page's count), of any state. */
+    private static Answer myAttention(Call c) {
+        return marked(c, "attention", -1);
+    }
+
+    /** The activities the user marked so (join, attention), of one state (-1: any). */
+    private static Answer marked(Call c, String kind, int type) {
         String user = c.str("userCode");
-        int type = c.integer("type", 1);
         long now = System.currentTimeMillis();
         List<Map<String, Object>> data = new ArrayList<>();
         synchronized (c.data) {
-            for (Map<String, Object> m : c.data.select("ecActivityMarks", "userCode", user, "kind", "join")) {
+            if (!user.isEmpty()) for (Map<String, Object> m : c.data.select("ecActivityMarks", "userCode", user, "kind", kind)) {
                 Map<String, Object> a = c.data.find("activities", "id", Data.text(m, "activityId"));
                 if (a == null) continue;
                 long start = Long.parseLong(Data.text(a, "startTime"));
                 long end = Long.parseLong(Data.text(a, "endTime"));
                 int state = now < start ? 0 : now < end ? 1 : 2;
-                if (state != type) continue;
+                if (type != -1 && state != type) continue;
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("activityId", a.get("id"));
                 item.put("name", a.get("title"));
                 item.put("imageId", a.get("imageId"));
                 item.put("joinCount", c.data.select("ecActivityMarks", "activityId", Data.text(a, "id"), "kind", "join").size());
                 item.put("hasTime", Math.max(0, end - now));
-                item.put("joinStatus", 1);
-                item.put("attentionStatus", c.data.select("ecActivityMarks", "userCode", user,
-                        "activityId", Data.text(a, "id"), "kind", "attention").isEmpty() ? 0 : 1);
+                for (String k : new String[]{"join", "attention"}) {
+                    item.put(k + "Status", c.data.select("ecActivityMarks", "userCode", user,
+                            "activityId", Data.text(a, "id"), "kind", k).isEmpty() ? 0 : 1);
+                }
                 data.add(item);
             }
         }
@@ -763,7 +816,10 @@ final class EcShopCalls {
         return Answer.ok("PAY000", "支付成功", "支付成功");
     }
 
-    /** Joins a group buy of the ecGroups table: an unpaid order of its price and freight, to the user's address. */
+    /**
+     * Joins a group buy of the ecGroups table: an unpaid order of its price and the freight of the
+     * commodity's store (as GET_STORE_FREIGHT tells the detail screen), to the user's address.
+     */
     private static Answer applyGroup(Call c) {
         String user = loggedIn(c);
         if (user == null) return Answer.invokeError("not logged in");
@@ -779,7 +835,9 @@ final class EcShopCalls {
             order.put("userName", user);
             order.put("addressId", c.integer("address_id", 0));
             order.put("groupId", group.get("id"));
-            order.put("amount", num(group, "curPrice") + num(group, "freight"));
+            Map<String, Object> g = c.data.find("ecGoods", "id", Data.text(group, "commodityId"));
+            Map<String, Object> s = g == null ? null : store(c, g.get("storeId"));
+            order.put("amount", num(group, "curPrice") + (s == null ? 0 : num(s, "freight")));
             order.put("status", 0);
             order.put("stores", new ArrayList<>());
             order.put("creationTime", String.valueOf(System.currentTimeMillis()));

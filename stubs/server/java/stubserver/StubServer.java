@@ -71,6 +71,7 @@ public final class StubServer {
         LoginCalls.register(this);
         MapsCalls.register(this);
         EcShopCalls.register(this);
+        EcMallCalls.register(this);
         ShopCalls.register(this);
         PropertyCalls.register(this);
         DailyAVCalls.register(this);

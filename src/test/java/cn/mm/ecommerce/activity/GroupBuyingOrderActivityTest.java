@@ -26,7 +26,7 @@ public class GroupBuyingOrderActivityTest extends ShopScreenTestBase {
     @Test
     public void joiningTheGroupMakesAnUnpaidOrderAndOpensPayment() throws Exception {
         logIn();
-        // the entity the group buying detail hands on: group 401's price, one unit
+        // the entity the group buying detail hands on: group 401's price, one unit, the freight of store 1
         CartEntity entity = new CartEntity();
         entity.setCommodity_id(101);
         entity.setCommodityName("手冲咖啡豆");
@@ -35,9 +35,9 @@ public class GroupBuyingOrderActivityTest extends ShopScreenTestBase {
         entity.setPrice_actual(30f);
         entity.setType(4);
         entity.setRelative_id(401);
-        Intent intent = new Intent(app, GroupBuyingOrderActivity.class).putExtra("CartEntity", entity).putExtra("amount", 10f);
+        Intent intent = new Intent(app, GroupBuyingOrderActivity.class).putExtra("CartEntity", entity).putExtra("amount", 0f);
         final GroupBuyingOrderActivity screen = Robolectric.buildActivity(GroupBuyingOrderActivity.class, intent).setup().get();
-        assertEquals("￥40.0", ((TextView) screen.findViewById(R.id.order_price_total_view)).getText().toString());
+        assertEquals("￥30.0", ((TextView) screen.findViewById(R.id.order_price_total_view)).getText().toString());
 
         await("the default address", () -> ((TextView) screen.findViewById(R.id.recipientsAddsView)).getText().length() > 0);
         screen.findViewById(R.id.confirm_order_btn).performClick();
@@ -47,7 +47,7 @@ public class GroupBuyingOrderActivityTest extends ShopScreenTestBase {
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         Map<String, Object> order = server.data().table("ecOrders").get(0);
         assertEquals(Data.text(order, "orderNo"), next.getStringExtra("orderId"));
-        assertEquals(40f, next.getFloatExtra("amount", 0), 0.001f);
+        assertEquals(30f, next.getFloatExtra("amount", 0), 0.001f);
         assertEquals("401", Data.text(order, "groupId"));
     }
 }
