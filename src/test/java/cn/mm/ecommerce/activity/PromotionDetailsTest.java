@@ -1,0 +1,65 @@
+package cn.mm.ecommerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import mm.cn.ecommerce.R;
+
+/** The group-buying, trial and discount detail screens show their promotion; a group is joined at its store's freight. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionDetailsTest extends ShopScreenTestBase {
+
+    private <T extends Activity> T open(Class<T> screen, int id) throws Exception {
+        final T a = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("ID", id)).setup().get();
+        await("the detail", () -> text(a, R.id.commodity_title_view).length() > 0);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void groupDetailJoinsAtTheStoreFreight() throws Exception {
+        logIn();
+        GroupBuyingDetailActivity a = open(GroupBuyingDetailActivity.class, 402);
+        assertEquals("运动T恤", text(a, R.id.commodity_title_view));
+        assertEquals("￥69.0", text(a, R.id.commodity_price_view));
+        assertEquals("剩余100%", text(a, R.id.commodity_inventory_text_view));
+        assertEquals(100, ((ProgressBar) a.findViewById(R.id.commodity_inventory_progress_view)).getProgress());
+        assertEquals("我要参团", text(a, R.id.buy_now_btn));
+
+        a.findViewById(R.id.buy_now_btn).performClick();
+        await("the order screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent order = shadowOf(a).getNextStartedActivity();
+        assertEquals(GroupBuyingOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(10f, order.getFloatExtra("amount", 0), 0.001f);
+    }
+
+    @Test
+    public void trialDetail() throws Exception {
+        TrialCommodityDetailActivity a = open(TrialCommodityDetailActivity.class, 302);
+        assertEquals("手冲咖啡豆", text(a, R.id.commodity_title_view));
+        assertEquals("付邮试用", text(a, R.id.commodity_try_type_view));
+        assertEquals("40", text(a, R.id.commodity_favor_num_view));
+    }
+
+    @Test
+    public void discountDetail() throws Exception {
+        DiscountCommodityDetailActivity a = open(DiscountCommodityDetailActivity.class, 501);
+        assertEquals("￥79.0", text(a, R.id.commodity_price_view));
+        assertEquals("原价: ￥98.0", text(a, R.id.commodity_origin_price));
+        assertTrue(text(a, R.id.commodity_inventory_text_view).startsWith("剩余"));
+    }
+}
