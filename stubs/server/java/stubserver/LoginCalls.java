@@ -166,6 +166,21 @@ final class LoginCalls {
     }
 
     /** ModifyUserInfo (also SendClientIdItem): sets each editable field the request names. */
+    /**
+     * A birthday as the user's record keeps it and the profile reads it, milliseconds: as sent, or
+     * the local midnight of a date picked as y-M-d; null when it is neither.
+     */
+    private static String birthday(String sent) {
+        if (sent.matches("-?\\d+")) return sent;
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("y-M-d");
+            f.setLenient(false);
+            return String.valueOf(f.parse(sent).getTime());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
     private static Answer modifyUserInfo(Call c) {
         synchronized (c.data) {
             Map<String, Object> user = byCode(c);
@@ -174,9 +189,12 @@ final class LoginCalls {
                 Map<String, Object> other = byPhone(c);
                 if (other != null && other != user) return Answer.fail("AUTH402", "该手机号已被使用");
             }
+            String birthday = c.has("birthday") ? birthday(c.str("birthday")) : null;
+            if (c.has("birthday") && birthday == null) return Answer.fail("AUTH403", "生日格式不正确");
             for (String f : EDITABLE) {
                 if (c.has(f)) user.put(f, c.str(f));
             }
+            if (birthday != null) user.put("birthday", birthday);
             return Answer.ok("AUTH400", "修改成功", shown(user));
         }
     }

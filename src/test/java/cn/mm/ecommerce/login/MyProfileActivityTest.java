@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,8 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The profile shows the user's data and remarks; its user name is changed through ModifyProfileActivity. */
+import java.util.GregorianCalendar;
+
+/**
+ * The profile shows the user's data and remarks; its user name is changed through
+ * ModifyProfileActivity; a birthday picked there is kept and shown again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
     @Rule
@@ -52,5 +60,23 @@ public class MyProfileActivityTest {
         Intent result = shadowOf(modify).getResultIntent();
         shadowOf(profile).receiveResult(edit.intent, Activity.RESULT_OK, result);
         assertEquals("小张", name.getText().toString());
+    }
+
+    @Test
+    public void aPickedBirthdayIsKeptAndShownAgain() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0003");
+        final MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        final TextView birthday = (TextView) profile.findViewById(R.id.tv_birthday);
+        Backend.await(() -> "13800000003".equals(((TextView) profile.findViewById(R.id.tv_phone)).getText().toString()));
+        profile.findViewById(R.id.rl_birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "2000-3-5".equals(birthday.getText().toString()));
+        assertEquals(String.valueOf(new GregorianCalendar(2000, 2, 5).getTimeInMillis()),
+                backend.server.data().find("users", "userCode", "USER0003").get("birthday"));
+
+        final MyProfileActivity again = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        Backend.await(() -> "2000-03-05".equals(((TextView) again.findViewById(R.id.tv_birthday)).getText().toString()));
     }
 }
