@@ -341,6 +341,14 @@ final class EcShopCalls {
         return null;
     }
 
+    /** The price a cart line is bought at: its discount's (type 5) or trial's (type 3) own price, else the commodity's. */
+    private static double actualPrice(Call c, Map<String, Object> line, Map<String, Object> g) {
+        String type = Data.text(line, "type");
+        String table = "5".equals(type) ? "ecDiscounts" : "3".equals(type) ? "ecTrials" : null;
+        Map<String, Object> p = table == null ? null : c.data.find(table, "id", Data.text(line, "relative_id"));
+        return num(p != null && Data.text(p, "commodityId").equals(Data.text(g, "id")) ? p : g, "curPrice");
+    }
+
     /** The user's cart lines, of the given ids only when ids is not null, by store (StoreShoppingCartInfo). */
     private static List<Map<String, Object>> byStore(Call c, String user, List<String> ids) {
         Map<String, Map<String, Object>> stores = new LinkedHashMap<>();
@@ -367,7 +375,7 @@ final class EcShopCalls {
             item.put("commodityName", g.get("name"));
             item.put("qty", line.get("qty"));
             item.put("price", g.get("price"));
-            item.put("priceActual", g.get("curPrice"));
+            item.put("priceActual", actualPrice(c, line, g));
             item.put("iconId", info(g).get("iconId"));
             item.put("type", line.get("type"));
             item.put("relative_id", line.get("relative_id"));
@@ -382,7 +390,7 @@ final class EcShopCalls {
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> items = (List<Map<String, Object>>) st.get("shoppingCartInfos");
             items.add(item);
-            st.put("priceActual", num(st, "priceActual") + num(g, "curPrice") * num(line, "qty"));
+            st.put("priceActual", num(st, "priceActual") + actualPrice(c, line, g) * num(line, "qty"));
         }
         return new ArrayList<>(stores.values());
     }

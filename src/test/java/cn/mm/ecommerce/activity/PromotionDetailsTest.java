@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import mm.cn.ecommerce.R;
 
-/** The group-buying, trial and discount detail screens show their promotion; a group is joined at its store's freight. */
+/**
+ * The group-buying, trial and discount detail screens show their promotion; a group is joined at its
+ * store's freight, a discount bought at its price.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDetailsTest extends ShopScreenTestBase {
 
@@ -56,10 +60,19 @@ public class PromotionDetailsTest extends ShopScreenTestBase {
     }
 
     @Test
-    public void discountDetail() throws Exception {
+    public void discountDetailAddsToTheCartAtTheDiscountPrice() throws Exception {
+        logIn();
         DiscountCommodityDetailActivity a = open(DiscountCommodityDetailActivity.class, 501);
         assertEquals("￥79.0", text(a, R.id.commodity_price_view));
         assertEquals("原价: ￥98.0", text(a, R.id.commodity_origin_price));
         assertTrue(text(a, R.id.commodity_inventory_text_view).startsWith("剩余"));
+
+        a.findViewById(R.id.add_cart_btn).performClick();
+        await("the cart line", () -> !server.data().select("ecCarts", "userName", "13800000001").isEmpty());
+        final ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        final RecyclerView lines = (RecyclerView) cart.findViewById(R.id.products_list_view);
+        await("the cart", () -> lines.getAdapter().getItemCount() > 0);
+        cart.findViewById(R.id.checkbox_view_footer).performClick(); // select all
+        assertEquals("合计: ￥79.0", text(cart, R.id.price_total_tv));
     }
 }
