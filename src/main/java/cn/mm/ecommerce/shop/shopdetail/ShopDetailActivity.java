@@ -213,7 +213,7 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
                     startActivity(new IntentBuilder()
                             .context(mActivity)
                             .activity(StoreHomeActivity.class)
-                            .extra("storeId", virtualShopId)
+                            .extra("storeId", Integer.parseInt(virtualShopId))
                             .build());
                 }
             });

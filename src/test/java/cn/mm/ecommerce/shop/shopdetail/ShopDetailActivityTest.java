@@ -3,11 +3,15 @@ package cn.mm.ecommerce.shop.shopdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.Backend;
+import cn.mm.ecommerce.activity.StoreHomeActivity;
 import cn.mm.utils.Prefs;
 
 import mm.cn.ecommerce.R;
@@ -47,5 +51,19 @@ public class ShopDetailActivityTest {
         Backend.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", text(a, R.id.tv_shop_praise));
         assertTrue(!backend.server.data().select("shopPraises", "shopId", "SHOP0001", "userCode", "USER0003").isEmpty());
+    }
+
+    @Test
+    public void enteringTheShopsOnlineStoreListsThatStoresGoods() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("SHOP_ID", "SHOP0003");
+        final ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, open).setup().get();
+        Backend.await(() -> a.findViewById(R.id.tv_enter_online).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.tv_enter_online).performClick();
+
+        Intent store = shadowOf(a).getNextStartedActivity();
+        StoreHomeActivity home = Robolectric.buildActivity(StoreHomeActivity.class, store).setup().get();
+        final RecyclerView goods = (RecyclerView) home.findViewById(R.id.store_commodity_rv);
+        Backend.await(() -> goods.getAdapter().getItemCount() > 0);
+        assertEquals(1, goods.getAdapter().getItemCount()); // store 2 sells the T-shirt only
     }
 }
