@@ -165,8 +165,8 @@ public class ParkFindActivity extends BaseActivity implements View.OnClickListen
 						// The service may send the text "null" as carcode, so that counts as no
 						// car found, the same as an empty value.
 						if (!Strings.isNullOrEmpty(carNo)&&!carNo.equals("null")) {
-							// Unlike the plate search, this path does not update CAR_NO, so
-							// ParkInfoActivity still queries the previously stored plate.
+							// ParkInfoActivity asks for the fee of the plate stored under CAR_NO.
+							Prefs.with(mActivity).write("CAR_NO", carNo);
 							Intent intent = new Intent(mActivity, ParkInfoActivity.class);
 							intent.putExtra("FORM_FIND_CAR", true);
 							intent.putExtra("POI_ID", poiId);

@@ -130,6 +130,19 @@ public class ParkJobsTest {
     }
 
     @Test
+    public void findMyCarBySpaceShowsTheStayOfTheCarOnIt() throws Exception {
+        login("USER0001");
+        Prefs.with(app).write("CAR_NO", "粤A67890");  // another car looked up earlier
+        ParkFindActivity find = Robolectric.buildActivity(ParkFindActivity.class).setup().get();
+        ((EditText) find.findViewById(R.id.et_park_no)).setText("B1");
+        tap(find.findViewById(R.id.btn_find_by_park_no));
+
+        ParkInfoActivity screen = Robolectric.buildActivity(ParkInfoActivity.class, nextStarted(find)).setup().get();
+        waitForText((TextView) screen.findViewById(R.id.tv_amount), "20.0元");
+        assertEquals("粤A12345", ((TextView) screen.findViewById(R.id.tv_parking_info_car_no)).getText().toString());
+    }
+
+    @Test
     public void payParkingHandsTheOrderAndFeeToThePayment() throws Exception {
         login("USER0001");
         ParkPayActivity pay = Robolectric.buildActivity(ParkPayActivity.class).setup().get();
