@@ -60,5 +60,6 @@ public class KeyApplicationsTest {
 
         List<Map<String, Object>> left = backend.server.data().table("gpKeyApplies");
         assertTrue(left.isEmpty());
+        assertTrue(GoldPalaceServer.until(() -> list.getAdapter().getCount() == 1)); // the list anew: the footer only
     }
 }

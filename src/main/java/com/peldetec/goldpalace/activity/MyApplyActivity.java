@@ -102,8 +102,7 @@ public class MyApplyActivity extends BaseActivity {
             }
         });
 
-        // Fetched only once in onCreate. A result from the detail or authorization screens does
-        // not reload the list.
+        // Fetched here, and again when the apply, detail or authorization screens return RESULT_OK.
         requestKeyApplyList();
     }
 
@@ -128,11 +127,12 @@ public class MyApplyActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both result branches are empty, so returning with RESULT_OK currently changes nothing on
-        // this screen.
+        // A key applied for or withdrawn changes the list, so it is loaded again.
         if (requestCode == AppConstants.REQUEST_CODE_ADD_PERMISS && resultCode == Activity.RESULT_OK) {
+            requestKeyApplyList();
         }
         if (requestCode == AppConstants.REQUEST_CODE_OPEN_AUTH_DETAIL && resultCode == Activity.RESULT_OK) {
+            requestKeyApplyList();
         }
     }
 }
