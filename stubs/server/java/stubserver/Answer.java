@@ -44,6 +44,14 @@ public final class Answer {
         return boss(true, reCode, prompt, context == null ? "" : context instanceof String ? context : Json.write(context));
     }
 
+    /**
+     * Success of the "…AsJson" services: the context is the JSON text of the value, itself encoded
+     * as JSON text once more (the screens take off its outer quotes and its backslashes).
+     */
+    public static Answer okJsonText(String reCode, String prompt, Object context) {
+        return ok(reCode, prompt, Json.write(Json.write(context)));
+    }
+
     /** Success with the context as a JSON object, for callers that read it with optJSONObject. */
     public static Answer okObject(String reCode, String prompt, Object context) {
         return boss(true, reCode, prompt, context);

@@ -67,7 +67,7 @@ final class EcShopCalls {
         s.boss("GetCompanyDetail", EcShopCalls::company);
     }
 
-    /** The tickets of a phone with the status asked for; the context goes as JSON text in a string. */
+    /** The tickets of a phone with the status asked for. */
     private static Answer myTickets(Call c) {
         List<Map<String, Object>> tickets = new ArrayList<>();
         if (!c.str("phoneNumber").isEmpty()) for (Map<String, Object> t : c.data.select("ecTickets", "phoneNumber", c.str("phoneNumber"))) {
@@ -77,7 +77,7 @@ final class EcShopCalls {
         result.put("resultCode", 1);
         result.put("message", "");
         result.put("tickets", tickets);
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     private static Answer messages(Call c) {
@@ -561,7 +561,7 @@ final class EcShopCalls {
         result.put("message", p == null ? "非会员" : "");
         result.put("amount", p == null ? 0 : p.get("amount"));
         result.put("cmAmount", p == null ? 0 : p.get("cmAmount"));
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     private static Answer pointsCoupons(Call c) {
@@ -571,7 +571,7 @@ final class EcShopCalls {
         result.put("resultCode", 1);
         result.put("message", "");
         result.put("tickets", tickets);
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     /**
@@ -587,7 +587,7 @@ final class EcShopCalls {
             if (p == null || coupon == null) {
                 result.put("resultCode", 0);
                 result.put("message", p == null ? "非会员" : "优惠券不存在");
-                return Answer.ok("", "", result);
+                return Answer.okJsonText("", "", result);
             }
             int amount = (int) num(p, "amount");
             int price = (int) num(coupon, "ticketIntegral");
@@ -597,7 +597,7 @@ final class EcShopCalls {
                 result.put("message", stock <= 0 ? "已兑完" : "积分不足");
                 result.put("amount", amount);
                 result.put("ticketUuid", "");
-                return Answer.ok("", "", result);
+                return Answer.okJsonText("", "", result);
             }
             p.put("amount", amount - price);
             coupon.put("ticketStock", String.valueOf(stock - 1));
@@ -611,7 +611,7 @@ final class EcShopCalls {
             result.put("amount", amount - price);
             result.put("ticketUuid", uuid);
         }
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     /** Joins ("join") or follows ("attention") an activity of the activities table, or undoes it. */

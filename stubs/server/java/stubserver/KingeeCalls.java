@@ -7,6 +7,7 @@
  * Also the home page's banners (getBannerInfo, from kingBanners) and its recommended activities
  * (activity/getActivityRecommend: the project's activities not yet over).
  * Contexts go as objects: the screens read them both through JsonBossCallback and Convert.fromBoss.
+ * Also the address of a user's page in the online mall (king88/toKaxinzhe), a string context.
  */
 package stubserver;
 
@@ -28,6 +29,7 @@ final class KingeeCalls {
         s.boss("getShopPopularitys", KingeeCalls::shopPopularitys);
         s.boss("getBannerInfo", KingeeCalls::banners);
         s.boss("activity/getActivityRecommend", KingeeCalls::recommendActivities);
+        s.boss("toKaxinzhe", KingeeCalls::mallPage);
     }
 
     /**
@@ -136,5 +138,12 @@ final class KingeeCalls {
             if ((Long) a.get("hasTime") > 0) out.add(a);
         }
         return Answer.okObject("SHOPACT100", "", out);
+    }
+
+    /** The address of a known user's page in the online mall. */
+    private static Answer mallPage(Call c) {
+        String user = c.str("userCode");
+        if (c.data.find("users", "userCode", user) == null) return Answer.fail("KING88101", "用户不存在");
+        return Answer.ok("KING88100", "", "https://mall.example/kaxinzhe?userCode=" + user);
     }
 }

@@ -57,7 +57,7 @@ public final class Convert {
     }
 
     /**
-     * 读 Boss 应答；context 保留为其 JSON 原文（字符串带引号与转义）。
+     * 读 Boss 应答；context 为字符串时取其文本，否则为其 JSON 原文。
      * 不是 JSON 对象时抛出 JsonSyntaxException。
      */
     public static BossResponse fromBoss(String json) {
@@ -71,7 +71,8 @@ public final class Convert {
         response.setReCode(primitive(o, "reCode") == null ? null : primitive(o, "reCode").getAsString());
         response.setPrompt(primitive(o, "prompt") == null ? null : primitive(o, "prompt").getAsString());
         JsonElement context = o.get("context");
-        response.setContext(context == null || context.isJsonNull() ? null : context.toString());
+        response.setContext(context == null || context.isJsonNull() ? null
+                : context.isJsonPrimitive() ? context.getAsString() : context.toString());
         return response;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,11 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.activity.XingYunMallWebActivity;
 import cn.mm.external.http.Urls;
+import cn.mm.framework.activity.WebViewActivity;
 import cn.mm.kingee.search.KingSearchActivity;
 import cn.mm.kingee.wifi.WifiActivity;
 import cn.mm.utils.CommonUtils;
 import cn.mm.utils.Global;
+import cn.mm.utils.Prefs;
 
 import com.lzy.okgo.OkGo;
 
@@ -93,5 +97,23 @@ public class King88MainFragmentTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         host.findViewById(R.id.king88_search_view).performClick();
         assertEquals(KingSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOnlineMallTileOpensTheUsersMallPage() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0002");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new King88MainFragment()).commitNow();
+        RecyclerView index = (RecyclerView) host.findViewById(R.id.rv_home_index);
+        ShadowLooper.idleMainLooper();
+        tapRow(index, 2);
+        Intent mall = null;
+        for (int i = 0; i < 250 && mall == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            mall = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(XingYunMallWebActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("https://mall.example/kaxinzhe?userCode=USER0002", mall.getStringExtra(WebViewActivity.EXTRA_URL));
     }
 }
