@@ -6,7 +6,8 @@
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
  * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies, ecCategories and ecGroups tables of
- * data.json. Also the user's feedback, the project's
+ * data.json. Also the province/city/district dictionary of the address picker (dictProvinces), the
+ * user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
  * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
@@ -34,6 +35,7 @@ final class EcShopCalls {
         s.invoke("GET_ADDRESS_LIST", EcShopCalls::addressList);
         s.invoke("ADD_ADDRESS", EcShopCalls::addAddress);
         s.invoke("EDIT_ADDRESS", EcShopCalls::editAddress);
+        s.invoke("SYNC_DICT_PROVINCE", EcShopCalls::dictProvinces);
         s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
         s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
         s.invoke("SEARCH_COMMODITY", EcShopCalls::search);
@@ -163,6 +165,18 @@ final class EcShopCalls {
             }
         }
         return Answer.invokeOk(null);
+    }
+
+    /**
+     * The province/city/district rows (dictProvinces) and their version; a caller that has this
+     * version already (ver) gets the version alone and keeps its own copy.
+     */
+    private static Answer dictProvinces(Call c) {
+        String version = Data.text(c.data.table("dictProvinceVersion").get(0), "version");
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("version", version);
+        if (!version.equals(c.str("ver"))) fields.put("dictProvinces", c.data.table("dictProvinces"));
+        return Answer.invokeOk(fields);
     }
 
     /** A commodity as lists show it (CommodityInfo): its first image is the icon. */

@@ -13,6 +13,7 @@ import cn.mm.ecommerce.datamodel.AddressInfo;
 import cn.mm.ecommerce.datamodel.MyJsonCallback;
 import cn.mm.ecommerce.datamodel.MyResponse;
 import cn.mm.ecommerce.requestItem.EditAddress;
+import cn.mm.ecommerce.requestItem.SyncDictProvinceInvokeItem;
 import cn.mm.ecommerce.tools.AddressInitTask;
 import cn.mm.external.bar.NavigationBar;
 import cn.mm.external.http.HttpEngine;
@@ -22,6 +23,8 @@ import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.utils.Prefs;
 import cn.mm.utils.Toaster;
+
+import com.lzy.okgo.callback.StringCallback;
 
 import mm.cn.ecommerce.R;
 
@@ -172,7 +175,7 @@ public class EditAddressActivity extends BaseActivity {
 
     //初始化地址选择器
     private void initAddressPicker() {
-        AddressInitTask task = new AddressInitTask(this);
+        final AddressInitTask task = new AddressInitTask(this);
         task.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
             @Override
             public void onAddressPicked(AddressPicker.Province province, AddressPicker.City city, AddressPicker.County county) {
@@ -184,8 +187,15 @@ public class EditAddressActivity extends BaseActivity {
                 mCounty = county;
             }
         });
-        // These are the picker's starting selection, not the address being edited.
-        task.execute("上海市", "上海市", "黄浦区");
+        // These are the picker's starting selection, not the address being edited; the fourth is
+        // the province list that SYNC_DICT_PROVINCE answers for the saved version.
+        SyncDictProvinceInvokeItem item = new SyncDictProvinceInvokeItem(Prefs.with(mActivity).read("addressVersion"));
+        HttpEngine.invoke(this, item, new StringCallback() {
+            @Override
+            public void onSuccess(String json, Call call, Response response) {
+                task.execute("上海市", "上海市", "黄浦区", json);
+            }
+        });
     }
 
     private void save() {

@@ -67,6 +67,7 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
                     selectedCity = params[1];
                     break;
                 case 3:
+                case 4:
                     selectedProvince = params[0];
                     selectedCity = params[1];
                     selectedCounty = params[2];
@@ -76,7 +77,7 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
             }
         }
 
-        // Reading index 3 throws if fewer than four params are passed.
+        // The fourth param is the province list JSON (SYNC_DICT_PROVINCE's answer).
         String json = params[3];
         List<DictProvinceInfo> dictProvinces = parseJson(json);
 
@@ -201,6 +202,7 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
 
     @Override
     protected void onPostExecute(ArrayList<AddressPicker.Province> result) {
+        show();
     }
 
 
