@@ -780,6 +780,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                     mMapManager.clearClickedMark();
                     mMapManager.clearMark();
                     mMapManager.clearHighLight();
+                    getContentView().removeView(searchTitleBar);  // the result adds it anew
                     Intent intent = new Intent(mActivity, SearchActivity.class);
                     startActivity(intent);
                 }
@@ -798,7 +799,10 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
+        // the search that initAppBar answers; as the support action bar's menu, the toolbar shows
+        // only what is made here
+        getMenuInflater().inflate(R.menu.home_main_menu, menu);
+        return true;
     }
 
 
@@ -851,6 +855,33 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         infoWindow = finder.find(R.id.book_map_info_window);
         mMapView=(NPMapView) findViewById(R.id.indoor_mapview);
         mark_layer_popview.setVisibility(View.GONE);
+        // the floor, route and search views, as IndoorMapActivity finds them
+        floorSelectView = finder.find(R.id.iv_floor_select);
+        navigationView = finder.find(R.id.iv_navigation_layout);
+        navigationIv = finder.find(R.id.iv_navigation);
+        makeCenter = (ImageView) finder.find(R.id.btn_make_center);
+        route_guid_viewpager = (ViewPager) finder.find(R.id.route_guid_viewpager);
+        lastStepIv = (ImageView) finder.find(R.id.iv_last_step);
+        nextStepIv = (ImageView) finder.find(R.id.iv_next_step);
+        realTimeNavigationTv = (TextView) finder.find(R.id.tv_real_time_navigation);
+        indoor_floor_count_tv = (TextView) finder.find(R.id.indoor_floor_count_tv);
+        indoor_floor_count_layout = (LinearLayout) finder.find(R.id.indoor_floor_count_layout);
+        red_point_img = (ImageView) finder.find(R.id.red_point_img);
+        floorSelectView.setOnClickListener(this);
+        navigationIv.setOnClickListener(this);
+        makeCenter.setOnClickListener(this);
+        realTimeNavigationTv.setOnClickListener(this);
+        route_guid_viewpager.setOnPageChangeListener(this);
+        searchTitleBar = View.inflate(mActivity, R.layout.layout_search_result_title_bar, null);
+        searchTitle = (TextView) searchTitleBar.findViewById(R.id.tv_search_title);
+        searchTitleBar.findViewById(R.id.iv_clear_search_result).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cleanCategory();
+                getContentView().removeView(searchTitleBar);
+                detailInfoWindow.dismiss();
+            }
+        });
     }
     LinearLayout llBooked;
     TextView tvReachTime;

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.milatro.mapsdk.NPMapView;
@@ -121,5 +126,48 @@ public class BookIndoorMapTest {
         final TextView log = (TextView) a.findViewById(R.id.tv_msg);
         await("the lock to open", () -> log.getText().toString().contains("开锁成功"));
         assertTrue(log.getText().toString().startsWith("连接成功"));
+    }
+
+    @Test
+    public void aPlaceFoundThroughTheSearchIsShownOnItsFloor() throws Exception {
+        BookIndoorMapActivity a = openSpace(0, 1);
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        SearchActivity search = IndoorMapTest.startNext(a, SearchActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.search_view);
+        box.setText("咖啡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) search.findViewById(R.id.history_listview);
+        int i = IndoorMapTest.position(results, "金88咖啡");
+        results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+
+        final NPMapView map = (NPMapView) a.findViewById(R.id.indoor_mapview);
+        await("the place's floor", () -> map.getCurrentMapInfo().getFloorNumber() == 1);
+        assertEquals("金88咖啡-1F", ((TextView) a.findViewById(R.id.tv_search_title)).getText().toString());
+    }
+
+    @Test
+    public void directionsToAPlaceShowTheRouteSteps() throws Exception {
+        final BookIndoorMapActivity a = openSpace(0, 1);
+        a.findViewById(R.id.iv_floor_select).performClick();
+        ListView floors = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        int f = IndoorMapTest.position(floors, "1F");
+        floors.performItemClick(floors.getAdapter().getView(f, null, floors), f, f);
+        shadowOf(Looper.getMainLooper()).idle();
+        IndoorMapTest.tapMap((NPMapView) a.findViewById(R.id.indoor_mapview), 20, 18);
+        final TextView title = (TextView) a.findViewById(R.id.view_map_poi_title);
+        await("the place's details", () -> "金88咖啡".equals(title.getText().toString()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(R.id.view_map_poi_directions_layout).performClick();
+        NavigationSearchActivity nav = IndoorMapTest.startNext(a, NavigationSearchActivity.class);
+        ((EditText) nav.findViewById(R.id.start_poi_search_view)).setText("面");
+        ListView list = (ListView) nav.findViewById(R.id.lv);
+        int i = IndoorMapTest.position(list, "面馆");
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        nav.findViewById(R.id.tv_navigation).performClick();
+
+        final ViewPager steps = (ViewPager) a.findViewById(R.id.route_guid_viewpager);
+        await("the route", () -> steps.getVisibility() == View.VISIBLE);
+        assertTrue(steps.getAdapter().getCount() > 0);
     }
 }
