@@ -76,7 +76,16 @@ public class AccreditTest {
 
     @Test
     public void givesTheChosenKeysOfARoomToARegisteredNeighbour() throws Exception {
-        AddAccreditActivity screen = Robolectric.setupActivity(AddAccreditActivity.class);
+        AccreditActivity accredits = Robolectric.setupActivity(AccreditActivity.class);
+        final ListView list = (ListView) accredits.findViewById(R.id.accredit_list_view);
+        assertTrue(GoldPalaceServer.until(() -> list.getAdapter().getCount() == 1));
+        accredits.findViewById(R.id.tv_right_text).performClick();
+        assertTrue(GoldPalaceServer.until(() -> shadowOf(accredits).peekNextStartedActivityForResult() != null));
+        GoldPalaceServer.answerNextStarted(accredits, add -> giveKeys((AddAccreditActivity) add));
+        assertTrue(GoldPalaceServer.until(() -> list.getAdapter().getCount() == 2)); // the list anew, with the neighbour
+    }
+
+    private void giveKeys(AddAccreditActivity screen) throws Exception {
         ((EditText) screen.findViewById(R.id.send_phone_num_view)).setText("13800000002");
 
         screen.findViewById(R.id.building_view).performClick();

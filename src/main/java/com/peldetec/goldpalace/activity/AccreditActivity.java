@@ -65,8 +65,8 @@ public class AccreditActivity extends BaseActivity {
                     Toaster.toast("您没有可以授权的钥匙");
                 } else {
                     Intent intent = new Intent(AccreditActivity.this,AddAccreditActivity.class);
-                    // The result comes back under REQUEST_CODE_ACCREDIT_ADD. It is not handled in
-                    // this activity.
+                    // The result comes back under REQUEST_CODE_ACCREDIT_ADD and goes on to
+                    // AccreditFragment (onActivityResult below), which reloads its list.
                     startActivityForResult(intent, AppConstants.REQUEST_CODE_ACCREDIT_ADD);
                 }
             }
@@ -81,6 +81,12 @@ public class AccreditActivity extends BaseActivity {
 
         Fragment fragment=new AccreditFragment();
         setDefaultFragment(fragment);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.accredit_content_view).onActivityResult(requestCode, resultCode, data);
     }
 
     /**
