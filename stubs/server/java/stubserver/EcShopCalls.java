@@ -6,7 +6,8 @@
  * from them and the Alipay order text of an unpaid order. Data: the ecTickets, ecMessages,
  * ecAddresses, ecGoods, ecStores, ecComments, ecCarts, ecOrders, ecFeedback, ecCompanies, ecPoints
  * ecPointsCoupons, ecActivityMarks, ecTrials, ecTrialApplies, ecCategories and ecGroups tables of
- * data.json. Also the user's feedback, the project's
+ * data.json. Also the province/city/district dictionary of the address picker (dictProvinces), the
+ * user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
  * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
@@ -35,6 +36,7 @@ final class EcShopCalls {
         s.invoke("GET_ADDRESS_LIST", EcShopCalls::addressList);
         s.invoke("ADD_ADDRESS", EcShopCalls::addAddress);
         s.invoke("EDIT_ADDRESS", EcShopCalls::editAddress);
+        s.invoke("SYNC_DICT_PROVINCE", EcShopCalls::dictProvinces);
         s.invoke("GET_COMMODITY_LIST", EcShopCalls::commodityList);
         s.invoke("GET_RECOMMEND_COMMODITY", EcShopCalls::recommended);
         s.invoke("SEARCH_COMMODITY", EcShopCalls::search);
@@ -70,7 +72,7 @@ final class EcShopCalls {
         s.boss("GetCompanyDetail", EcShopCalls::company);
     }
 
-    /** The tickets of a phone with the status asked for; the context goes as JSON text in a string. */
+    /** The tickets of a phone with the status asked for. */
     private static Answer myTickets(Call c) {
         List<Map<String, Object>> tickets = new ArrayList<>();
         if (!c.str("phoneNumber").isEmpty()) for (Map<String, Object> t : c.data.select("ecTickets", "phoneNumber", c.str("phoneNumber"))) {
@@ -83,7 +85,7 @@ final class EcShopCalls {
         result.put("resultCode", 1);
         result.put("message", "");
         result.put("tickets", tickets);
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     private static Answer messages(Call c) {
@@ -180,6 +182,18 @@ final class EcShopCalls {
             }
         }
         return Answer.invokeOk(null);
+    }
+
+    /**
+     * The province/city/district rows (dictProvinces) and their version; a caller that has this
+     * version already (ver) gets the version alone and keeps its own copy.
+     */
+    private static Answer dictProvinces(Call c) {
+        String version = Data.text(c.data.table("dictProvinceVersion").get(0), "version");
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("version", version);
+        if (!version.equals(c.str("ver"))) fields.put("dictProvinces", c.data.table("dictProvinces"));
+        return Answer.invokeOk(fields);
     }
 
     /** A commodity as lists show it (CommodityInfo): its first image is the icon. */
@@ -587,7 +601,7 @@ final class EcShopCalls {
         result.put("message", p == null ? "非会员" : "");
         result.put("amount", p == null ? 0 : p.get("amount"));
         result.put("cmAmount", p == null ? 0 : p.get("cmAmount"));
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     /**
@@ -622,7 +636,7 @@ final class EcShopCalls {
         result.put("resultCode", 1);
         result.put("message", "");
         result.put("tickets", tickets);
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     /**
@@ -638,7 +652,7 @@ final class EcShopCalls {
             if (p == null || coupon == null) {
                 result.put("resultCode", 0);
                 result.put("message", p == null ? "非会员" : "优惠券不存在");
-                return Answer.ok("", "", result);
+                return Answer.okJsonText("", "", result);
             }
             int amount = (int) num(p, "amount");
             int price = (int) num(coupon, "ticketIntegral");
@@ -648,7 +662,7 @@ final class EcShopCalls {
                 result.put("message", stock <= 0 ? "已兑完" : "积分不足");
                 result.put("amount", amount);
                 result.put("ticketUuid", "");
-                return Answer.ok("", "", result);
+                return Answer.okJsonText("", "", result);
             }
             p.put("amount", amount - price);
             coupon.put("ticketStock", String.valueOf(stock - 1));
@@ -662,7 +676,7 @@ final class EcShopCalls {
             result.put("amount", amount - price);
             result.put("ticketUuid", uuid);
         }
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     /** Joins ("join") or follows ("attention") an activity of the activities table, or undoes it. */
