@@ -626,7 +626,7 @@ final class EcShopCalls {
             }
             result.put("amount", p == null ? 0 : (int) num(p, "amount"));
         }
-        return Answer.ok("", "", result);
+        return Answer.okJsonText("", "", result);
     }
 
     private static Answer pointsCoupons(Call c) {
