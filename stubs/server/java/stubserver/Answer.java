@@ -54,6 +54,11 @@ public final class Answer {
         return boss(false, reCode, message, message);
     }
 
+    /** Failure whose context is given apart from the prompt (JSON text a screen parses). */
+    public static Answer failContext(String reCode, String prompt, Object context) {
+        return boss(false, reCode, prompt, context);
+    }
+
     /** An invoke answer with code OK (0) and the given fields. */
     public static Answer invokeOk(Map<String, Object> fields) {
         Map<String, Object> m = new LinkedHashMap<>();

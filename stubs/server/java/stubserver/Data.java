@@ -19,6 +19,7 @@ public final class Data {
     private final Map<String, String> tickets = new HashMap<>();
     private final Random random = new Random();
     private long serial = System.currentTimeMillis() % 100000;
+    private boolean paymentsSucceed;
 
     public Data(String json) {
         root = Json.parseObject(json);
@@ -99,6 +100,15 @@ public final class Data {
     /** The user a ticket was issued to, or null. */
     public synchronized String ticketUser(String ticket) {
         return ticket == null ? null : tickets.get(ticket);
+    }
+
+    /** Billing: pays stay unpaid unless a test's own call lets them go through. */
+    public synchronized void setPaymentsSucceed(boolean succeed) {
+        paymentsSucceed = succeed;
+    }
+
+    public synchronized boolean paymentsSucceed() {
+        return paymentsSucceed;
     }
 
     /** True when some record of the data holds this text as a value (an image an answer names…). */

@@ -740,25 +740,31 @@ final class EcShopCalls {
     }
 
     /**
-     * The zero payment of a goods order whose coupon covers it (orderNo-ticketNo): the phone's
-     * unused ticket becomes used and the order paid. Parking orders are not among the goods orders.
+     * The zero payment of a goods order or a parking fee (parkingRecords, its amount in yuan) whose
+     * coupon covers it (orderNo-ticketNo): the phone's unused ticket becomes used and the order paid.
+     * A parking fee's phone is that of its car's owner.
      */
     private static Answer couponPaysOrder(Call c) {
         String[] parts = c.str("orderNo").split("-", 2);
         synchronized (c.data) {
             Map<String, Object> order = c.data.find("ecOrders", "orderNo", parts[0]);
+            String phone = Data.text(order, "userName");
+            if (order == null && (order = c.data.find("parkingRecords", "orderNo", parts[0])) != null) {
+                Map<String, Object> car = c.data.find("cars", "carcode", Data.text(order, "carcode"));
+                phone = Data.text(c.data.find("users", "userCode", Data.text(car, "userCode")), "mobilePhone");
+            }
             if (order == null) return Answer.fail("PAY001", "订单不存在");
-            if (num(order, "status") != 0) return Answer.fail("PAY002", "订单已支付");
+            if (num(order, "status") != 0 || Boolean.TRUE.equals(order.get("paid"))) return Answer.fail("PAY002", "订单已支付");
             Map<String, Object> ticket = null;
             if (parts.length > 1) {
                 for (Map<String, Object> t : c.data.select("ecTickets", "ticketNo", parts[1], "status", "0")) {
-                    if (Data.text(t, "phoneNumber").equals(Data.text(order, "userName"))) ticket = t;
+                    if (Data.text(t, "phoneNumber").equals(phone)) ticket = t;
                 }
             }
             if (ticket == null) return Answer.fail("PAY003", "优惠券不可用");
             if (num(ticket, "ticketMoney") < num(order, "amount")) return Answer.fail("PAY004", "优惠券金额不足");
             ticket.put("status", "1");
-            order.put("status", 1);
+            PaymentCalls.settle(order);
         }
         return Answer.ok("PAY000", "支付成功", "支付成功");
     }

@@ -9,7 +9,9 @@
  *   context=<json>&checkKey=<token>, answered {"success":…,"reCode":…,"prompt":…,"context":…};
  * - invoke: POST <host>/mm/mm (or /mm/app, multipart) with request=<json> holding a cmd and a
  *   payload, answered {"code":0|1,…}.
- * GET of an image that an answer names gives a small plain placeholder PNG.
+ * GET of an image that an answer names gives a small plain placeholder PNG (an uploaded picture
+ * its own bytes); GET of a web page of the data (webPages) a plain HTML page. The card service's
+ * /aop/rest is answered at the same address (PaymentCalls).
  *
  * Handlers: one per relative URL or cmd, registered by the area files (StartCalls, LoginCalls…);
  * a new area adds its file and one line in register().
@@ -51,6 +53,7 @@ public final class StubServer {
 
     private final Map<String, Handler> bossHandlers = new HashMap<>();
     private final Map<String, Handler> invokeHandlers = new HashMap<>();
+    private final Map<String, Handler> pages = new HashMap<>();
     private final Data data;
     private final HttpServer http;
     private final ExecutorService pool;
@@ -78,11 +81,19 @@ public final class StubServer {
         KingeeCalls.register(this);
         ParkCalls.register(this);
         GoldPalaceCalls.register(this);
+        PaymentCalls.register(this);
+        PageCalls.register(this);
+        Images.register(this);
     }
 
     /** Registers the handler of a boss-style relative URL (as the invoke item names it). */
     public void boss(String relativeUrl, Handler h) {
         bossHandlers.put(relativeUrl, h);
+    }
+
+    /** Registers the handler of a GET of a path (a web page); its query is the call's body. */
+    public void page(String path, Handler h) {
+        pages.put(path, h);
     }
 
     /** Registers the handler of an invoke cmd. */
@@ -133,7 +144,11 @@ public final class StubServer {
         Answer a;
         String path = ex.getRequestURI().getPath();
         try {
-            if ("GET".equals(ex.getRequestMethod())) {
+            if ("GET".equals(ex.getRequestMethod()) && pages.containsKey(path)) {
+                Map<String, String> query = new LinkedHashMap<>();
+                if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), query);
+                a = pages.get(path).handle(new Call(path, "", new LinkedHashMap<String, Object>(query), null, null, null, data));
+            } else if ("GET".equals(ex.getRequestMethod())) {
                 a = Images.answer(data, path, ex.getRequestURI().getRawQuery());
             } else {
                 a = post(ex, path);
@@ -173,7 +188,13 @@ public final class StubServer {
             return h.handle(new Call(cmd, "", payload, request, null, files, data));
         }
 
-        if (!path.startsWith(BOSS_PATH)) return notHandled(path);
+        if (!path.startsWith(BOSS_PATH)) {
+            // another service at this address (the card service's /aop/rest): its fields in the query
+            Handler other = bossHandlers.get(path.substring(1));
+            if (other == null) return notHandled(path);
+            if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), form);
+            return other.handle(new Call(path.substring(1), "", new LinkedHashMap<String, Object>(form), null, null, files, data));
+        }
         String rel = path.substring(BOSS_PATH.length());
         String platform = "";
         Handler h = bossHandlers.get(rel);
