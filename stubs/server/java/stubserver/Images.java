@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backend (the maker's server, not to be had): part of stubs/server.
  * The images that answers name, served as small plain placeholders: a solid 16x16 PNG whose colour
- * follows from the image's name, so different images look different.
+ * follows from the image's name, so different images look different. Pictures uploaded to
+ * util/ImageUpload (multipart, the files under imageFile) are kept (table uploads) and served as
+ * they came under the new image id that the answer's context gives.
  */
 package stubserver;
 
@@ -10,6 +12,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -17,6 +22,23 @@ final class Images {
     private static final int SIZE = 16;
 
     private Images() {
+    }
+
+    static void register(StubServer s) {
+        s.boss("util/ImageUpload", Images::upload);
+    }
+
+    /** Keeps the uploaded picture (the first one sent) under a new id: the context. */
+    private static Answer upload(Call c) {
+        List<byte[]> pictures = c.files == null ? null : c.files.get("imageFile");
+        if (pictures == null || pictures.isEmpty() || pictures.get(0).length == 0) return Answer.fail("UPLOAD101", "没有图片");
+        byte[] picture = pictures.get(0);
+        boolean jpeg = picture.length > 1 && (picture[0] & 0xff) == 0xff && (picture[1] & 0xff) == 0xd8;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("imageId", c.data.newId("IMG_UPLOAD") + (jpeg ? ".jpg" : ".png"));
+        r.put("bytes", picture);
+        c.data.insert("uploads", r);
+        return Answer.ok("UPLOAD100", "上传成功", r.get("imageId"));
     }
 
     /**
@@ -37,6 +59,10 @@ final class Images {
             }
         }
         String lower = name.toLowerCase();
+        Map<String, Object> upload = data.find("uploads", "imageId", name);
+        if (upload != null) {
+            return Answer.bytes(200, lower.endsWith(".jpg") ? "image/jpeg" : "image/png", (byte[]) upload.get("bytes"));
+        }
         if (data.names(name) || lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
             return Answer.bytes(200, "image/png", png(name));
         }

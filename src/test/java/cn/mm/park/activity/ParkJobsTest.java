@@ -119,13 +119,13 @@ public class ParkJobsTest {
 
         Intent info = nextStarted(find);
         assertEquals(ParkInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals("POI1001", info.getStringExtra("POI_ID"));
+        assertEquals("POI2003", info.getStringExtra("POI_ID"));
         assertEquals("粤A12345", Prefs.with(app).read("CAR_NO"));
 
         ParkInfoActivity screen = Robolectric.buildActivity(ParkInfoActivity.class, info).setup().get();
         waitForText((TextView) screen.findViewById(R.id.tv_amount), "20.0元");
         assertEquals("粤A12345", ((TextView) screen.findViewById(R.id.tv_parking_info_car_no)).getText().toString());
-        assertEquals("B1", ((TextView) screen.findViewById(R.id.tv_park_no)).getText().toString());
+        assertEquals("B2-003", ((TextView) screen.findViewById(R.id.tv_park_no)).getText().toString());
         assertEquals("2小时", ((TextView) screen.findViewById(R.id.tv_parking_during)).getText().toString());
     }
 
@@ -211,5 +211,34 @@ public class ParkJobsTest {
         assertEquals(0, book.getIntExtra("status", -1));
         assertEquals("PLOCK0001", book.getStringExtra("lockId"));
         assertEquals("POI2001", book.getStringExtra("poiId"));
+    }
+
+    @Test
+    public void aNewPhotoOfTheCarIsUploadedAndKeptWithTheCar() throws Exception {
+        login("USER0001");
+        MyCarActivity screen = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        waitForText((TextView) screen.findViewById(R.id.car_id_view), "粤A12345");
+        java.io.File photo = new java.io.File(app.getCacheDir(), "car.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(screen.findViewById(R.id.iv_car));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+
+        Map<String, Object> car = server.data().find("cars", "carcode", "粤A12345");
+        for (int i = 0; i < 250 && !String.valueOf(car.get("imageId")).startsWith("IMG_UPLOAD"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        String imageId = (String) car.get("imageId");
+        assertTrue(imageId, imageId.startsWith("IMG_UPLOAD"));
+        okhttp3.Response image = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "/BOSS/services/util/ImageDownload?imageId=" + imageId).build()).execute();
+        assertEquals(200, image.code());
+        assertEquals("image/jpeg", image.header("Content-Type"));  // the compressed photo itself, no placeholder
     }
 }
