@@ -3,8 +3,11 @@
  * The calls of the parking screens (cn.mm.park): the user's car (car/myCar, registerCar/1_0), where
  * a car is parked (getCarportByCarNo/1_0, getCarportBySpace/1_0), the parking fee
  * (getParkingFee/1_0), and the spaces that can be booked (getLockForBooking/1_0,
- * parkingBooking/1_0, getParkingBookingInfo/1_0). Reply codes are those the screens check:
- * CARDATA104 the user has a car, CARDATA108 none yet, CARDATA102 car registered.
+ * parkingBooking/1_0, cancelParkingBooking/1_0, getParkingBookingInfo/1_0). Reply codes are those
+ * the screens check: CARDATA104 the user has a car, CARDATA108 none yet, CARDATA102 car
+ * registered; a booking's outcome is the reCode inside its context, as the space's map reads it:
+ * CARDATA500 booked, CARDATA509 already booked, CARDATA501 failed, CARDATA510/CARDATA511 a
+ * booking cancelled / not cancelled.
  * Cars and stays are the tables cars and parkingRecords (plate as carcode); a stay's fee is its
  * lot's pricePerHour for each hour begun, in cents. Bookable spaces are parkingSpaces, bookings
  * parkingBookings.
@@ -28,6 +31,7 @@ final class ParkCalls {
         s.boss("getParkingFee/1_0", ParkCalls::parkingFee);
         s.boss("getLockForBooking/1_0", ParkCalls::locksForBooking);
         s.boss("parkingBooking/1_0", ParkCalls::booking);
+        s.boss("cancelParkingBooking/1_0", ParkCalls::cancelBooking);
         s.boss("getParkingBookingInfo/1_0", ParkCalls::bookingInfo);
     }
 
@@ -125,19 +129,40 @@ final class ParkCalls {
         return Answer.okObject("BOOK100", "", spaces);
     }
 
-    /** Books a free space for the user. */
+    /** A booking's outcome: the code both as the answer's reCode and inside its context. */
+    private static Answer bookingAnswer(String reCode, String prompt, Map<String, Object> ctx) {
+        ctx.put("reCode", reCode);
+        return Answer.okObject(reCode, prompt, ctx);
+    }
+
+    /** Books a free space for a known user. */
     private static Answer booking(Call c) {
         String user = c.str("userCode"), lockId = c.str("lockId");
-        if (c.data.find("users", "userCode", user) == null) return Answer.fail("BOOK101", "用户不存在");
-        if (c.data.find("parkingSpaces", "lockId", lockId) == null) return Answer.fail("BOOK102", "车位不存在");
-        if (bookingOf(c, lockId) != null) return Answer.fail("BOOK103", "该车位已被预订！");
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("bookingId", c.data.newId("BOOKING"));
-        b.put("lockId", lockId);
-        b.put("userCode", user);
-        b.put("bookingDate", c.str("bookingDate"));
-        c.data.insert("parkingBookings", b);
-        return Answer.okObject("BOOK100", "预订成功", Data.pick(b, "bookingId"));
+        synchronized (c.data) {
+            if (c.data.find("users", "userCode", user) == null || c.data.find("parkingSpaces", "lockId", lockId) == null) {
+                return bookingAnswer("CARDATA501", "预约车位失败", new LinkedHashMap<String, Object>());
+            }
+            if (bookingOf(c, lockId) != null) return bookingAnswer("CARDATA509", "该车位已被预订！", new LinkedHashMap<String, Object>());
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("bookingId", c.data.newId("BOOKING"));
+            b.put("lockId", lockId);
+            b.put("userCode", user);
+            b.put("bookingDate", c.str("bookingDate"));
+            c.data.insert("parkingBookings", b);
+            return bookingAnswer("CARDATA500", "预订成功", Data.pick(b, "bookingId"));
+        }
+    }
+
+    /** Cancels the user's booking of a space (lockId). */
+    private static Answer cancelBooking(Call c) {
+        synchronized (c.data) {
+            Map<String, Object> b = bookingOf(c, c.str("lockId"));
+            if (b == null || c.str("userCode").isEmpty() || !c.str("userCode").equals(Data.text(b, "userCode"))) {
+                return bookingAnswer("CARDATA511", "取消预约失败", new LinkedHashMap<String, Object>());
+            }
+            c.data.table("parkingBookings").remove(b);
+            return bookingAnswer("CARDATA510", "取消预约成功", Data.pick(b, "bookingId"));
+        }
     }
 
     /** The user's bookings, read as RsParkInfo {lockInfo: the space with its lock's mac and password}. */

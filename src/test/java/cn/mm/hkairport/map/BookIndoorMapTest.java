@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -56,16 +57,17 @@ public class BookIndoorMapTest {
         System.clearProperty(Urls.HOST_PROPERTY);
     }
 
-    /** The map of space B1-00n (data.json parkingSpaces) in the given booking status (0 free, 2 booked). */
+    /** The map of space B2-00n (data.json parkingSpaces) in the given booking status (0 free, 2 booked). */
     private static BookIndoorMapActivity openSpace(int status, int n) throws Exception {
         IndoorMapTest.forgetLastClick();
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);  // its hosts anew, from mm.host
         OkGo.init(RuntimeEnvironment.getApplication());
+        cn.mm.utils.Global.setContext(RuntimeEnvironment.getApplication());  // the toasts' context
         Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0001");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BookIndoorMapActivity.class)
                 .putExtra("status", status).putExtra("poiId", "POI200" + n).putExtra("lockId", "PLOCK000" + n)
-                .putExtra("geoName", "B1-00" + n).putExtra("lockMac", "D0:00:00:00:00:0" + n)
-                .putExtra("password", n + "34567").putExtra("lockName", "车位锁B1-00" + n);
+                .putExtra("geoName", "B2-00" + n).putExtra("lockMac", "D0:00:00:00:00:0" + n)
+                .putExtra("password", n + "34567").putExtra("lockName", "车位锁B2-00" + n);
         BookIndoorMapActivity a = Robolectric.buildActivity(BookIndoorMapActivity.class, i).setup().get();
         final NPMapView map = (NPMapView) a.findViewById(R.id.indoor_mapview);
         await("the parking floor", () -> map.getCurrentMapInfo() != null);
@@ -74,12 +76,28 @@ public class BookIndoorMapTest {
     }
 
     @Test
-    public void bookingTheSpaceRecordsItForTheUser() throws Exception {
+    public void bookingTheSpaceRecordsItForTheUserWhoMayCancelIt() throws Exception {
         final BookIndoorMapActivity a = openSpace(0, 1);
         a.findViewById(R.id.tv_book_parking).performClick();
         await("the booking", a::isFinishing);
+        assertEquals("预约车位成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> booking = server.data().find("parkingBookings", "lockId", "PLOCK0001");
         assertEquals("USER0001", booking.get("userCode"));
+
+        final BookIndoorMapActivity booked = openSpace(2, 1);
+        booked.findViewById(R.id.tv_cancel_book).performClick();
+        await("the cancel", booked::isFinishing);
+        assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.data().find("parkingBookings", "lockId", "PLOCK0001"));
+    }
+
+    @Test
+    public void aSpaceBookedByAnotherIsNotBookedTwice() throws Exception {
+        final BookIndoorMapActivity a = openSpace(0, 2);
+        a.findViewById(R.id.tv_book_parking).performClick();
+        await("the answer", a::isFinishing);
+        assertEquals("车位已经被预约", ShadowToast.getTextOfLatestToast());
+        assertEquals("USER0002", server.data().find("parkingBookings", "lockId", "PLOCK0002").get("userCode"));
     }
 
     @Test
