@@ -4,8 +4,9 @@
  * the search page's shops and activities: by part of their name (getShopByFuzzy), the shops with
  * offers, i.e. whose online store has coupons (getShopDiscounts), and the shops by number of praises
  * (getShopPopularitys). Shops are ShopCalls' mallShops, activities the table activities.
- * Also the home page's banners (getBannerInfo, from kingBanners) and its recommended activities
- * (activity/getActivityRecommend: the project's activities not yet over).
+ * Also the home page's banners (getBannerInfo, from kingBanners), its recommended activities
+ * (activity/getActivityRecommend: the project's activities not yet over) and one activity that a
+ * banner names (getActivityById).
  * Contexts go as objects: the screens read them both through JsonBossCallback and Convert.fromBoss.
  */
 package stubserver;
@@ -26,13 +27,15 @@ final class KingeeCalls {
         s.boss("getShopByFuzzy", KingeeCalls::shopByFuzzy);
         s.boss("getShopDiscounts", KingeeCalls::shopDiscounts);
         s.boss("getShopPopularitys", KingeeCalls::shopPopularitys);
-        s.boss("getBannerInfo", KingeeCalls::banners);
+        s.boss("getBannerInfo", c -> banners(s, c));
+        s.boss("getActivityById", KingeeCalls::activityById);
         s.boss("activity/getActivityRecommend", KingeeCalls::recommendActivities);
     }
 
     /**
      * One shake of a known user: the points of this try (ratio), taken in turn from the rule's
-     * list, and the tries left today (remainNum). With no tries left it gives no points.
+     * list, and the tries of today this one is counted in (remainNum: 1 for the day's last), as
+     * the screen reads it: 0 only when none was left, and then it gives no points.
      */
     private static Answer shakeResult(Call c) {
         String user = c.str("userCode");
@@ -57,7 +60,7 @@ final class KingeeCalls {
         r.put("ratio", ratio);
         c.data.insert("shakeRecords", r);
         ctx.put("ratio", ratio);
-        ctx.put("remainNum", daily - used - 1);
+        ctx.put("remainNum", daily - used);
         return Answer.okObject("SHAKE100", "", ctx);
     }
 
@@ -71,7 +74,7 @@ final class KingeeCalls {
         List<Map<String, Object>> activities = new ArrayList<>();
         if (!text.isEmpty()) {
             for (Map<String, Object> r : c.data.select("mallShops", "buildingId", c.str("buildingId"))) {
-                if (Data.text(r, "shopName").contains(text)) shops.add(r);
+                if (Data.text(r, "shopName").contains(text)) shops.add(ShopCalls.withTypeName(c.data, r));
             }
             for (Map<String, Object> r : c.data.select("activities", "projectId", c.str("projectId"))) {
                 if (Data.text(r, "title").contains(text)) activities.add(activity(r));
@@ -118,14 +121,32 @@ final class KingeeCalls {
         return a;
     }
 
-    /** The banners of a project for a page (busi 0 home, 1 shops), in their order, read as Banner. */
-    private static Answer banners(Call c) {
+    /**
+     * The banners of a project for a page (busi 0 home, 1 shops), in their order, read as Banner;
+     * a link that is a path of this server gets its address.
+     */
+    private static Answer banners(StubServer s, Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.data.select("kingBanners", "projectId", c.str("projectId"), "busi", c.str("busi"))) {
-            out.add(Data.pick(r, "imageId", "relativeId", "type", "uri"));
+            Map<String, Object> b = Data.pick(r, "imageId", "relativeId", "type", "uri");
+            if (Data.text(b, "uri").startsWith("/")) b.put("uri", s.baseUrl() + b.get("uri"));
+            out.add(b);
         }
         if (c.str("projectId").isEmpty() || out.isEmpty()) return Answer.fail("SHOPI601", "没有广告");
         return Answer.okObject("SHOPI600", "", out);
+    }
+
+    /** One activity (id) as the activity detail reads it (SHOPACT000), with the asking user's join and follow. */
+    private static Answer activityById(Call c) {
+        Map<String, Object> r = c.data.find("activities", "id", c.str("id"));
+        if (r == null) return Answer.fail("SHOPACT001", "活动不存在");
+        Map<String, Object> a = activity(r);
+        a.put("joinCount", c.data.select("ecActivityMarks", "activityId", c.str("id"), "kind", "join").size());
+        String user = c.str("userCode").isEmpty() ? "\u0000" : c.str("userCode");
+        for (String kind : new String[]{"join", "attention"}) {
+            a.put(kind + "Status", c.data.select("ecActivityMarks", "activityId", c.str("id"), "kind", kind, "userCode", user).isEmpty() ? 0 : 1);
+        }
+        return Answer.okObject("SHOPACT000", "", a);
     }
 
     /** The project's activities that are not over yet. */

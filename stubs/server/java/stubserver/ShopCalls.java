@@ -35,9 +35,17 @@ final class ShopCalls {
         s.boss("getShopOLMall", ShopCalls::onlineMall);
     }
 
-    /** A shop as lists show it (Shop, RecommendShop). */
-    private static Map<String, Object> listed(Map<String, Object> shop) {
-        return Data.pick(shop, "shopId", "shopName", "shopLogo", "shopType");
+    /** A shop as lists show it (Shop, RecommendShop), its format as the category's name. */
+    private static Map<String, Object> listed(Data data, Map<String, Object> shop) {
+        return withTypeName(data, Data.pick(shop, "shopId", "shopName", "shopLogo", "shopType"));
+    }
+
+    /** A copy of the shop whose shopType (a format code) is the format's name (table shopFormats), as screens show it. */
+    static Map<String, Object> withTypeName(Data data, Map<String, Object> shop) {
+        Map<String, Object> m = new LinkedHashMap<>(shop);
+        Map<String, Object> format = data.find("shopFormats", "formatType", Data.text(shop, "shopType"));
+        if (format != null) m.put("shopType", format.get("name"));
+        return m;
     }
 
     private static double num(Map<String, Object> r, String field) {
@@ -71,7 +79,7 @@ final class ShopCalls {
             found.sort(Comparator.comparingInt(s -> -count(c, "shopPraises", Data.text(s, "shopId"))));
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> shop : found) out.add(listed(shop));
+        for (Map<String, Object> shop : found) out.add(listed(c.data, shop));
         return Answer.okObject("SHOPI010", "", out);
     }
 
@@ -102,7 +110,7 @@ final class ShopCalls {
         if (shop == null) return Answer.fail("SHOPI001", "商铺不存在");
         String id = c.str("shopId");
         String user = c.str("userCode");
-        Map<String, Object> info = Data.omit(shop, "floorId", "buildingId", "x", "y", "recommend");
+        Map<String, Object> info = withTypeName(c.data, Data.omit(shop, "floorId", "buildingId", "x", "y", "recommend"));
         info.put("praise", !c.data.select("shopPraises", "shopId", id, "userCode", user).isEmpty() && !user.isEmpty());
         info.put("praiseNum", count(c, "shopPraises", id));
         info.put("collection", !c.data.select("shopCollections", "shopId", id, "userCode", user).isEmpty() && !user.isEmpty());
@@ -176,7 +184,7 @@ final class ShopCalls {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : c.data.select("shopCollections", "userCode", c.str("userCode"))) {
             Map<String, Object> shop = c.data.find("mallShops", "shopId", Data.text(m, "shopId"));
-            if (shop != null) out.add(listed(shop));
+            if (shop != null) out.add(listed(c.data, shop));
         }
         return Answer.okObject("SHOPI010", "", out);
     }

@@ -57,7 +57,8 @@ public final class Convert {
     }
 
     /**
-     * 读 Boss 应答；context 保留为其 JSON 原文（字符串带引号与转义）。
+     * 读 Boss 应答；context 保留为其 JSON 原文（字符串带引号与转义），
+     * 只有不是 JSON 文本的字符串（一个地址、一句提示）取其值。
      * 不是 JSON 对象时抛出 JsonSyntaxException。
      */
     public static BossResponse fromBoss(String json) {
@@ -71,7 +72,12 @@ public final class Convert {
         response.setReCode(primitive(o, "reCode") == null ? null : primitive(o, "reCode").getAsString());
         response.setPrompt(primitive(o, "prompt") == null ? null : primitive(o, "prompt").getAsString());
         JsonElement context = o.get("context");
-        response.setContext(context == null || context.isJsonNull() ? null : context.toString());
+        if (context != null && context.isJsonPrimitive() && context.getAsJsonPrimitive().isString()
+                && !context.getAsString().trim().matches("(?s)[\\[{\"].*")) {
+            response.setContext(context.getAsString());
+        } else {
+            response.setContext(context == null || context.isJsonNull() ? null : context.toString());
+        }
         return response;
     }
 

@@ -90,7 +90,7 @@ public class HomeDataTest {
         List<Object> shops = new ArrayList<>();
         new BannersRepository().loadShopBanners(into(shops));
         until(shops);
-        assertEquals(1, ((List<?>) shops.get(0)).size());
+        assertEquals(2, ((List<?>) shops.get(0)).size());
 
         Project.getInstance().setType(Project.PROJECT_TYPE_CENTER);
         List<Object> center = new ArrayList<>();

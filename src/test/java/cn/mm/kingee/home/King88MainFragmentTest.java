@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,11 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.activity.XingYunMallWebActivity;
 import cn.mm.external.http.Urls;
+import cn.mm.framework.activity.WebViewActivity;
 import cn.mm.kingee.search.KingSearchActivity;
 import cn.mm.kingee.wifi.WifiActivity;
 import cn.mm.utils.CommonUtils;
 import cn.mm.utils.Global;
+import cn.mm.utils.Prefs;
 
 import com.lzy.okgo.OkGo;
 
@@ -93,5 +97,65 @@ public class King88MainFragmentTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         host.findViewById(R.id.king88_search_view).performClick();
         assertEquals(KingSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page a screen opens, as the web view fetches it: its title. */
+    private static String pageTitle(String url) throws Exception {
+        okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertEquals(url, 200, page.code());
+        String html = page.body().string();
+        return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+    }
+
+    /** The page with its grid filled, for the logged-in user of the data file. */
+    private AppCompatActivity homePage() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0001");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new King88MainFragment()).commitNow();
+        ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
+        for (int i = 0; i < 250 && banners.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return host;
+    }
+
+    private static Intent nextStarted(AppCompatActivity host) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void theMemberMallShortcutOpensTheMallPageTheServerNames() throws Exception {
+        AppCompatActivity host = homePage();
+        tapRow((RecyclerView) host.findViewById(R.id.rv_home_index), 2);
+        Intent mall = nextStarted(host);
+        assertEquals(XingYunMallWebActivity.class.getName(), mall.getComponent().getClassName());
+        String url = mall.getStringExtra(WebViewActivity.EXTRA_URL);
+        assertEquals(server.baseUrl() + "/BOSS/page/kaxinzhe.html?userCode=USER0001", url);
+        assertEquals("祥云商城", pageTitle(url));
+    }
+
+    @Test
+    public void theCouponShortcutTheBannerLinkAndTheIntroductionArePagesOfTheServer() throws Exception {
+        AppCompatActivity host = homePage();
+        tapRow((RecyclerView) host.findViewById(R.id.rv_home_index), 1);
+        assertEquals("领券中心", pageTitle(nextStarted(host).getStringExtra(WebViewActivity.EXTRA_URL)));
+
+        ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
+        String link = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).findViewById(R.id.banner_image).performClick();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (WebViewActivity.class.getName().equals(next.getComponent().getClassName())) link = next.getStringExtra("url");
+        }
+        assertEquals(server.baseUrl() + "/BOSS/page/anniversary.html", link);
+        assertEquals("周年庆", pageTitle(link));
+        assertEquals("商城介绍", pageTitle(Urls.getInstance().getMallIntroduceUri()));
     }
 }

@@ -88,6 +88,7 @@ public class KingSearchTest {
         RecyclerView list = (RecyclerView) result.findViewById(R.id.rv_king_search_result);
         waitForRows(list, 1);
         assertEquals("星光咖啡", ((TextView) list.getChildAt(0).findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("咖啡甜品", ((TextView) list.getChildAt(0).findViewById(R.id.tv_shop_info)).getText().toString());
         tapRow(list, 0);
         Intent shop = shadowOf(result).getNextStartedActivity();
         assertNotNull(shop);

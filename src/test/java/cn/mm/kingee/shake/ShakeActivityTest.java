@@ -88,8 +88,10 @@ public class ShakeActivityTest {
         screen.setup();
 
         assertEquals(null, toastAfterShake(false));
-        assertEquals("本次摇一摇获得10积分, 今天剩余次数2", toastAfterShake(true));
-        assertEquals("本次摇一摇获得5积分, 今天剩余次数1", toastAfterShake(true));
+        // remainNum counts the try just made: the day's last (third) shake still shows its points
+        assertEquals("本次摇一摇获得10积分, 今天剩余次数3", toastAfterShake(true));
+        assertEquals("本次摇一摇获得5积分, 今天剩余次数2", toastAfterShake(true));
+        assertEquals("本次摇一摇获得20积分, 今天剩余次数1", toastAfterShake(true));
         assertEquals("今天剩余次数0", toastAfterShake(true));
     }
 }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.activity.ActivitiesDetailActivity;
 import cn.mm.ecommerce.shop.shopdetail.ShopDetailActivity;
 import cn.mm.external.http.Urls;
 import cn.mm.framework.config.Project;
@@ -80,6 +82,7 @@ public class ShopListActivityTest {
         ShopListActivity screen = Robolectric.buildActivity(ShopListActivity.class, open).setup().visible().get();
         RecyclerView shops = (RecyclerView) screen.findViewById(R.id.rv_shop_list);
         waitForRows(shops, 4);
+        assertEquals("咖啡甜品", ((TextView) shops.getChildAt(0).findViewById(R.id.tv_shop_info)).getText().toString());
 
         screen.findViewById(R.id.rl_shop_select_floor).performClick();
         PopupWindow floors = null;
@@ -99,5 +102,26 @@ public class ShopListActivityTest {
         Intent shop = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("SHOP0003", shop.getStringExtra("SHOP_ID"));
+    }
+
+    @Test
+    public void theBannerOfAnActivityOpensTheActivity() throws Exception {
+        Intent open = new Intent(app, ShopListActivity.class).putExtra("SHOP_TYPE", 0);
+        ShopListActivity screen = Robolectric.buildActivity(ShopListActivity.class, open).setup().visible().get();
+        ViewPager banners = (ViewPager) screen.findViewById(R.id.vp_shop_banner);
+        for (int i = 0; i < 250 && banners.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < banners.getChildCount(); i++) banners.getChildAt(i).findViewById(R.id.banner_image).performClick();
+        Intent activity = null;
+        for (int i = 0; i < 250 && activity == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && ActivitiesDetailActivity.class.getName().equals(next.getComponent().getClassName())) activity = next;
+        }
+        assertNotNull("the activity's screen", activity);
+        assertEquals("会员积分翻倍", ((cn.mm.ecommerce.datamodel.Activity) activity.getSerializableExtra("Activities")).getName());
     }
 }
