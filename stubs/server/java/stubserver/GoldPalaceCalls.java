@@ -292,7 +292,7 @@ final class GoldPalaceCalls {
             key.put("useNum", Data.text(k, "useNum"));
             key.put("assignedType", receiver == null ? "1" : "0");
             key.put("authorizedCode", code);
-            key.put("authorizedDate", String.valueOf(System.currentTimeMillis()));
+            key.put("authorizedDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             key.put("active", true);
             c.data.insert("keys", key);
         }

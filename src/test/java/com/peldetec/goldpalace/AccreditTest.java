@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lzy.goldpalace.R;
 import com.peldetec.goldpalace.activity.AccreditActivity;
+import com.peldetec.goldpalace.activity.AccreditDetailActivity;
 import com.peldetec.goldpalace.activity.AddAccreditActivity;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class AccreditTest {
     public GoldPalaceServer backend = new GoldPalaceServer();
 
     @Test
-    public void listsThePeopleTheOwnerGaveKeysTo() throws Exception {
+    public void listsThePeopleTheOwnerGaveKeysToAndWhenAndAsWhatEach() throws Exception {
         AccreditActivity screen = Robolectric.setupActivity(AccreditActivity.class);
         final ListView list = (ListView) screen.findViewById(R.id.accredit_list_view);
 
@@ -39,6 +40,13 @@ public class AccreditTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("金庭社区1号楼1201", ((TextView) row.findViewById(R.id.accredit_list_phone_view)).getText().toString());
         assertEquals("13800000003", ((TextView) row.findViewById(R.id.accredit_list_name_view)).getText().toString());
+        assertEquals("2017-03", ((TextView) row.findViewById(R.id.accredit_list_extra_view)).getText().toString());
+
+        GoldPalaceServer.clickRow(list, 0);
+        Activity detail = Robolectric.buildActivity(AccreditDetailActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("租户", ((TextView) detail.findViewById(R.id.relation_tv)).getText().toString());
+        assertEquals("2017-03-01 08:00", ((TextView) detail.findViewById(R.id.auth_type_info_view)).getText().toString());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class MyKeysActivityTest {
             titles.append(((TextView) list.getChildAt(i).findViewById(R.id.permission_title)).getText()).append('|');
         }
         assertEquals("1号楼|1号楼 1201|", titles.toString());
+        assertEquals("有效期：永久", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.no_content_view).getVisibility());
 
         List<BeaconKey> stored = KeysDaoUtils.getAllKeys(RuntimeEnvironment.getApplication());

@@ -2,12 +2,14 @@ package cn.mm.ecommerce.shop.shopdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.Backend;
+import cn.mm.ecommerce.activity.StoreHomeActivity;
 import cn.mm.utils.Prefs;
 
 import mm.cn.ecommerce.R;
@@ -47,5 +49,17 @@ public class ShopDetailActivityTest {
         Backend.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", text(a, R.id.tv_shop_praise));
         assertTrue(!backend.server.data().select("shopPraises", "shopId", "SHOP0001", "userCode", "USER0003").isEmpty());
+    }
+
+    @Test
+    public void theShopsOnlineStoreIsAStoreOfTheOnlineMall() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("SHOP_ID", "SHOP0003");
+        final ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, open).setup().get();
+        Backend.await(() -> a.findViewById(R.id.tv_enter_online).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.tv_enter_online).performClick();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());
+        // the store's home reading this id is StoreHomeActivity's own mend
+        assertEquals("动感运动", backend.server.data().find("ecStores", "storeId", store.getStringExtra("storeId")).get("name"));
     }
 }
