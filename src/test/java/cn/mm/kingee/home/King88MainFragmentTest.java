@@ -99,21 +99,63 @@ public class King88MainFragmentTest {
         assertEquals(KingSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theOnlineMallTileOpensTheUsersMallPage() throws Exception {
-        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0002");
+    /** The page a screen opens, as the web view fetches it: its title. */
+    private static String pageTitle(String url) throws Exception {
+        okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertEquals(url, 200, page.code());
+        String html = page.body().string();
+        return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+    }
+
+    /** The page with its grid filled, for the logged-in user of the data file. */
+    private AppCompatActivity homePage() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0001");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new King88MainFragment()).commitNow();
-        RecyclerView index = (RecyclerView) host.findViewById(R.id.rv_home_index);
-        ShadowLooper.idleMainLooper();
-        tapRow(index, 2);
-        Intent mall = null;
-        for (int i = 0; i < 250 && mall == null; i++) {
+        ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
+        for (int i = 0; i < 250 && banners.getChildCount() < 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            mall = shadowOf(host).getNextStartedActivity();
         }
+        return host;
+    }
+
+    private static Intent nextStarted(AppCompatActivity host) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void theMemberMallShortcutOpensTheMallPageTheServerNames() throws Exception {
+        AppCompatActivity host = homePage();
+        tapRow((RecyclerView) host.findViewById(R.id.rv_home_index), 2);
+        Intent mall = nextStarted(host);
         assertEquals(XingYunMallWebActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("https://mall.example/kaxinzhe?userCode=USER0002", mall.getStringExtra(WebViewActivity.EXTRA_URL));
+        String url = mall.getStringExtra(WebViewActivity.EXTRA_URL);
+        assertEquals(server.baseUrl() + "/BOSS/page/kaxinzhe.html?userCode=USER0001", url);
+        assertEquals("祥云商城", pageTitle(url));
+    }
+
+    @Test
+    public void theCouponShortcutTheBannerLinkAndTheIntroductionArePagesOfTheServer() throws Exception {
+        AppCompatActivity host = homePage();
+        tapRow((RecyclerView) host.findViewById(R.id.rv_home_index), 1);
+        assertEquals("领券中心", pageTitle(nextStarted(host).getStringExtra(WebViewActivity.EXTRA_URL)));
+
+        ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
+        String link = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).findViewById(R.id.banner_image).performClick();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (WebViewActivity.class.getName().equals(next.getComponent().getClassName())) link = next.getStringExtra("url");
+        }
+        assertEquals(server.baseUrl() + "/BOSS/page/anniversary.html", link);
+        assertEquals("周年庆", pageTitle(link));
+        assertEquals("商城介绍", pageTitle(Urls.getInstance().getMallIntroduceUri()));
     }
 }

@@ -2,7 +2,6 @@ package cn.mm.ecommerce.shop.shopdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
