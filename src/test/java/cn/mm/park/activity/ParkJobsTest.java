@@ -134,7 +134,7 @@ public class ParkJobsTest {
         login("USER0001");
         Prefs.with(app).write("CAR_NO", "粤A67890");  // another car looked up earlier
         ParkFindActivity find = Robolectric.buildActivity(ParkFindActivity.class).setup().get();
-        ((EditText) find.findViewById(R.id.et_park_no)).setText("B1");
+        ((EditText) find.findViewById(R.id.et_park_no)).setText("B2-003");
         tap(find.findViewById(R.id.btn_find_by_park_no));
 
         ParkInfoActivity screen = Robolectric.buildActivity(ParkInfoActivity.class, nextStarted(find)).setup().get();
