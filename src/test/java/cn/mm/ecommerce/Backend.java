@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import cn.mm.external.http.Urls;
@@ -12,7 +13,9 @@ import cn.mm.utils.Global;
 
 import com.lzy.okgo.OkGo;
 
+import org.altbeacon.beacon.service.BeaconService;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -33,13 +36,8 @@ public final class Backend extends ExternalResource {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         Application app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        // the map module's own Global, which the app's MapApplication sets; some items read it
-        cn.mm.lib.Global.setContext(app);
-        // The HTTP part of HttpEngine.init: its picture loader (Picasso) can be set once per class
-        // loader only, and other tests set it.
-        OkGo.init(app);
         OkGo.getInstance().getCache().clear();
+        serveBeacons(app);
         // The double-click guard keeps the last click's time in a static; the clock starts anew in
         // each test, so a click of an earlier test would block this test's first one.
         Field last = CommonUtils.class.getDeclaredField("sLastClickTime");
@@ -51,6 +49,17 @@ public final class Backend extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty(Urls.HOST_PROPERTY);
+    }
+
+    /**
+     * The device's side of the beacon library that the app monitors doors and areas with: its
+     * BeaconService, declared in the manifest, answers the app's binding (Robolectric binds no
+     * service by itself).
+     */
+    public static void serveBeacons(Application app) {
+        Intent bind = new Intent(app, BeaconService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(BeaconService.class, bind).create().get().onBind(bind));
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -44,7 +44,6 @@ public class KingeeRequestsTest {
     @Test
     public void requestBodiesCarryProjectUserAndSearchText() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Global.setContext(context);
         Project.getInstance().setType(Project.PROJECT_TYPE_CENTER);
 
         GetBannerInfo banners = new GetBannerInfo(1, Project.getInstance().getProjectId());

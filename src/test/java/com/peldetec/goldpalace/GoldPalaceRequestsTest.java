@@ -43,7 +43,6 @@ public class GoldPalaceRequestsTest {
     @Test
     public void keyRequestsCarryApplicationAuthorizationAndUser() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Global.setContext(context);
         Prefs.with(context).write("user_code", "USER0001");
 
         ONCPKeyApplyVO apply = new ONCPKeyApplyVO();
@@ -114,7 +113,6 @@ public class GoldPalaceRequestsTest {
     @Test
     public void unlockLogNoticesAndAccountRequestsCarryTheirFields() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Global.setContext(context);
         Prefs.with(context).write("user_code", "USER0001");
 
         UpdateLockLogEntity log = new UpdateLockLogEntity();

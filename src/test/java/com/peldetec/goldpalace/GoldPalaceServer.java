@@ -29,10 +29,8 @@ public class GoldPalaceServer extends ExternalResource {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         Application app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        cn.mm.lib.Global.setContext(app);
-        OkGo.init(app);
         Prefs.with(app).write("user_code", "USER0001");
+        cn.mm.ecommerce.Backend.serveBeacons(app);
     }
 
     @Override

@@ -26,7 +26,6 @@ public class LifeServiceFragmentTest {
 
     @Test
     public void eachServiceOpensItsScreen() {
-        Global.setContext(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LifeServiceFragment()).commitNow();
 

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mm.framework.BaseApplication;
 
 import com.lzy.goldpalace.R;
 import com.peldetec.goldpalace.activity.UnlockingActivity;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import tools.BeaconKey;
 
@@ -33,7 +31,6 @@ import tools.BeaconKey;
  * those opens the unlocking screen for it, the others do nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class UnLockingFragmentTest {
     @Rule
     public GoldPalaceServer backend = new GoldPalaceServer();

@@ -34,8 +34,6 @@ public abstract class ShopScreenTestBase {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        OkGo.init(app);
     }
 
     @After

@@ -34,7 +34,6 @@ public class CartOrderRequestsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
         Prefs.with(app).write("mobileNum", "13800000001");
         Prefs.with(app).write("ticket", "T-1");
     }

@@ -45,9 +45,6 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class HttpEngineTest {
 
-    /** HttpEngine.init sets Picasso's singleton, which can be set once per class loader. */
-    private static boolean engineReady;
-
     private HttpServer server;
     /** Answers the server gives, in order: {status, body}. */
     private final ConcurrentLinkedQueue<Object[]> answers = new ConcurrentLinkedQueue<>();
@@ -93,12 +90,6 @@ public class HttpEngineTest {
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
 
         Application app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        if (!engineReady) {
-            HttpEngine.init(app, true);
-            engineReady = true;
-        }
-        OkGo.init(app);
         OkGo.getInstance().getCache().clear();
     }
 

@@ -42,7 +42,6 @@ public class UpdateCheckerTest {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         Application app = RuntimeEnvironment.getApplication();
-        OkGo.init(app);
         OkGo.getInstance().getCache().clear();
     }
 

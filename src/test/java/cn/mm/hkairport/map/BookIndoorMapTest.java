@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.milatro.mapsdk.NPMapView;
 import cn.mm.external.http.Urls;
-import cn.mm.hkairport.MapApplication;
 import cn.mm.hkairport.R;
 import cn.mm.hkairport.wheelview.WheelView;
 import cn.mm.utils.Prefs;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Map;
@@ -41,7 +39,6 @@ import stubserver.StubServer;
  * booking the space, and opening its lock once booked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MapApplication.class)
 public class BookIndoorMapTest {
     private StubServer server;
 
@@ -60,7 +57,6 @@ public class BookIndoorMapTest {
     private static BookIndoorMapActivity openSpace(int status, int n) throws Exception {
         IndoorMapTest.forgetLastClick();
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);  // its hosts anew, from mm.host
-        OkGo.init(RuntimeEnvironment.getApplication());
         Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0001");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BookIndoorMapActivity.class)
                 .putExtra("status", status).putExtra("poiId", "POI200" + n).putExtra("lockId", "PLOCK000" + n)

@@ -20,13 +20,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.milatro.mapsdk.NPMapView;
-import cn.mm.hkairport.MapApplication;
 import cn.mm.hkairport.R;
 import cn.mm.lib.CommonUtils;
 import cn.mm.hkairport.widget.PopupWindow.model.Floor;
 
 import com.milatro.maps.entity.PoiItem;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,7 +45,6 @@ import stubserver.StubServer;
  * downloads and unpacks the map data, and shows the floors from it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MapApplication.class)
 public class IndoorMapTest {
     private static StubServer server;
 
@@ -71,16 +67,9 @@ public class IndoorMapTest {
         server();
     }
 
-    /**
-     * Leaves the process as other tests expect it: no mm.host, and no Picasso instance (the shop
-     * pictures load through Picasso's process-wide one; tests calling HttpEngine.init set their own).
-     */
     @After
-    public void cleanUp() throws Exception {
+    public void cleanUp() {
         System.clearProperty("mm.host");
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 
     /**

@@ -84,7 +84,6 @@ public class MapRequestsTest {
             }
         });
         server.start();
-        Global.setContext(RuntimeEnvironment.getApplication());
         engine = new HttpEngine(RuntimeEnvironment.getApplication(),
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/BOSS/services");
     }

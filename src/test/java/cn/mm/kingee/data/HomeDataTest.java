@@ -43,8 +43,6 @@ public class HomeDataTest {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         Application app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        OkGo.init(app);
         Project.getInstance().setType(Project.PROJECT_TYPE_KING);
     }
 

@@ -47,8 +47,6 @@ public class King88MainFragmentTest {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         Application app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        OkGo.init(app);
         // the page drops a tap that follows another within a moment (CommonUtils.isFastDoubleClick)
         Field lastClick = CommonUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);

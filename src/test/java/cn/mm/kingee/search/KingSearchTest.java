@@ -47,8 +47,6 @@ public class KingSearchTest {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         Application app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        OkGo.init(app);
         Project.getInstance().setType(Project.PROJECT_TYPE_KING);
         Prefs.with(app).write("user_code", "USER0001");
     }

@@ -85,7 +85,6 @@ public class HttpEngineTest {
         });
         server.start();
         System.setProperty("mm.host", "http://127.0.0.1:" + server.getAddress().getPort());
-        Global.setContext(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -33,7 +33,6 @@ public class HttpInvokeItemTest {
 
     @Test
     public void requestBodyCarriesContextAndSignedCheckKey() throws Exception {
-        Global.setContext(RuntimeEnvironment.getApplication());
         JsonWriter writer = new JsonWriter();
         writer.beginObject();
         writer.name("buildingId").value("31010000012");

@@ -58,8 +58,6 @@ public class ParkJobsTest {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        OkGo.init(app);
         // the screens drop a tap that follows another within a moment (CommonUtils.isFastDoubleClick)
         Field lastClick = CommonUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);

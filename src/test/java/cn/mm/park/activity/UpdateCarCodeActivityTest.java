@@ -27,7 +27,6 @@ public class UpdateCarCodeActivityTest {
 
     @Test
     public void confirmHandsTheNewPlateBackAndRefusesAnEmptyOne() {
-        Global.setContext(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateCarCodeActivity.class);
         intent.putExtra("carCode", "粤A12345");
         UpdateCarCodeActivity screen = Robolectric.buildActivity(UpdateCarCodeActivity.class, intent).setup().get();

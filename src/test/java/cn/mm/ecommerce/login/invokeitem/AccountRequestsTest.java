@@ -22,7 +22,6 @@ public class AccountRequestsTest {
 
     @Test
     public void accountBodiesCarryTheModelsFields() throws Exception {
-        Global.setContext(RuntimeEnvironment.getApplication());
 
         RegisterItem item = new RegisterItem();
         item.setMobilePhone("13800000009");

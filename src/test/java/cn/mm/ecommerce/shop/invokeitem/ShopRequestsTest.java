@@ -26,9 +26,7 @@ public class ShopRequestsTest {
     @Test
     public void shopBodiesCarryWhatTheShopServerReads() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
         // GetShopComment reads the map module's Global, which MapApplication sets
-        cn.mm.lib.Global.setContext(app);
 
         // by distance: the position goes along; floor "all" is no floor
         GetShopListByOrderBy near = new GetShopListByOrderBy(130000, 1, "all", 12.5, 30.25);

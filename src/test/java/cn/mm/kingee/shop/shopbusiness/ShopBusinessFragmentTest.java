@@ -39,7 +39,6 @@ public class ShopBusinessFragmentTest {
     public void theIntroductionAndACategoryOpenTheirScreens() {
         // nothing listens there: the categories are the app's own list
         System.setProperty(Urls.HOST_PROPERTY, "http://127.0.0.1:9");
-        Global.setContext(RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopBusinessFragment()).commitNow();
         ShadowLooper.idleMainLooper();

@@ -44,8 +44,6 @@ public class ShopListActivityTest {
         System.setProperty(Urls.HOST_PROPERTY, server.baseUrl());
         Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
         app = RuntimeEnvironment.getApplication();
-        Global.setContext(app);
-        OkGo.init(app);
         Project.getInstance().setType(Project.PROJECT_TYPE_KING);
     }
 

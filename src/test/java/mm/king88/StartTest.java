@@ -16,13 +16,8 @@ import android.widget.ImageView;
 import cn.mm.ecommerce.Backend;
 import cn.mm.utils.Prefs;
 
-import com.squareup.picasso.Picasso;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,37 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's start: ApplicationLoader, then the splash with the start page from the backend, then
  * MainActivity (a first start goes through the welcome guide).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationLoader.class)
 public class StartTest {
     @Rule
     public final Backend backend = new Backend();
-
-    /**
-     * ApplicationLoader sets Picasso's process-wide instance (HttpEngine.init), which may be set once
-     * per class loader, and tests before these may have set it: it is dropped before each app is
-     * made (once the main looper is there: before the first test of a class loader it isn't, nor is
-     * Picasso's instance) and after each test.
-     */
-    @BeforeClass
-    public static void dropPicassoInstance() throws Exception {
-        if (Looper.getMainLooper() != null) {
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-        }
-    }
-
-    @After
-    public void dropPicassoInstanceAfterTest() throws Exception {
-        dropPicassoInstance();
-    }
 
     private static SplashActivity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,8 +26,6 @@ import com.peldetec.goldpalace.fragment.UnLockingFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,28 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * MainActivity's bottom tabs: a tab shows its page; the King88, Center88 and GoldPalace layouts
  * switch on the app's notifications, each recording a signed-in user against its project.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationLoader.class)
 public class MainActivityTest {
     @Rule
     public final Backend backend = new Backend();
-
-    /** See StartTest: ApplicationLoader sets Picasso's process-wide instance. */
-    @BeforeClass
-    public static void dropPicassoInstance() throws Exception {
-        StartTest.dropPicassoInstance();
-    }
-
-    @After
-    public void dropPicassoInstanceAfterTest() throws Exception {
-        StartTest.dropPicassoInstance();
-    }
 
     private static Fragment shown(MainActivity m) {
         shadowOf(Looper.getMainLooper()).idle();
