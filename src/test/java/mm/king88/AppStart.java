@@ -15,7 +15,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.Backend;
 import cn.mm.external.http.Urls;
+import cn.mm.framework.config.Project;
+import cn.mm.utils.Prefs;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +47,10 @@ import stubserver.StubServer;
  * The app's start (README: {@code mvn -B -ntp -Pstart verify}, the "start" profile; not part of the
  * test run). Starts the backend stand-in and points the app at it (mm.host) before the app's own
  * ApplicationLoader is made, launches the manifest's LAUNCHER activity, lets each screen run and opens
- * what it starts, as a user would go on, until MainActivity shows; then prints the texts on screen and
- * writes target/screen.png.
+ * what it starts, as a user would go on, until MainActivity shows (a first start, then a later one);
+ * optionally logs a user of the stand-in's data in (-Dstart.user=phone:password) and picks the layout
+ * (-Dstart.layout=1|2|3); then shows each bottom tab, printing the texts on screen, and writes
+ * target/screen.png of the layout's first tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,8 +78,37 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         say("application " + app.getClass().getName());
+        // the device's side: the beacon library's service answers the app's door and area monitoring
+        Backend.serveBeacons(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<? extends Activity> screen = open(intent);
+        say("first start");
+        ActivityController<? extends Activity> screen = follow(open(intent));
+        screen.pause().stop().destroy();
+        say("later start");
+        screen = follow(open(intent));
+        String user = System.getProperty("start.user");
+        if (user != null && !user.isEmpty()) {
+            logIn(screen, user.split(":", 2));
+        }
+        int layout = Integer.parseInt(System.getProperty("start.layout", "1"));
+        if (layout != Project.getInstance().getType()) {
+            pickLayout(screen.get(), layout);
+        }
+        say("layout " + Project.getInstance().getType() + " of MainActivity");
+        BottomNavigationBar footer = (BottomNavigationBar) screen.get().findViewById(R.id.footer_bar);
+        int first = footer.getCurrentSelectedPosition();
+        for (int tab = 0; tab < 4; tab++) {
+            if (tab != first) {
+                showTab(screen.get(), footer, tab, 3000);
+            }
+        }
+        // back on the layout's first tab: the home screen's requests and pictures
+        showTab(screen.get(), footer, first, 5000);
+        screenshot(screen.get(), new File("target/screen.png"));
+    }
+
+    /** Follows the screens that open one another, as a user would go on, until MainActivity. */
+    private static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> screen) throws Exception {
         while (!HOME.equals(screen.get().getClass().getName())) {
             Intent next = runUntilNextScreen(screen.get(), 15000);
             if (next == null) {
@@ -88,10 +124,62 @@ public class AppStart {
             }
             screen = open(next);
         }
-        // the home screen's requests and pictures
-        run(5000);
+        run(3000);
         printTexts(screen.get());
-        screenshot(screen.get(), new File("target/screen.png"));
+        return screen;
+    }
+
+    /** -Dstart.user=phone:password: the user taps the me tab's avatar and logs in on the login screen. */
+    private static void logIn(ActivityController<? extends Activity> main, String[] user) throws Exception {
+        BottomNavigationBar footer = (BottomNavigationBar) main.get().findViewById(R.id.footer_bar);
+        showTab(main.get(), footer, 3, 1000);
+        say("user taps the avatar");
+        main.get().findViewById(R.id.iv_avatar).performClick();
+        ActivityController<? extends Activity> login = open(runUntilNextScreen(main.get(), 3000));
+        main.pause().stop();
+        ((TextView) login.get().findViewById(R.id.phone)).setText(user[0]);
+        ((TextView) login.get().findViewById(R.id.password)).setText(user.length > 1 ? user[1] : "");
+        say("user logs in as " + user[0]);
+        login.get().findViewById(R.id.login).performClick();
+        for (int t = 0; t < 100 && !login.get().isFinishing(); t++) {
+            run(100);
+        }
+        printTexts(login.get());
+        login.pause().stop().destroy();
+        main.restart().resume();
+        run(2000);
+        say("user_code " + Prefs.with(main.get()).read("user_code") + ", user type " + Prefs.with(main.get()).read("strUserType"));
+    }
+
+    /** -Dstart.layout=2|3: the user opens the home tab's project switch and picks that layout. */
+    private static void pickLayout(Activity main, int layout) throws Exception {
+        BottomNavigationBar footer = (BottomNavigationBar) main.findViewById(R.id.footer_bar);
+        showTab(main, footer, 3, 500);
+        showTab(main, footer, 0, 2000);
+        View choose = main.findViewById(R.id.ll_king_select);
+        if (choose == null || !choose.isShown()) {
+            say("no project switch for this user (user type " + Prefs.with(main).read("strUserType") + ")");
+            return;
+        }
+        say("user taps the project switch");
+        choose.performClick();
+        run(500);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View option = popup.findViewById(layout == 2 ? R.id_2.rl_select_center : R.id_2.rl_select_jinting);
+        if (option.getVisibility() != View.VISIBLE) {
+            say("layout " + layout + " is not offered to this user");
+            return;
+        }
+        say("user picks layout " + layout);
+        option.performClick();
+        run(2000);
+    }
+
+    private static void showTab(Activity main, BottomNavigationBar footer, int tab, long millis) throws Exception {
+        say("user selects tab " + tab);
+        footer.selectTab(tab);
+        run(millis);
+        printTexts(main);
     }
 
     @SuppressWarnings("unchecked")

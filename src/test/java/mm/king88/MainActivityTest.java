@@ -1,9 +1,12 @@
 package mm.king88;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.Backend;
+import cn.mm.ecommerce.activity.AllOrderActivity;
+import cn.mm.ecommerce.activity.SettingActivity;
+import cn.mm.ecommerce.fragments.ActivityFragment;
 import cn.mm.ecommerce.fragments.Center88MainFragment;
+import cn.mm.ecommerce.fragments.MyFragment;
 import cn.mm.ecommerce.fragments.ShopIndexFragment;
 import cn.mm.external.utils.DeviceUtils;
 import cn.mm.external.utils.NotificationCenter;
@@ -21,10 +28,17 @@ import cn.mm.kingee.shop.shopbusiness.ShopBusinessFragment;
 import cn.mm.utils.Prefs;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.peldetec.goldpalace.activity.LockLogActivity;
+import com.peldetec.goldpalace.activity.MyApplyActivity;
+import com.peldetec.goldpalace.activity.MyKeysActivity;
+import com.peldetec.goldpalace.fragment.GoldPalaceHomeFragment;
+import com.peldetec.goldpalace.fragment.LifeServiceFragment;
 import com.peldetec.goldpalace.fragment.UnLockingFragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * MainActivity's bottom tabs: a tab shows its page; the King88, Center88 and GoldPalace layouts
@@ -64,6 +79,25 @@ public class MainActivityTest {
         }
     }
 
+    /** Selects each bottom tab in turn: each shows its page. */
+    private static void assertTabs(MainActivity m, Class<?>... pages) {
+        BottomNavigationBar footer = (BottomNavigationBar) m.findViewById(R.id.footer_bar);
+        for (int i = 0; i < pages.length; i++) {
+            footer.selectTab(i);
+            assertEquals(pages[i], shown(m).getClass());
+        }
+    }
+
+    private static Prefs prefs() {
+        return Prefs.with(RuntimeEnvironment.getApplication());
+    }
+
+    /** The main screen as the launcher's splash opens it, with its launch extra. */
+    private static ActivityController<MainActivity> open(boolean isInKing88) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isInKing88", isInKing88);
+        return Robolectric.buildActivity(MainActivity.class, i).setup();
+    }
+
     private int activesOf(String projectId) {
         return backend.server.data().select("userActives", "userCode", "USER0001", "projectId", projectId).size();
     }
@@ -80,14 +114,13 @@ public class MainActivityTest {
         assertTrue(shown(m) instanceof King88MainFragment);
         Backend.await(() -> activesOf("PROJECT158CE494A1B") == 1);
 
-        BottomNavigationBar footer = (BottomNavigationBar) m.findViewById(R.id.footer_bar);
-        footer.selectTab(1);
-        assertTrue(shown(m) instanceof ShopBusinessFragment);
+        assertTabs(m, King88MainFragment.class, ShopBusinessFragment.class, ActivityFragment.class, MyFragment.class);
 
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toCenter88);
         assertEquals(Project.PROJECT_TYPE_CENTER, Project.getInstance().getType());
         assertEquals(java.util.Arrays.asList("首页", "活动", "线上商城", "我的"), tabs(m));
         assertTrue(shown(m) instanceof Center88MainFragment);
+        assertTabs(m, Center88MainFragment.class, ActivityFragment.class, ShopIndexFragment.class, MyFragment.class);
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toOnlineShop);
         assertTrue(shown(m) instanceof ShopIndexFragment);
         Backend.await(() -> activesOf("PROJECT1585CA7D4B3") == 1);
@@ -97,8 +130,89 @@ public class MainActivityTest {
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toGoldPalace);
         assertEquals(Project.PROJECT_TYPE_JINTING, Project.getInstance().getType());
         assertTrue(shown(m) instanceof UnLockingFragment);
+        assertTabs(m, GoldPalaceHomeFragment.class, UnLockingFragment.class, LifeServiceFragment.class, MyFragment.class);
 
         c.pause().stop().destroy();
         Project.getInstance().setType(Project.PROJECT_TYPE_KING);
+    }
+
+    @Test
+    public void theSavedFlagOrTheLaunchExtraOpensGoldPalaceElseKing88() {
+        ActivityController<MainActivity> c = open(true);
+        assertEquals(Project.PROJECT_TYPE_JINTING, Project.getInstance().getType());
+        assertTrue(shown(c.get()) instanceof UnLockingFragment);
+        c.pause().stop().destroy();
+
+        prefs().writeBoolean("isKing88", true);
+        c = open(false);
+        assertEquals(Project.PROJECT_TYPE_JINTING, Project.getInstance().getType());
+        c.pause().stop().destroy();
+
+        prefs().writeBoolean("isKing88", false);
+        c = open(false);
+        assertEquals(Project.PROJECT_TYPE_KING, Project.getInstance().getType());
+        assertTrue(shown(c.get()) instanceof King88MainFragment);
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSessionTheBackendNoLongerKnowsIsCleared() throws Exception {
+        // USER0003 logged in last on another device (the data's rid is not this one's)
+        prefs().write("user_code", "USER0003");
+        prefs().write("ticket", "T3");
+        prefs().writeBoolean("isKing88", true);
+        ActivityController<MainActivity> c = open(false);
+        Backend.await(() -> prefs().read("user_code", null) == null);
+        assertNull(prefs().read("ticket", null));
+        assertFalse(prefs().readBoolean("isKing88", true));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewerVersionOfTheAppIsOffered() throws Exception {
+        Map<String, Object> v = new HashMap<>(backend.server.data().select("appVersions").get(0));
+        v.put("publishVersion", "2.0");
+        v.put("innerVersion", 5);
+        backend.server.data().insert("appVersions", v);
+        open(false);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("发现新版本 2.0，是否更新？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theMeTabsRowsOpenTheirScreensAndSettingsLogsOut() throws Exception {
+        // USER0003 (no door keys: their beacon scan needs the beacon service, which Robolectric lacks)
+        prefs().write("user_code", "USER0003");
+        prefs().write("ticket", "T3");
+        prefs().write("strUserType", "0011");
+        backend.server.data().find("users", "userCode", "USER0003").put("rid", DeviceUtils.getUniquePsuedoID());
+        ActivityController<MainActivity> c = open(true);
+        MainActivity m = c.get();
+        ((BottomNavigationBar) m.findViewById(R.id.footer_bar)).selectTab(3);
+        assertTrue(shown(m) instanceof MyFragment);
+        String[] actions = {"com.lorravio.activity.MyKeysActivity", "com.lorravio.activity.MyApplyActivity", "com.lorravio.activity.LockLogActivity"};
+        Class<?>[] screens = {MyKeysActivity.class, MyApplyActivity.class, LockLogActivity.class};
+        int[] rows = {R.id.my_keys, R.id.my_apply, R.id.my_open_door_record};
+        for (int i = 0; i < rows.length; i++) {
+            m.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(m).getNextStartedActivity();
+            assertEquals(actions[i], started.getAction());
+            assertEquals(screens[i].getName(), m.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        }
+        m.findViewById(R.id.my_order).performClick();
+        assertEquals(AllOrderActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+
+        m.findViewById(R.id.tv_my_fragment_right_text).performClick();
+        Intent settings = shadowOf(m).getNextStartedActivity();
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        s.findViewById(R.id.log_out).performClick();
+        assertTrue(s.isFinishing());
+        shadowOf(m).receiveResult(settings, shadowOf(s).getResultCode(), null);
+        assertNull(prefs().read("ticket", null));
+        assertNull(prefs().read("user_code", null));
+        assertEquals(Project.PROJECT_TYPE_KING, Project.getInstance().getType());
+        assertTrue(shown(m) instanceof King88MainFragment);
+        c.pause().stop().destroy();
     }
 }

@@ -51,7 +51,7 @@ public class KeysDaoUtils {
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> configs = new HashMap<>();
             configs.put(ONCPAccessKeyVODao.class, new DaoConfig(db, ONCPAccessKeyVODao.class));
             configs.put(BeaconTriggerDao.class, new DaoConfig(db, BeaconTriggerDao.class));
-            session = new DaoSession(db, IdentityScopeType.None, configs);
+            session = new DaoSession(db, IdentityScopeType.Session, configs);
         }
         return session;
     }
