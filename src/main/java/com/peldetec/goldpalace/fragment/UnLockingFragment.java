@@ -93,8 +93,7 @@ public class UnLockingFragment extends BaseFragment implements UnlockingKeyListA
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("king88.key.update");
         mContext.registerReceiver(mReceiver, intentFilter);
-        // This subscribes to keysUpdate; onDetach never removes the observer, so notifications can
-        // still arrive after detach.
+        // This subscribes to keysUpdate until onDetach.
         NotificationCenter.getInstance().addObservers(this, NotificationCenter.keysUpdate);
 
     }
@@ -103,7 +102,7 @@ public class UnLockingFragment extends BaseFragment implements UnlockingKeyListA
     public void onDetach() {
         super.onDetach();
         mContext.unregisterReceiver(mReceiver);
-
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.keysUpdate);
     }
 
 
