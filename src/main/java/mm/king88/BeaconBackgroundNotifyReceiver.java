@@ -12,6 +12,7 @@ import android.util.Log;
 
 import cn.mm.utils.ObjectUtils;
 
+import com.peldetec.goldpalace.utils.BeaconTrigger;
 import com.peldetec.goldpalace.utils.KeysDaoUtils;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class BeaconBackgroundNotifyReceiver extends BroadcastReceiver {
     private void notifyWhenAppBackground(Context context, String in, String out) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
-        // With the screen off, the lock screen activity is shown if any stored key is active. The
+        // With the screen off, the lock screen activity is shown if any door is in range. The
         // enter and exit ids are not consulted in that case.
         if (!pm.isScreenOn()) {
             if (isBeaconLiving()) {
@@ -81,9 +82,9 @@ public class BeaconBackgroundNotifyReceiver extends BroadcastReceiver {
     public boolean isBeaconLiving() {
         // isBeaconLiving uses the context saved in onReceive, so it must be called only after
         // onReceive has run.
-        List<BeaconKey> beaconKeys = KeysDaoUtils.getAllKeys(mContext);
-        for (BeaconKey b : beaconKeys) {
-            if (b.isActive()) {
+        // The in-range state is what ApplicationLoader records for each lock's region.
+        for (BeaconTrigger b : KeysDaoUtils.getBeaconTriggers(mContext)) {
+            if (b.getIsActive()) {
                 return true;
             }
         }
@@ -105,6 +106,7 @@ public class BeaconBackgroundNotifyReceiver extends BroadcastReceiver {
         // notification is selected
 
         Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("isInKing88", true);
         intent.putExtra("isFromNotification", true);
         intent.putExtra("key", key);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent, so the extras

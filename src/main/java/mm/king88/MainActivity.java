@@ -125,10 +125,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Replaces the stored intent so later getIntent() calls see the newest extras; onCreate is
-		// the only place here that reads "isInKing88", so a new intent alone does not switch
-		// layouts.
+		// Replaces the stored intent so later getIntent() calls see the newest extras; an intent
+		// with "isInKing88" (a door's notice) opens the type-3 layout, whose unlock tab reads them.
 		setIntent(intent);
+		if (intent.getBooleanExtra("isInKing88", false)) {
+			toGoldPalace();
+		}
 	}
 
 	@Override

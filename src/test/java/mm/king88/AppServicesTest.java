@@ -1,10 +1,18 @@
 package mm.king88;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.ListView;
 
 import cn.mm.ecommerce.Backend;
@@ -14,11 +22,16 @@ import cn.mm.utils.Prefs;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.igexin.sdk.PushManager;
+import com.peldetec.goldpalace.activity.UnlockingActivity;
 import com.peldetec.goldpalace.utils.KeysDaoUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.altbeacon.beacon.BeaconIntentProcessor;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.service.MonitoringData;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's services that ApplicationLoader and MainActivity set up: GeTui push. */
+import tools.BeaconKey;
+
+/** The app's services that ApplicationLoader and MainActivity set up: GeTui push, door beacons. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
     @Rule
@@ -55,6 +70,25 @@ public class AppServicesTest {
     private static void push(String payload) throws Exception {
         assertTrue(PushManager.getInstance().push(RuntimeEnvironment.getApplication(), payload));
         Backend.await(() -> true);
+    }
+
+    /** The beacon library reports the region of a door entered or left (BeaconIntentProcessor). */
+    private static void beacon(String lockId, String minor, boolean inside) {
+        Region door = new Region(lockId, Identifier.parse("FDA50693-A4E2-4FB1-AFCF-C6EB07647825"),
+                Identifier.parse("10003"), Identifier.parse(minor));
+        Intent report = new Intent().putExtra("monitoringData", new MonitoringData(inside, door));
+        Robolectric.buildIntentService(BeaconIntentProcessor.class, report).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent started(Class<? extends Activity> screen) throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -93,5 +127,47 @@ public class AppServicesTest {
         assertEquals("", Prefs.with(app).read("user_code", ""));
         assertEquals(Project.PROJECT_TYPE_KING, Project.getInstance().getType());
         assertEquals("Signed in elsewhere", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDoorEnteredInTheBackgroundIsNotifiedAndItsNoticeOpensIt() throws Exception {
+        ActivityController<MainActivity> c = goldPalace();
+        c.pause().stop();
+        beacon("LOCK0001", "30001", true);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent tap = shadowOf(nm).getNotification(18).contentIntent;
+        Intent notice = shadowOf(tap).getSavedIntent();
+        // the app was running: MainActivity (singleTask) takes the notice's intent
+        c.restart().newIntent(new Intent(notice)).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("LOCK0001", ((BeaconKey) started(UnlockingActivity.class).getParcelableExtra("BeaconKey")).getLockId());
+        c.pause().stop().destroy();
+        // it was not: the notice starts it
+        Robolectric.buildActivity(MainActivity.class, new Intent(notice)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("LOCK0001", ((BeaconKey) started(UnlockingActivity.class).getParcelableExtra("BeaconKey")).getLockId());
+    }
+
+    @Test
+    public void theLockScreenShowsOnlyForADoorInRangeAndOpensIt() throws Exception {
+        ActivityController<MainActivity> c = goldPalace();
+        c.pause().stop();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        // every key is active on the server, but no door is in range
+        beacon("LOCK0002", "30002", false);
+        assertNull(started(LockScreenActivity.class));
+
+        beacon("LOCK0001", "30001", true);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class,
+                started(LockScreenActivity.class)).setup().get();
+        final ListView list = (ListView) lock.findViewById(R.id.key_list);
+        Backend.await(() -> list.getAdapter().getCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        // in range first
+        list.getChildAt(0).performClick();
+        assertEquals("LOCK0001", ((BeaconKey) started(UnlockingActivity.class).getParcelableExtra("BeaconKey")).getLockId());
+        list.getChildAt(1).performClick();
+        assertNull(started(UnlockingActivity.class));
     }
 }
