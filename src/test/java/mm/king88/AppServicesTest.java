@@ -13,11 +13,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mm.ecommerce.Backend;
+import cn.mm.ecommerce.activity.PaymentActivity;
+import cn.mm.ecommerce.adapter.ShareAdapter;
+import cn.mm.ecommerce.shop.shopdetail.ShopDetailActivity;
 import cn.mm.external.utils.DeviceUtils;
 import cn.mm.framework.config.Project;
+import cn.mm.park.activity.ParkInfoActivity;
 import cn.mm.utils.Prefs;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -44,7 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import tools.BeaconKey;
 
-/** The app's services that ApplicationLoader and MainActivity set up: GeTui push, door beacons. */
+/** The app's services that ApplicationLoader and MainActivity set up: GeTui push, door beacons,
+ * WeChat pay and share, the park pay. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
     @Rule
@@ -169,5 +178,50 @@ public class AppServicesTest {
         assertEquals("LOCK0001", ((BeaconKey) started(UnlockingActivity.class).getParcelableExtra("BeaconKey")).getLockId());
         list.getChildAt(1).performClick();
         assertNull(started(UnlockingActivity.class));
+    }
+
+    @Test
+    public void parkPayOpensThePaymentWhereWeChatPaySaysWeChatIsMissing() throws Exception {
+        Prefs.with(app).write("user_code", "USER0001");
+        Prefs.with(app).write("CAR_NO", "粤A67890");
+        ParkInfoActivity info = Robolectric.buildActivity(ParkInfoActivity.class).setup().get();
+        final TextView fee = (TextView) info.findViewById(R.id.tv_amount);
+        Backend.await(() -> "10.0元".equals(fee.getText().toString()));
+        info.findViewById(R.id.btn_pay).performClick();
+        Intent pay = started(PaymentActivity.class);
+        assertEquals("PORDER0002", pay.getStringExtra("orderId"));
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        assertEquals("￥10.0", ((TextView) payment.findViewById(R.id.price_tv)).getText().toString());
+        payment.findViewById(R.id.pay_wei_xin_view).performClick();
+        Backend.await(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aShopSharedToWeChatSaysWeChatIsMissing() throws Exception {
+        Intent open = new Intent(app, ShopDetailActivity.class).putExtra("SHOP_ID", "SHOP0001");
+        final ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, open).setup().get();
+        Backend.await(() -> ((TextView) shop.findViewById(R.id.tv_title)).length() > 0);
+        shop.findViewById(R.id.tv_right_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView friendsOrMoments = shareList(shop.getWindow().getDecorView());
+        int friends = friendsOrMoments.getHeaderViewsCount();
+        friendsOrMoments.performItemClick(null, friends, friends);
+        Backend.await(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The share dialog's list (friends, moments). */
+    private static ListView shareList(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof ShareAdapter) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = shareList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
