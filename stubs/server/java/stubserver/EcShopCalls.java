@@ -9,7 +9,7 @@
  * data.json. Also the province/city/district dictionary of the address picker (dictProvinces), the
  * user's feedback, the project's
  * companies (enterprise show), the member points of a phone and the coupons they buy, and the
- * activities (the activities table) a user joins or follows, and the me tab's counts. Calls about
+ * activities (the activities table) a user joins or follows. Calls about
  * the user's own things need the ticket of a logged-in user (USER_AUTH); those belong to the user
  * name (mobile number) the call names.
  */
@@ -70,54 +70,6 @@ final class EcShopCalls {
         s.boss("king88/getintegralToStockAsJson", EcShopCalls::exchangePoints);
         s.boss("GetCompanySummary", EcShopCalls::companies);
         s.boss("GetCompanyDetail", EcShopCalls::company);
-        s.boss("msg/getMsgForNrCount/1_0", EcShopCalls::unreadCount);
-        s.boss("activity/myAttention", EcShopCalls::myAttention);
-        s.invoke("GET_ACCOUNT_INFO", EcShopCalls::accountInfo);
-    }
-
-    /** The user's unread messages (the me tab's badge): MAINDATA700 with {"count": n}. */
-    private static Answer unreadCount(Call c) {
-        int n = 0;
-        for (Map<String, Object> m : c.data.select("ecMessages", "userCode", c.str("userCode"))) {
-            if (!Boolean.TRUE.equals(m.get("read"))) n++;
-        }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("count", n);
-        return Answer.ok("MAINDATA700", "", r);
-    }
-
-    /** The activities the user follows, as {"data": [...]}. */
-    private static Answer myAttention(Call c) {
-        List<Map<String, Object>> data = new ArrayList<>();
-        for (Map<String, Object> m : c.data.select("ecActivityMarks", "userCode", c.str("userCode"), "kind", "attention")) {
-            Map<String, Object> a = c.data.find("activities", "id", Data.text(m, "activityId"));
-            if (a == null) continue;
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("activityId", a.get("id"));
-            item.put("name", a.get("title"));
-            item.put("imageId", a.get("imageId"));
-            data.add(item);
-        }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("data", data);
-        return Answer.ok("", "", r);
-    }
-
-    /**
-     * The logged-in user's mall counts: the goods comments under the user's name (the data keeps
-     * no favourite goods, so those count 0).
-     */
-    private static Answer accountInfo(Call c) {
-        String phone = loggedIn(c);
-        if (phone == null) return Answer.invokeError("not logged in");
-        Map<String, Object> user = c.data.find("users", "mobilePhone", phone);
-        String name = user == null ? "" : Data.text(user, "realName");
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("nubOfComments", name.isEmpty() ? 0 : c.data.select("ecComments", "name", name).size());
-        info.put("nubOfCollections", 0);
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("accountInfo", info);
-        return Answer.invokeOk(fields);
     }
 
     /** The tickets of a phone with the status asked for. */
