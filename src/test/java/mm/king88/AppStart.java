@@ -50,7 +50,7 @@ import stubserver.StubServer;
  * what it starts, as a user would go on, until MainActivity shows (a first start, then a later one);
  * optionally logs a user of the stand-in's data in (-Dstart.user=phone:password) and picks the layout
  * (-Dstart.layout=1|2|3); then shows each bottom tab, printing the texts on screen, and writes
- * target/screen.png of the layout's first tab.
+ * target/screen.png of the tab the layout opens on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
