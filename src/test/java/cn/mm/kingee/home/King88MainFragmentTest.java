@@ -1,6 +1,7 @@
 package cn.mm.kingee.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.activity.XingYunMallWebActivity;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -90,7 +94,10 @@ public class King88MainFragmentTest {
         assertEquals(8, index.getAdapter().getItemCount());
 
         tapRow(index, 4);
-        assertEquals(WifiActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent wifi = shadowOf(host).getNextStartedActivity();
+        assertEquals(WifiActivity.class.getName(), wifi.getComponent().getClassName());
+        ImageView gif = (ImageView) Robolectric.buildActivity(WifiActivity.class, wifi).setup().get().findViewById(R.id.gif);
+        assertTrue(gif.getDrawable() instanceof GifDrawable);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         host.findViewById(R.id.king88_search_view).performClick();
