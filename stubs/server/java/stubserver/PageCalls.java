@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend (the maker's server, not to be had): part of stubs/server.
  * The web pages the app opens by GET from the server's address (the mall's introduction, the
- * coupon page king88/toBonusTicket, the banners' links…): each row of webPages (path, title, text)
- * is a plain HTML page at its path. Also king88/toKaxinzhe, the member mall's entry: its context
+ * coupon page king88/toBonusTicket, the banners' links…, and the pages of other services that mm.host
+ * points here: the car service's /join, MWEE's queue /api/web/client): each row of webPages (path,
+ * title, text) is a plain HTML page at its path. Also king88/toKaxinzhe, the member mall's entry: its context
  * is the address of the mall's page for the user.
  */
 package stubserver;

@@ -331,7 +331,7 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
                                         }
                                     }
                                 } else if (position == 6) { // 自駕遊
-                                    WebViewActivity.startActivity(getActivity(), Urls.getInstance().getCarUrl(), false);
+                                    WebViewActivity.startActivity(getActivity(), Urls.getInstance().getCarUrl() + Prefs.with(getActivity()).read("mobileNum", ""), false);
                                 } else if (position == 7) { // MWEE
                                     String ticket = Prefs.with(getActivity()).read("ticket");
                                     if (Strings.isNullOrEmpty(ticket)) {

@@ -147,6 +147,16 @@ public class King88MainFragmentTest {
     }
 
     @Test
+    public void theCarShortcutOpensTheCarServiceForTheUsersPhone() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("mobileNum", "13800000001");
+        AppCompatActivity host = homePage();
+        tapRow((RecyclerView) host.findViewById(R.id.rv_home_index), 6);
+        String url = nextStarted(host).getStringExtra(WebViewActivity.EXTRA_URL);
+        assertTrue(url, url.endsWith("&mobile=13800000001"));
+        assertEquals("KiNG专车", pageTitle(url));
+    }
+
+    @Test
     public void theCouponShortcutTheBannerLinkAndTheIntroductionArePagesOfTheServer() throws Exception {
         AppCompatActivity host = homePage();
         tapRow((RecyclerView) host.findViewById(R.id.rv_home_index), 1);
