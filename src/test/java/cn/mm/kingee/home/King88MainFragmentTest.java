@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.activity.XingYunMallWebActivity;
+import cn.mm.ecommerce.datamodel.Activity;
 import cn.mm.external.http.Urls;
 import cn.mm.framework.activity.WebViewActivity;
 import cn.mm.kingee.search.KingSearchActivity;
@@ -76,7 +77,7 @@ public class King88MainFragmentTest {
     }
 
     @Test
-    public void theHomePageFillsItsSectionsAndLeadsToSearchAndWifi() throws Exception {
+    public void theHomePageFillsItsSectionsAndLeadsToSearchWifiAndItsActivities() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new King88MainFragment()).commitNow();
         ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
@@ -88,7 +89,11 @@ public class King88MainFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, banners.getAdapter().getCount());
-        assertEquals(1, ((ViewPager) host.findViewById(R.id.vp_market_activities)).getAdapter().getCount());
+        ViewPager activities = (ViewPager) host.findViewById(R.id.vp_market_activities);
+        assertEquals(1, activities.getAdapter().getCount());
+        activities.findViewById(R.id.ll_home_activity_one).performClick();
+        Activity anniversary = (Activity) shadowOf(host).getNextStartedActivity().getSerializableExtra("Activities");
+        assertEquals("周年庆满减", anniversary.getName());
         assertEquals("团购爆款", firstMall.getText().toString());
         RecyclerView index = (RecyclerView) host.findViewById(R.id.rv_home_index);
         assertEquals(8, index.getAdapter().getItemCount());

@@ -1,10 +1,12 @@
 package cn.mm.kingee.home.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.activity.ActivitiesDetailActivity;
 import cn.mm.ecommerce.datamodel.Activity;
 import cn.mm.external.adapter.item.AdapterItem;
 import cn.mm.external.image.GlideUtils;
@@ -15,8 +17,8 @@ import cn.mm.utils.ViewFinder;
 import java.util.List;
 
 /**
- * One page of the home activity pager: the image and name of each of its (one or two) activities;
- * the second slot is hidden when the page holds only one.
+ * One page of the home activity pager: the image and name of each of its (one or two) activities,
+ * a tap opening its detail; the second slot is hidden when the page holds only one.
  */
 public class ActivityItem implements AdapterItem<HomeActivity> {
 
@@ -52,8 +54,16 @@ public class ActivityItem implements AdapterItem<HomeActivity> {
         List<Activity> activities = homeActivity.getActivities();
         for (int i = 0; i < slots.length; i++) {
             if (activities != null && i < activities.size()) {
-                Activity activity = activities.get(i);
+                final Activity activity = activities.get(i);
                 slots[i].setVisibility(View.VISIBLE);
+                slots[i].setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(mContext, ActivitiesDetailActivity.class);
+                        intent.putExtra("Activities", activity);
+                        mContext.startActivity(intent);
+                    }
+                });
                 names[i].setText(activity.getName());
                 GlideUtils.loadBossImage(mContext, activity.getImageId(), R.drawable.default_image_300_220, images[i]);
             } else {
