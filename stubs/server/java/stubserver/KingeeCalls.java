@@ -77,7 +77,7 @@ final class KingeeCalls {
                 if (Data.text(r, "shopName").contains(text)) shops.add(ShopCalls.withTypeName(c.data, r));
             }
             for (Map<String, Object> r : c.data.select("activities", "projectId", c.str("projectId"))) {
-                if (Data.text(r, "title").contains(text)) activities.add(activity(r));
+                if (Data.text(r, "title").contains(text)) activities.add(activity(c, r));
             }
         }
         Map<String, Object> ctx = new LinkedHashMap<>();
@@ -110,13 +110,13 @@ final class KingeeCalls {
         return c.data.select("shopPraises", "shopId", Data.text(shop, "shopId")).size();
     }
 
-    /** An activity as the app reads it (cn.mm.ecommerce.datamodel.Activity). */
-    private static Map<String, Object> activity(Map<String, Object> r) {
+    /** An activity as the app reads it (cn.mm.ecommerce.datamodel.Activity), with its count of joins. */
+    private static Map<String, Object> activity(Call c, Map<String, Object> r) {
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("activityId", Data.text(r, "id"));
         a.put("name", Data.text(r, "title"));
         a.put("imageId", Data.text(r, "imageId"));
-        a.put("joinCount", 0);
+        a.put("joinCount", c.data.select("ecActivityMarks", "activityId", Data.text(r, "id"), "kind", "join").size());
         a.put("hasTime", Long.parseLong(Data.text(r, "endTime")) - System.currentTimeMillis());
         return a;
     }
@@ -140,8 +140,7 @@ final class KingeeCalls {
     private static Answer activityById(Call c) {
         Map<String, Object> r = c.data.find("activities", "id", c.str("id"));
         if (r == null) return Answer.fail("SHOPACT001", "活动不存在");
-        Map<String, Object> a = activity(r);
-        a.put("joinCount", c.data.select("ecActivityMarks", "activityId", c.str("id"), "kind", "join").size());
+        Map<String, Object> a = activity(c, r);
         String user = c.str("userCode").isEmpty() ? "\u0000" : c.str("userCode");
         for (String kind : new String[]{"join", "attention"}) {
             a.put(kind + "Status", c.data.select("ecActivityMarks", "activityId", c.str("id"), "kind", kind, "userCode", user).isEmpty() ? 0 : 1);
@@ -153,7 +152,7 @@ final class KingeeCalls {
     private static Answer recommendActivities(Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.data.select("activities", "projectId", c.str("projectId"))) {
-            Map<String, Object> a = activity(r);
+            Map<String, Object> a = activity(c, r);
             if ((Long) a.get("hasTime") > 0) out.add(a);
         }
         return Answer.okObject("SHOPACT100", "", out);

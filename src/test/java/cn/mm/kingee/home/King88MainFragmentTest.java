@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.mm.kingee.R;
+import stubserver.Json;
 import stubserver.StubServer;
 
 /** The King88 mall's home page: its sections filled from the backend, its entries leading on. */
@@ -78,6 +79,7 @@ public class King88MainFragmentTest {
 
     @Test
     public void theHomePageFillsItsSectionsAndLeadsToSearchWifiAndItsActivities() throws Exception {
+        server.data().insert("ecActivityMarks", Json.parseObject("{\"userCode\":\"USER0002\",\"activityId\":\"ACT0001\",\"kind\":\"join\"}"));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new King88MainFragment()).commitNow();
         ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
@@ -94,6 +96,7 @@ public class King88MainFragmentTest {
         activities.findViewById(R.id.ll_home_activity_one).performClick();
         Activity anniversary = (Activity) shadowOf(host).getNextStartedActivity().getSerializableExtra("Activities");
         assertEquals("周年庆满减", anniversary.getName());
+        assertEquals(1, anniversary.getJoinCount());
         assertEquals("团购爆款", firstMall.getText().toString());
         RecyclerView index = (RecyclerView) host.findViewById(R.id.rv_home_index);
         assertEquals(8, index.getAdapter().getItemCount());
