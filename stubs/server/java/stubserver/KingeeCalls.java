@@ -34,12 +34,14 @@ final class KingeeCalls {
 
     /**
      * One shake of a known user: the points of this try (ratio), taken in turn from the rule's
-     * list, and the tries of today this one is counted in (remainNum: 1 for the day's last), as
-     * the screen reads it: 0 only when none was left, and then it gives no points.
+     * list and added to the member's points (ecPoints of the user's phone, as the check-in does),
+     * and the tries of today this one is counted in (remainNum: 1 for the day's last), as the
+     * screen reads it: 0 only when none was left, and then it gives no points.
      */
     private static Answer shakeResult(Call c) {
         String user = c.str("userCode");
-        if (c.data.find("users", "userCode", user) == null) return Answer.fail("SHAKE101", "用户不存在");
+        Map<String, Object> u = c.data.find("users", "userCode", user);
+        if (u == null) return Answer.fail("SHAKE101", "用户不存在");
         Map<String, Object> rule = c.data.table("shakeRule").isEmpty() ? null : c.data.table("shakeRule").get(0);
         int daily = rule == null ? 0 : (int) Double.parseDouble(Data.text(rule, "dailyTimes"));
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -59,6 +61,11 @@ final class KingeeCalls {
         r.put("day", day);
         r.put("ratio", ratio);
         c.data.insert("shakeRecords", r);
+        Map<String, Object> p = c.data.find("ecPoints", "phoneNumber", Data.text(u, "mobilePhone"));
+        if (p != null) {
+            p.put("amount", (int) EcShopCalls.num(p, "amount") + ratio);
+            p.put("cmAmount", (int) EcShopCalls.num(p, "cmAmount") + ratio);
+        }
         ctx.put("ratio", ratio);
         ctx.put("remainNum", daily - used);
         return Answer.okObject("SHAKE100", "", ctx);

@@ -91,5 +91,7 @@ public class ShakeActivityTest {
         assertEquals("本次摇一摇获得5积分, 今天剩余次数2", toastAfterShake(true));
         assertEquals("本次摇一摇获得20积分, 今天剩余次数1", toastAfterShake(true));
         assertEquals("今天剩余次数0", toastAfterShake(true));
+        // the member's 1200 points and the three tries' 35
+        assertEquals("1235", String.valueOf(server.data().find("ecPoints", "phoneNumber", "13800000001").get("amount")));
     }
 }
