@@ -1,6 +1,7 @@
 package mm.king88;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,9 +132,20 @@ public class AppServicesTest {
 
     @Test
     public void aPushedKickOutSignsTheUserOut() throws Exception {
-        goldPalace();
+        ActivityController<MainActivity> c = goldPalace();
+        // a door's notice from the background, left when the app comes back and the tab refetches the keys
+        final ListView keys = (ListView) c.get().findViewById(R.id.key_list);
+        final Object shown = keys.getAdapter().getItem(0);
+        c.pause().stop();
+        beacon("LOCK0001", "30001", true);
+        c.restart().resume();
+        Backend.await(() -> keys.getAdapter().getItem(0) != shown);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(18));
         push("{\"flag\":\"8\",\"text\":\"Signed in elsewhere\"}");
         assertEquals("", Prefs.with(app).read("user_code", ""));
+        assertTrue(KeysDaoUtils.getAllKeys(app).isEmpty());
+        assertNull(shadowOf(nm).getNotification(18));
         assertEquals(Project.PROJECT_TYPE_KING, Project.getInstance().getType());
         assertEquals("Signed in elsewhere", ShadowToast.getTextOfLatestToast());
     }

@@ -172,12 +172,7 @@ public class PushMessageManager implements PushMessageCallback {
             Prefs.with(context).write("CardCode", null);
             Prefs.with(context).writeBoolean("isKing88", false);
 
-            KeysDaoUtils.clear(context);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancelAll();
-
-            ApplicationLoader app = (ApplicationLoader) (context.getApplicationContext());
-            app.stopBleScan();
+            logout(context);
 
             NotificationManager notiMan = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent it = new Intent();
@@ -199,6 +194,12 @@ public class PushMessageManager implements PushMessageCallback {
     }
 
     public static void logout(Context context) {
+        KeysDaoUtils.clear(context);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+
+        ApplicationLoader app = (ApplicationLoader) (context.getApplicationContext());
+        app.stopBleScan();
     }
 
     private void updateMyKeys(final Context context) {
