@@ -54,7 +54,8 @@ public class OnlinePropertyTest {
         assertEquals(MaintenanceActivity.class.getName(), open.getComponent().getClassName());
 
         final MaintenanceActivity form = Robolectric.buildActivity(MaintenanceActivity.class, open).setup().get();
-        ((CheckBox) form.findViewById(R.id.cb_maintenance_2)).setChecked(true);
+        CheckBox box = (CheckBox) form.findViewById(R.id.cb_maintenance_2);
+        box.setChecked(true);
         type(form, R.id.et_maintenance_company_name, "示例公司");
         type(form, R.id.et_maintenance_company_address, "3号楼501");
         type(form, R.id.et_maintenance_contact, "张三");
@@ -68,7 +69,8 @@ public class OnlinePropertyTest {
         Intent done = shadowOf(form).getNextStartedActivity();
         ServiceOrderSuccessActivity success = Robolectric.buildActivity(ServiceOrderSuccessActivity.class, done).setup().get();
         assertEquals(order.get("id"), ((TextView) success.findViewById(R.id.tv_maintenance_ordered_order_no)).getText().toString());
-        assertEquals("公共设施维修", ((TextView) success.findViewById(R.id.tv_maintenance_order_service_type_name)).getText().toString());
+        // the service of the box ticked
+        assertEquals(box.getText().toString(), ((TextView) success.findViewById(R.id.tv_maintenance_order_service_type_name)).getText().toString());
         assertEquals("3号楼501", ((TextView) success.findViewById(R.id.tv_maintenance_ordered_address)).getText().toString());
     }
 
