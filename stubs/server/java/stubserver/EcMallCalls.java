@@ -30,7 +30,7 @@ final class EcMallCalls {
     }
 
     static void register(StubServer s) {
-        s.invoke("GET_AD_LIST", EcMallCalls::ads);
+        s.invoke("GET_AD_LIST", c -> ads(s, c));
         s.invoke("GET_COMMODITY_GROUP_LIST", c -> list(c, "ecGroups", "groups"));
         s.invoke("GET_TRIAL_COMMODITY", c -> list(c, "ecTrials", "trials"));
         s.invoke("GET_DISCOUNT_COMMODITY", c -> list(c, "ecDiscounts", "commodities"));
@@ -49,9 +49,16 @@ final class EcMallCalls {
         s.invoke("GET_ACCOUNT_INFO", EcMallCalls::accountInfo);
     }
 
-    private static Answer ads(Call c) {
+    /** The shop index's banner ads (AdInfo); a link that is a path of this server gets its address. */
+    private static Answer ads(StubServer s, Call c) {
+        List<Map<String, Object>> ads = new ArrayList<>();
+        for (Map<String, Object> r : c.data.table("ecAds")) {
+            Map<String, Object> ad = new LinkedHashMap<>(r);
+            if (Data.text(ad, "url").startsWith("/")) ad.put("url", s.baseUrl() + ad.get("url"));
+            ads.add(ad);
+        }
         Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("adInofs", c.data.table("ecAds"));
+        fields.put("adInofs", ads);
         return Answer.invokeOk(fields);
     }
 

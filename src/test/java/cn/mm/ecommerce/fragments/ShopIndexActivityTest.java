@@ -14,6 +14,7 @@ import cn.mm.ecommerce.Backend;
 import cn.mm.ecommerce.activity.GroupBuyingDetailActivity;
 import cn.mm.ecommerce.activity.ShoppingCartActivity;
 import cn.mm.ecommerce.login.LoginActivity;
+import cn.mm.framework.activity.WebViewActivity;
 
 import mm.cn.ecommerce.R;
 
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The shop index: its banner, categories and recommended running trials, discounts and group buys;
- * the cart asks a logged-out user to log in first, then opens.
+ * The shop index: its banner (an ad opens its page at the server's address), categories and
+ * recommended running trials, discounts and group buys; the cart asks a logged-out user to log in first, then opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopIndexActivityTest {
@@ -50,12 +51,16 @@ public class ShopIndexActivityTest {
     }
 
     @Test
-    public void showsItsSectionsAndAGroupBuyOpensCountingTheView() throws Exception {
+    public void showsItsSectionsAnAdOpensItsPageAndAGroupBuyOpensCountingTheView() throws Exception {
         final ShopIndexActivity a = Robolectric.buildActivity(ShopIndexActivity.class).setup().get();
         final View root = a.findViewById(R.id.shop_index_gl).getRootView();
         Backend.await(() -> count(root, R.id.shop_index_gl) == 2 && count(root, R.id.group_buying_lv) == 1
                 && count(root, R.id.shop_index_hot_trial_lv) == 1 && count(root, R.id.shop_index_sale_lv) == 1
                 && ((ViewPager) root.findViewById(R.id.shop_index_banner_viewpager)).getAdapter().getCount() == 2);
+
+        ((ViewPager) root.findViewById(R.id.shop_index_banner_viewpager)).getChildAt(0).performClick(); // the first ad
+        assertEquals(backend.server.baseUrl() + "/BOSS/page/anniversary.html",
+                shadowOf(a).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
 
         RecyclerView groups = (RecyclerView) root.findViewById(R.id.group_buying_lv);
         View row = groups.getChildAt(0);
