@@ -1,21 +1,30 @@
 /*
  * Stand-in for the app's backend (the maker's server, not to be had): part of stubs/server.
  * The calls of the app's start: start page (GetStartPage), app update check (CheckAppVersion of
- * cn.mm.framework.appupdater), login status (CheckLoginStatus), user activity (addUserActive/1_0) and
+ * cn.mm.framework.appupdater) and the download of a version's package (GET of its uri, a path under
+ * /BOSS/download/), login status (CheckLoginStatus), user activity (addUserActive/1_0) and
  * the locks and beacons of a project (lock/getAllLockForPro).
  */
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class StartCalls {
+    private static final String DOWNLOADS = "/BOSS/download/";
+
     private StartCalls() {
     }
 
     static void register(StubServer s) {
         s.boss("GetStartPage", StartCalls::startPage);
-        s.boss("CheckAppVersion", StartCalls::checkAppVersion);
+        s.boss("CheckAppVersion", c -> checkAppVersion(s, c));
+        s.page(DOWNLOADS, StartCalls::download);
         s.boss("CheckLoginStatus", StartCalls::checkLoginStatus);
         s.boss("addUserActive/1_0", StartCalls::addUserActive);
         s.boss("lock/getAllLockForPro", StartCalls::allLocksOfProject);
@@ -32,9 +41,9 @@ final class StartCalls {
      * The newest version of the app (projectId, device) against the one asking (innerVersion):
      * MAINDATA402 when it is up to date, MAINDATA404 when a newer one is out, MAINDATA403 when the
      * asking one is below the least usable version (a forced update). The version is an object in
-     * context, as CheckUpdateEngine reads it.
+     * context, as CheckUpdateEngine reads it; a uri that is a path of this server gets its address.
      */
-    private static Answer checkAppVersion(Call c) {
+    private static Answer checkAppVersion(StubServer s, Call c) {
         Map<String, Object> v = null;
         for (Map<String, Object> r : c.data.select("appVersions", "projectId", c.str("projectId"), "device", c.str("device"))) {
             if (v == null || num(r, "innerVersion") > num(v, "innerVersion")) v = r;
@@ -44,8 +53,30 @@ final class StartCalls {
             return Answer.okObject("MAINDATA402", "已是最新版本", null);
         }
         Map<String, Object> ctx = Data.pick(v, "type", "publishVersion", "uri", "innerVersion", "minVersion", "isNeedDownload");
+        if (Data.text(ctx, "uri").startsWith("/")) ctx.put("uri", s.baseUrl() + ctx.get("uri"));
         if (asking < num(v, "minInnerVersion")) return Answer.okObject("MAINDATA403", "必须更新", ctx);
         return Answer.okObject("MAINDATA404", "有新版本", ctx);
+    }
+
+    /**
+     * The package of the version whose uri is the path asked for: a placeholder APK (a zip whose
+     * manifest names the version), as the download manager fetches it.
+     */
+    private static Answer download(Call c) {
+        Map<String, Object> v = c.data.find("appVersions", "uri", c.name);
+        if (v == null) return Answer.bytes(404, "text/plain", ("no download " + c.name).getBytes(StandardCharsets.UTF_8));
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+                zip.write(("Manifest-Version: 1.0\r\nVersion-Name: " + Data.text(v, "publishVersion")
+                        + "\r\nVersion-Code: " + Data.text(v, "innerVersion") + "\r\n").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return Answer.bytes(200, "application/vnd.android.package-archive", out.toByteArray());
+        } catch (IOException e) {
+            return Answer.bytes(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /**

@@ -10,7 +10,8 @@
  * - invoke: POST <host>/mm/mm (or /mm/app, multipart) with request=<json> holding a cmd and a
  *   payload, answered {"code":0|1,…}.
  * GET of an image that an answer names gives a small plain placeholder PNG (an uploaded picture
- * its own bytes); GET of a web page of the data (webPages) a plain HTML page. The card service's
+ * its own bytes); GET of a web page of the data (webPages) a plain HTML page, of an app version's
+ * package (appVersions' uri) a placeholder APK. The card service's
  * /aop/rest is answered at the same address (PaymentCalls).
  *
  * Handlers: one per relative URL or cmd, registered by the area files (StartCalls, LoginCalls…);
@@ -92,7 +93,10 @@ public final class StubServer {
         bossHandlers.put(relativeUrl, h);
     }
 
-    /** Registers the handler of a GET of a path (a web page); its query is the call's body. */
+    /**
+     * Registers the handler of a GET of a path (a web page), or of every file under a path that ends
+     * in "/"; the call's name is the path asked for, its body the query.
+     */
     public void page(String path, Handler h) {
         pages.put(path, h);
     }
@@ -145,10 +149,11 @@ public final class StubServer {
         Answer a;
         String path = ex.getRequestURI().getPath();
         try {
-            if ("GET".equals(ex.getRequestMethod()) && pages.containsKey(path)) {
+            String page = pages.containsKey(path) ? path : path.substring(0, path.lastIndexOf('/') + 1);
+            if ("GET".equals(ex.getRequestMethod()) && pages.containsKey(page)) {
                 Map<String, String> query = new LinkedHashMap<>();
                 if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), query);
-                a = pages.get(path).handle(new Call(path, "", new LinkedHashMap<String, Object>(query), null, null, null, data));
+                a = pages.get(page).handle(new Call(path, "", new LinkedHashMap<String, Object>(query), null, null, null, data));
             } else if ("GET".equals(ex.getRequestMethod())) {
                 a = Images.answer(data, path, ex.getRequestURI().getRawQuery());
             } else {

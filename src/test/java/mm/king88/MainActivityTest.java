@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +40,8 @@ import com.peldetec.goldpalace.fragment.GoldPalaceHomeFragment;
 import com.peldetec.goldpalace.fragment.LifeServiceFragment;
 import com.peldetec.goldpalace.fragment.UnLockingFragment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,15 +176,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewerVersionOfTheAppIsOffered() throws Exception {
+    public void aNewerVersionOfTheAppIsOfferedAndDownloadedFromTheServer() throws Exception {
         Map<String, Object> v = new HashMap<>(backend.server.data().select("appVersions").get(0));
         v.put("publishVersion", "2.0");
         v.put("innerVersion", 5);
+        v.put("uri", "/BOSS/download/king88-2.0.apk");
         backend.server.data().insert("appVersions", v);
         open(false);
         Backend.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("发现新版本 2.0，是否更新？",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 2.0，是否更新？", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 立即更新
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor downloads = dm.query(new DownloadManager.Query());
+        assertTrue(downloads.moveToFirst());
+        String uri = downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI));
+        assertEquals(backend.server.baseUrl() + "/BOSS/download/king88-2.0.apk", uri);
+        assertEquals(200, ((HttpURLConnection) new URL(uri).openConnection()).getResponseCode());
     }
 
     @Test
