@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.GregorianCalendar;
 
 /**
- * The profile shows the user's data and remarks; its user name is changed through
- * ModifyProfileActivity; a birthday picked there is kept and shown again.
+ * The profile shows the user's data (the gender by the app's codes) and remarks; its user name is
+ * changed through ModifyProfileActivity; a birthday picked there is kept and shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
@@ -43,6 +43,7 @@ public class MyProfileActivityTest {
         final TextView name = (TextView) profile.findViewById(R.id.tv_nick_name);
         Backend.await(() -> "张三".equals(name.getText().toString()));
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("男", ((TextView) profile.findViewById(R.id.tv_sex)).getText().toString());
         // header, "认证社区", two communities, "认证公司", one company
         RecyclerView list = (RecyclerView) profile.findViewById(R.id.rv_profile);
         assertEquals(6, list.getAdapter().getItemCount());
