@@ -421,7 +421,8 @@ final class EcShopCalls {
 
     /**
      * action "add" puts qty of the commodity (colour, spec) in the cart, joining a line of the
-     * same; "modify" sets the line's qty (and colour, spec); "del" removes the line.
+     * same bought the same way (type and relative_id: ordinary, trial, discount…); "modify" sets
+     * the line's qty (and colour, spec); "del" removes the line.
      */
     private static Answer editCart(Call c) {
         String user = loggedIn(c);
@@ -434,7 +435,8 @@ final class EcShopCalls {
                 int qty = c.integer("qty", 1);
                 if (qty < 1) return Answer.invokeError("数量有误");
                 for (Map<String, Object> line : c.data.select("ecCarts", "userName", user,
-                        "commodityId", c.str("commodity_id"), "color", c.str("color"), "spec", c.str("spec"))) {
+                        "commodityId", c.str("commodity_id"), "color", c.str("color"), "spec", c.str("spec"),
+                        "type", c.integer("type", 1), "relative_id", c.integer("relative_id", 0))) {
                     line.put("qty", (int) num(line, "qty") + qty);
                     return Answer.invokeOk(null);
                 }

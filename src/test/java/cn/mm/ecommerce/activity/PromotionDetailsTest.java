@@ -19,7 +19,7 @@ import mm.cn.ecommerce.R;
 
 /**
  * The group-buying, trial and discount detail screens show their promotion; a group is joined at its
- * store's freight, a discount bought at its price.
+ * store's freight, a discount bought at its price, on a cart line of its own beside an ordinary buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDetailsTest extends ShopScreenTestBase {
@@ -60,7 +60,7 @@ public class PromotionDetailsTest extends ShopScreenTestBase {
     }
 
     @Test
-    public void discountDetailAddsToTheCartAtTheDiscountPrice() throws Exception {
+    public void discountDetailAddsToTheCartAtTheDiscountPriceApartFromAnOrdinaryBuy() throws Exception {
         logIn();
         DiscountCommodityDetailActivity a = open(DiscountCommodityDetailActivity.class, 501);
         assertEquals("￥79.0", text(a, R.id.commodity_price_view));
@@ -69,10 +69,16 @@ public class PromotionDetailsTest extends ShopScreenTestBase {
 
         a.findViewById(R.id.add_cart_btn).performClick();
         await("the cart line", () -> !server.data().select("ecCarts", "userName", "13800000001").isEmpty());
+        // the same commodity bought the ordinary way, from its own detail
+        final CommodityDetailActivity ordinary = Robolectric.buildActivity(CommodityDetailActivity.class,
+                new Intent(app, CommodityDetailActivity.class).putExtra("commodityId", 101)).setup().get();
+        await("the commodity", () -> text(ordinary, R.id.commodity_title_view).length() > 0);
+        ordinary.findViewById(R.id.add_cart_btn).performClick();
+        await("its own line", () -> server.data().select("ecCarts", "userName", "13800000001").size() == 2);
         final ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         final RecyclerView lines = (RecyclerView) cart.findViewById(R.id.products_list_view);
-        await("the cart", () -> lines.getAdapter().getItemCount() > 0);
+        await("the cart", () -> lines.getAdapter().getItemCount() == 3); // the store, its 2 lines
         cart.findViewById(R.id.checkbox_view_footer).performClick(); // select all
-        assertEquals("合计: ￥79.0", text(cart, R.id.price_total_tv));
+        assertEquals("合计: ￥167.0", text(cart, R.id.price_total_tv));
     }
 }
