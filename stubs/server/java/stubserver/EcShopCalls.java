@@ -16,6 +16,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -355,19 +356,27 @@ final class EcShopCalls {
         return null;
     }
 
-    /** The price a cart line is bought at: its discount's (type 5) or trial's (type 3) own price, else the commodity's. */
+    /** The price a cart line is bought at: its discount's (type 5), trial's (type 3) or group's (type 4) own price, else the commodity's. */
     private static double actualPrice(Call c, Map<String, Object> line, Map<String, Object> g) {
         String type = Data.text(line, "type");
-        String table = "5".equals(type) ? "ecDiscounts" : "3".equals(type) ? "ecTrials" : null;
+        String table = "5".equals(type) ? "ecDiscounts" : "3".equals(type) ? "ecTrials" : "4".equals(type) ? "ecGroups" : null;
         Map<String, Object> p = table == null ? null : c.data.find(table, "id", Data.text(line, "relative_id"));
         return num(p != null && Data.text(p, "commodityId").equals(Data.text(g, "id")) ? p : g, "curPrice");
     }
 
     /** The user's cart lines, of the given ids only when ids is not null, by store (StoreShoppingCartInfo). */
     private static List<Map<String, Object>> byStore(Call c, String user, List<String> ids) {
-        Map<String, Map<String, Object>> stores = new LinkedHashMap<>();
+        List<Map<String, Object>> lines = new ArrayList<>();
         for (Map<String, Object> line : c.data.select("ecCarts", "userName", user)) {
-            if (ids != null && !ids.contains(Data.text(line, "id"))) continue;
+            if (ids == null || ids.contains(Data.text(line, "id"))) lines.add(line);
+        }
+        return byStore(c, lines);
+    }
+
+    /** Lines as the cart keeps them (commodityId, qty, color, spec, type, relative_id) by their goods' stores. */
+    private static List<Map<String, Object>> byStore(Call c, List<Map<String, Object>> lines) {
+        Map<String, Map<String, Object>> stores = new LinkedHashMap<>();
+        for (Map<String, Object> line : lines) {
             Map<String, Object> g = c.data.find("ecGoods", "id", Data.text(line, "commodityId"));
             if (g == null) continue;
             String storeId = Data.text(g, "storeId");
@@ -510,7 +519,7 @@ final class EcShopCalls {
             order.put("userName", user);
             order.put("addressId", c.integer("address_id", 0));
             order.put("stores", stores);
-            order.put("notes", c.str("notes"));
+            order.put("notes", remarks(c.str("notes")));
             order.put("amount", Math.round(amount * 100) / 100.0);
             order.put("status", 0);
             order.put("creationTime", String.valueOf(System.currentTimeMillis()));
@@ -520,6 +529,16 @@ final class EcShopCalls {
             fields.put("orderNo", orderNo);
             return Answer.invokeOk(fields);
         }
+    }
+
+    /** The buyer's notes to the stores (CreateOrder's JSON list of storeId and message) as text, one a line. */
+    private static String remarks(String notes) {
+        StringBuilder text = new StringBuilder();
+        if (!notes.isEmpty()) for (Object n : (List<?>) Json.parse(notes)) {
+            if (text.length() > 0) text.append('\n');
+            text.append(Data.text(((Map<?, ?>) n).get("message")));
+        }
+        return text.toString();
     }
 
     /**
@@ -776,6 +795,7 @@ final class EcShopCalls {
                     line.put("commodityIcon", item.get("iconId"));
                     line.put("quantity", item.get("qty"));
                     line.put("spec", item.get("spec"));
+                    line.put("specName", Data.text(c.data.find("ecGoods", "id", Data.text(item, "commodityId")), "specName"));
                     line.put("amount", num(item, "price") * num(item, "qty"));
                     line.put("amountActual", num(item, "priceActual") * num(item, "qty"));
                     line.put("type", item.get("type"));
@@ -848,7 +868,8 @@ final class EcShopCalls {
 
     /**
      * Joins a group buy of the ecGroups table: an unpaid order of its price and the freight of the
-     * commodity's store (as GET_STORE_FREIGHT tells the detail screen), to the user's address.
+     * commodity's store (as GET_STORE_FREIGHT tells the detail screen), to the user's address; its
+     * one line (type 4, the group) under that store.
      */
     private static Answer applyGroup(Call c) {
         String user = loggedIn(c);
@@ -869,7 +890,14 @@ final class EcShopCalls {
             Map<String, Object> s = g == null ? null : store(c, g.get("storeId"));
             order.put("amount", num(group, "curPrice") + (s == null ? 0 : num(s, "freight")));
             order.put("status", 0);
-            order.put("stores", new ArrayList<>());
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("commodityId", group.get("commodityId"));
+            line.put("color", -1);
+            line.put("spec", -1);
+            line.put("qty", 1);
+            line.put("type", 4);
+            line.put("relative_id", group.get("id"));
+            order.put("stores", byStore(c, Collections.singletonList(line)));
             order.put("creationTime", String.valueOf(System.currentTimeMillis()));
             c.data.insert("ecOrders", order);
             Map<String, Object> fields = new LinkedHashMap<>();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.datamodel.CartEntity;
@@ -19,7 +21,10 @@ import mm.cn.ecommerce.R;
 
 import stubserver.Data;
 
-/** Joining a group buy: the order goes to the default address and payment opens for it. */
+/**
+ * Joining a group buy: the order goes to the default address and payment opens for it; my orders
+ * show it under the good's store with the good.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingOrderActivityTest extends ShopScreenTestBase {
 
@@ -49,5 +54,15 @@ public class GroupBuyingOrderActivityTest extends ShopScreenTestBase {
         assertEquals(Data.text(order, "orderNo"), next.getStringExtra("orderId"));
         assertEquals(30f, next.getFloatExtra("amount", 0), 0.001f);
         assertEquals("401", Data.text(order, "groupId"));
+
+        final AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.order_recycler_view);
+        await("my orders", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount()); // the order's header, its good, its footer
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2400);
+        assertEquals("金庭咖啡馆", ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_header_store_name)).getText().toString());
+        assertEquals("手冲咖啡豆", ((TextView) list.getChildAt(1).findViewById(R.id.tv_order_commodity_name)).getText().toString());
     }
 }

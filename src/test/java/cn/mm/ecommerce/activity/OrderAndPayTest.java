@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.datamodel.MyJsonCallback;
 import cn.mm.ecommerce.datamodel.MyResponse;
 import cn.mm.ecommerce.datamodel.Note;
-import cn.mm.ecommerce.datamodel.OrderDetailInfo;
-import cn.mm.ecommerce.datamodel.OrderInfo;
 import cn.mm.ecommerce.datamodel.ShoppingCartInfo;
 import cn.mm.ecommerce.datamodel.StoreShoppingCartInfo;
 import cn.mm.ecommerce.requestItem.CreateOrder;
@@ -39,7 +39,10 @@ import okhttp3.Response;
 
 import stubserver.Data;
 
-/** An order: confirming it to the default address, paying it (the unpaid stand-in), its detail, listing it. */
+/**
+ * An order: confirming it to the default address, paying it (the unpaid stand-in), its detail from
+ * my orders (remark, lines with their spec), listing it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndPayTest extends ShopScreenTestBase {
 
@@ -140,13 +143,17 @@ public class OrderAndPayTest extends ShopScreenTestBase {
     }
 
     @Test
-    public void orderDetailShowsTheOrderWithItsAddressAndLines() throws Exception {
+    public void orderDetailShowsTheOrderWithItsAddressRemarkAndLines() throws Exception {
         logIn();
-        cartLine(7, 101, 2);
-        // an order made as the order screen makes it: the bill's lines to the default address
+        cartLine(7, 102, 2);
+        server.data().find("ecCarts", "id", "7").put("spec", 21); // 350ml
+        // an order made as the order screen makes it: the bill's lines to the default address, a remark to the store
+        Note note = new Note();
+        note.setStoreId(1);
+        note.setMessage("请尽快发货");
         final Object[] orderNo = new Object[1];
         HttpEngine.invoke(this, new CreateOrder(app,
-                Collections.singletonList(7), 1, new ArrayList<Note>()),
+                Collections.singletonList(7), 1, Collections.singletonList(note)),
                 new MyJsonCallback() {
                     @Override
                     public void onSuccess(MyResponse r, Call call, Response response) {
@@ -154,17 +161,25 @@ public class OrderAndPayTest extends ShopScreenTestBase {
                     }
                 });
         await("the order", () -> orderNo[0] != null);
-        OrderInfo info = new OrderInfo();
-        info.setOrderNo((String) orderNo[0]);
-        info.setCommodities(new ArrayList<OrderDetailInfo>()); // as the orders list hands it on
-        Intent intent = new Intent(app, OrderDetailActivity.class).putExtra("OrderInfo", info);
+        // my orders: the order's detail button
+        final AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.order_recycler_view);
+        await("my orders", () -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2400);
+        list.getChildAt(0).findViewById(R.id.order_detail_btn).performClick();
+        Intent intent = shadowOf(orders).getNextStartedActivity();
         final OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 
         final TextView total = (TextView) screen.findViewById(R.id.total_view);
         await("the detail", () -> total.getText().length() > 0);
-        assertEquals("￥176.0", total.getText().toString());
+        assertEquals("￥78.0", total.getText().toString());
         assertEquals("广东省广州市天河区示例路1号", ((TextView) screen.findViewById(R.id.recipientsAddsView)).getText().toString());
         assertEquals(orderNo[0], ((TextView) screen.findViewById(R.id.order_number_tv)).getText().toString());
+        assertEquals("请尽快发货", ((TextView) screen.findViewById(R.id.remark_view_1)).getText().toString());
+        View line = ((ViewGroup) screen.findViewById(R.id.commodity_list_view)).getChildAt(0);
+        assertEquals("容量 - 350ml", ((TextView) line.findViewById(R.id.commodity_model_content_v)).getText().toString());
     }
 
     @Test
