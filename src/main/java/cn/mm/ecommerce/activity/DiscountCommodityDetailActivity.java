@@ -468,13 +468,16 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
                         for (StoreShoppingCartInfo storeShoppingCartInfo : storeShoppingCartInfos) {
                             List<ShoppingCartInfo> shoppingCartInfos = storeShoppingCartInfo.getShoppingCartInfos();
                             for (ShoppingCartInfo shoppingCartInfo : shoppingCartInfos) {
-                                // A cart line matches on commodity id. The color and spec must
-                                // also match unless the cart line has no colors or specs, in which
+                                // A cart line matches on commodity id, type and relative id (a line
+                                // bought another way is another line). The color and spec must also
+                                // match unless the cart line has no colors or specs, in which
                                 // case any value is accepted. Every matching line overwrites the
                                 // action, quantity and cart id, so the last match wins. The
                                 // quantity is added cumulatively: for example, 1 wanted plus 2
                                 // already in the cart becomes 3.
-                                if (mCartEntity.getCommodity_id() == shoppingCartInfo.getCommodityId()) {
+                                if (mCartEntity.getCommodity_id() == shoppingCartInfo.getCommodityId()
+                                        && mCartEntity.getType() == shoppingCartInfo.getType()
+                                        && mCartEntity.getRelative_id() == shoppingCartInfo.getRelative_id()) {
                                     boolean isColorCanModify = false, isSpecCanModify = false;
                                     if (ObjectUtils.isNotEmpty(shoppingCartInfo.getColors())) {
                                         if (mCartEntity.getColor() == shoppingCartInfo.getColorId()) {

@@ -597,10 +597,12 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                         for (StoreShoppingCartInfo storeShoppingCartInfo : storeShoppingCartInfos) {
                             List<ShoppingCartInfo> shoppingCartInfos = storeShoppingCartInfo.getShoppingCartInfos();
                             for (ShoppingCartInfo shoppingCartInfo : shoppingCartInfos) {
-                                // Matches on commodity id, then on color and spec. A cart line
+                                // Matches on commodity id, type and relative id, then on color and spec. A cart line
                                 // whose color or spec list is empty matches any choice on that
                                 // axis.
-                                if (mCartEntity.getCommodity_id() == shoppingCartInfo.getCommodityId()) {
+                                if (mCartEntity.getCommodity_id() == shoppingCartInfo.getCommodityId()
+                                        && mCartEntity.getType() == shoppingCartInfo.getType()
+                                        && mCartEntity.getRelative_id() == shoppingCartInfo.getRelative_id()) {
                                     boolean isColorCanModify = false;
                                     if (ObjectUtils.isNotEmpty(shoppingCartInfo.getColors())) {
                                         if (mCartEntity.getColor() == shoppingCartInfo.getColorId()) {

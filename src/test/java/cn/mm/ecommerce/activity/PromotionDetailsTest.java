@@ -67,13 +67,13 @@ public class PromotionDetailsTest extends ShopScreenTestBase {
         assertEquals("原价: ￥98.0", text(a, R.id.commodity_origin_price));
         assertTrue(text(a, R.id.commodity_inventory_text_view).startsWith("剩余"));
 
-        a.findViewById(R.id.add_cart_btn).performClick();
-        await("the cart line", () -> !server.data().select("ecCarts", "userName", "13800000001").isEmpty());
-        // the same commodity bought the ordinary way, from its own detail
+        // the same commodity bought the ordinary way first, from its own detail
         final CommodityDetailActivity ordinary = Robolectric.buildActivity(CommodityDetailActivity.class,
                 new Intent(app, CommodityDetailActivity.class).putExtra("commodityId", 101)).setup().get();
         await("the commodity", () -> text(ordinary, R.id.commodity_title_view).length() > 0);
         ordinary.findViewById(R.id.add_cart_btn).performClick();
+        await("the cart line", () -> !server.data().select("ecCarts", "userName", "13800000001").isEmpty());
+        a.findViewById(R.id.add_cart_btn).performClick();
         await("its own line", () -> server.data().select("ecCarts", "userName", "13800000001").size() == 2);
         final ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         final RecyclerView lines = (RecyclerView) cart.findViewById(R.id.products_list_view);
