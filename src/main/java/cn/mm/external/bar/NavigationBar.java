@@ -76,9 +76,16 @@ public class NavigationBar extends RelativeLayout {
     }
 
     /**
-     * Adds a menu item at the right end; an icon, when given, shows left of the text.
+     * Adds a menu item at the right end; an icon, when given, shows left of the text. An id the bar
+     * already holds keeps its item and gets the new text and icon.
      */
     public NavigationBar addItem(final int id, CharSequence title, Drawable icon) {
+        Button held = (Button) findMenu(id);
+        if (held != null) {
+            held.setText(title);
+            held.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+            return this;
+        }
         Button item = new Button(getContext(), null, android.R.attr.borderlessButtonStyle);
         item.setId(id);
         item.setText(title);

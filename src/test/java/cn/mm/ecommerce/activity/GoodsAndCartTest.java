@@ -2,9 +2,11 @@ package cn.mm.ecommerce.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,7 +76,14 @@ public class GoodsAndCartTest extends ShopScreenTestBase {
         server.data().insert("ecCarts", line);
     }
 
+    /** The view shows on the phone-size screen with room to tap it. */
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() > 0;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void editingTheCartChangesAQuantityAndDeletesALine() throws Exception {
         logIn();
         cartLine(7, 101, 2);
@@ -82,16 +92,22 @@ public class GoodsAndCartTest extends ShopScreenTestBase {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.products_list_view);
         await("the cart", () -> list.getAdapter().getItemCount() == 3); // the store, its 2 lines
 
-        ((ViewGroup) screen.findViewById(R.id.nav_menu)).getChildAt(0).performClick(); // 编辑
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2400);
-        HorizontalNumberPicker picker = (HorizontalNumberPicker) list.getChildAt(1).findViewById(R.id.horizontal_number_picker1);
-        picker.getChildAt(2).performClick(); // + on the first line
+        ViewGroup menu = (ViewGroup) screen.findViewById(R.id.nav_menu);
+        assertEquals(1, menu.getChildCount());
+        assertEquals("编辑", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick(); // 编辑
+        assertEquals(1, menu.getChildCount());
+        assertEquals("确定", ((TextView) menu.getChildAt(0)).getText().toString());
+
+        await("the lines laid out", () -> list.getChildCount() == 3);
+        View plus = ((HorizontalNumberPicker) list.getChildAt(1).findViewById(R.id.horizontal_number_picker1)).getChildAt(2);
+        assertTrue("the first line's + on screen", onScreen(plus));
+        plus.performClick();
         await("the new quantity", () -> "3".equals(stubserver.Data.text(server.data().find("ecCarts", "id", "7"), "qty")));
 
-        list.layout(0, 0, 720, 2400);
-        list.getChildAt(2).findViewById(R.id.commodity_del_btn).performClick(); // delete the second line
+        View delete = list.getChildAt(2).findViewById(R.id.commodity_del_btn);
+        assertTrue("the second line's 删除 on screen", onScreen(delete));
+        delete.performClick();
         await("the deletion", () -> server.data().find("ecCarts", "id", "8") == null);
         assertEquals(1, server.data().table("ecCarts").size());
     }
