@@ -75,7 +75,7 @@ public class SearchGoodsActivity extends BaseActivity {
     searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event != null)) {
 
           String content = searchView.getText().toString();
           mHistoryDB.insert(content,new Date());
