@@ -32,7 +32,8 @@ import okhttp3.Response;
 /**
  * 地址管理: the logged-in user's delivery addresses. Opened from "my" pages (extra "FromMy" true),
  * a tap edits the address in EditAddressActivity; opened for a result by the order screens, a tap
- * hands the chosen address back as the "addressInfo" extra.
+ * hands the chosen address back as the "addressInfo" extra. 新增地址 opens EditAddressActivity
+ * without an address to add one.
  */
 public class AddressManagementActivity extends BaseActivity {
     private static final int EDIT_ADDRESS = 1001;
@@ -73,6 +74,12 @@ public class AddressManagementActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, data);
                     finish();
                 }
+            }
+        });
+        findViewById(R.id.address_add_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(AddressManagementActivity.this, EditAddressActivity.class), EDIT_ADDRESS);
             }
         });
         getAddressList();

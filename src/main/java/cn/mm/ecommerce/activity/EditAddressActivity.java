@@ -12,11 +12,13 @@ import android.widget.TextView;
 import cn.mm.ecommerce.datamodel.AddressInfo;
 import cn.mm.ecommerce.datamodel.MyJsonCallback;
 import cn.mm.ecommerce.datamodel.MyResponse;
+import cn.mm.ecommerce.requestItem.AddAddress;
 import cn.mm.ecommerce.requestItem.EditAddress;
 import cn.mm.ecommerce.requestItem.SyncDictProvinceInvokeItem;
 import cn.mm.ecommerce.tools.AddressInitTask;
 import cn.mm.external.bar.NavigationBar;
 import cn.mm.external.http.HttpEngine;
+import cn.mm.external.http.HttpInvokeItem;
 import cn.mm.external.widget.SmoothCheckBox;
 import cn.mm.external.widget.picker.AddressPicker;
 import cn.mm.framework.activity.BaseActivity;
@@ -32,8 +34,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Edits or deletes the AddressInfo passed in as the "addressInfo" extra and returns RESULT_OK on
- * success.
+ * Edits or deletes the AddressInfo passed in as the "addressInfo" extra, or adds a new address when
+ * none is passed, and returns RESULT_OK on success.
  */
 public class EditAddressActivity extends BaseActivity {
     private Activity mActivity;
@@ -75,8 +77,8 @@ public class EditAddressActivity extends BaseActivity {
                     }
                 });
 
-        // May be null; initView then leaves the fields blank and the delete button without a
-        // listener, while save() writes into this object without a null check.
+        // Null for a new address; initView then leaves the fields blank and the delete button
+        // without a listener, and save() builds the address and adds it.
         mAddressInfo  = (AddressInfo) getIntent().getSerializableExtra("addressInfo");
         initView();
     }
@@ -199,9 +201,8 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     private void save() {
-        // This is the same object that came from the intent, so it is changed in place rather than
-        // copied.
-        AddressInfo addressInfo = mAddressInfo;
+        // An address that came from the intent is changed in place rather than copied.
+        AddressInfo addressInfo = mAddressInfo == null ? new AddressInfo() : mAddressInfo;
         if (mProvince != null) {
             addressInfo.setProvince(mProvince.getAreaId());
             addressInfo.setProvinceName(mProvince.getAreaName());
@@ -235,7 +236,8 @@ public class EditAddressActivity extends BaseActivity {
 
         String name = Prefs.with(mActivity).read("mobileNum");
         String ticket = Prefs.with(mActivity).read("ticket");
-        EditAddress addAddress = new EditAddress(name, ticket, "modify", addressInfo);
+        HttpInvokeItem addAddress = mAddressInfo == null ? new AddAddress(name, ticket, addressInfo)
+                : new EditAddress(name, ticket, "modify", addressInfo);
         HttpEngine.invoke(this, addAddress, new MyJsonCallback() {
             @Override
             public void onSuccess(MyResponse myresponse, Call call, Response response) {

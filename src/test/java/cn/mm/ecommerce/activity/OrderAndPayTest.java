@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.datamodel.MyJsonCallback;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,7 +46,10 @@ import okhttp3.Response;
 
 import stubserver.Data;
 
-/** An order: confirming it to the default address, paying it (the unpaid stand-in), its detail, listing it. */
+/**
+ * An order: confirming it to the default address or to one a new user adds, paying it (the unpaid
+ * stand-in), its detail, listing it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndPayTest extends ShopScreenTestBase {
 
@@ -68,9 +78,8 @@ public class OrderAndPayTest extends ShopScreenTestBase {
         return order;
     }
 
-    @Test
-    public void confirmingTheOrderMakesAnUnpaidOrderAndOpensPayment() throws Exception {
-        logIn();
+    /** The order screen of cart line 7 (two of commodity 101), as the cart settles it. */
+    private OrderConfirmActivity confirmScreen() {
         cartLine(7, 101, 2);
         ShoppingCartInfo item = new ShoppingCartInfo();
         item.setId(7);
@@ -83,7 +92,13 @@ public class OrderAndPayTest extends ShopScreenTestBase {
         ArrayList<StoreShoppingCartInfo> bill = new ArrayList<>();
         bill.add(store);
         Intent intent = new Intent(app, OrderConfirmActivity.class).putExtra("storeShoppingCartInfo", bill);
-        final OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void confirmingTheOrderMakesAnUnpaidOrderAndOpensPayment() throws Exception {
+        logIn();
+        final OrderConfirmActivity screen = confirmScreen();
 
         await("the default address", () -> ((TextView) screen.findViewById(R.id.recipientsAddsView)).getText().length() > 0);
         screen.findViewById(R.id.confirm_order_btn).performClick();
@@ -96,6 +111,45 @@ public class OrderAndPayTest extends ShopScreenTestBase {
         assertEquals(176f, next.getFloatExtra("amount", 0), 0.001f);
         assertEquals("0", Data.text(order, "status"));
         assertTrue("the ordered line left the cart", server.data().table("ecCarts").isEmpty());
+    }
+
+    @Test
+    public void aUserWithNoAddressAddsOneThroughTheRegionPickerAndOrdersWithIt() throws Exception {
+        logIn();
+        server.data().table("ecAddresses").clear();
+        final OrderConfirmActivity order = confirmScreen();
+        order.findViewById(R.id.address_container).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(order).getNextStartedActivityForResult();
+        final AddressManagementActivity addresses = Robolectric.buildActivity(AddressManagementActivity.class, choose.intent).setup().get();
+        await("no address", () -> addresses.findViewById(R.id.address_empty_view).isShown());
+
+        addresses.findViewById(R.id.address_add_btn).performClick(); // 新增地址
+        ShadowActivity.IntentForResult add = shadowOf(addresses).getNextStartedActivityForResult();
+        final EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, add.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit_address_user_name)).setText("李四");
+        ((EditText) edit.findViewById(R.id.et_edit_address_mobile)).setText("13800000001");
+        ((EditText) edit.findViewById(R.id.et_edit_address_street)).setText("新街3号");
+        edit.findViewById(R.id.rl_edit_address_select_district).performClick();
+        await("the region picker", () -> ShadowDialog.getLatestDialog() != null);
+        ViewGroup wheels = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(cn.mm.external.R.id.ll_picker_wheels);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(1); // 徐汇区
+        ShadowDialog.getLatestDialog().findViewById(cn.mm.external.R.id.tv_picker_submit).performClick();
+        ((ViewGroup) edit.findViewById(R.id.nav_menu)).getChildAt(0).performClick(); // 保存
+        await("the new address", edit::isFinishing);
+
+        shadowOf(addresses).receiveResult(add.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        final ListView list = (ListView) addresses.findViewById(R.id.address_list_view);
+        await("the address in the list", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(order).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        assertEquals("上海市上海市徐汇区新街3号", ((TextView) order.findViewById(R.id.recipientsAddsView)).getText().toString());
+
+        order.findViewById(R.id.confirm_order_btn).performClick();
+        await("the order", () -> !server.data().table("ecOrders").isEmpty());
+        Map<String, Object> address = server.data().table("ecAddresses").get(0);
+        assertEquals("李四", address.get("name"));
+        assertEquals("310104", address.get("region"));
+        assertEquals(Data.text(address, "id"), Data.text(server.data().table("ecOrders").get(0), "addressId"));
     }
 
     @Test
