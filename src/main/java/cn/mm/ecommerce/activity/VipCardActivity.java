@@ -17,7 +17,7 @@ import cn.mm.utils.Prefs;
 import mm.cn.ecommerce.R;
 
 /**
- * 星云卡: the member card the user has bound (its number as stored at binding, "cardNumber"), with
+ * 星云卡: the member card the user has bound (its number as stored at binding, "CardCode"), with
  * its account, its payments and unbinding. Once the card is unbound the screen closes.
  */
 public class VipCardActivity extends BaseActivity implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
             finish();
             return;
         }
-        cardNumberView.setText(p.read("cardNumber", ""));
+        cardNumberView.setText(p.read("CardCode"));
     }
 
     @Override

@@ -72,8 +72,11 @@ public class PaymentCardTest extends ShopScreenTestBase {
 
         type(screen, R.id.pay_pwd_et, "654321");
         assertEquals("绑定成功", toastAfter(screen, R.id.tv_right_text));
-        assertEquals(VipCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VipCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("USER0002", server.data().find("paymentCards", "cardCode", "6231000000000002").get("userCode"));
+        VipCardActivity vip = Robolectric.buildActivity(VipCardActivity.class, card).setup().get();
+        assertEquals("6231000000000002", ((TextView) vip.findViewById(R.id.vip_card_number_view)).getText().toString());
     }
 
     @Test
