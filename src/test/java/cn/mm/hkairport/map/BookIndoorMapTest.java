@@ -149,12 +149,12 @@ public class BookIndoorMapTest {
         box.setText("咖啡");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = (ListView) search.findViewById(R.id.history_listview);
-        int i = IndoorMapTest.position(results, "金88咖啡");
+        int i = IndoorMapTest.position(results, "星光咖啡");
         results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
 
         final NPMapView map = (NPMapView) a.findViewById(R.id.indoor_mapview);
         await("the place's floor", () -> map.getCurrentMapInfo().getFloorNumber() == 1);
-        assertEquals("金88咖啡-1F", ((TextView) a.findViewById(R.id.tv_search_title)).getText().toString());
+        assertEquals("星光咖啡-1F", ((TextView) a.findViewById(R.id.tv_search_title)).getText().toString());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class BookIndoorMapTest {
         shadowOf(Looper.getMainLooper()).idle();
         IndoorMapTest.tapMap((NPMapView) a.findViewById(R.id.indoor_mapview), 20, 18);
         final TextView title = (TextView) a.findViewById(R.id.view_map_poi_title);
-        await("the place's details", () -> "金88咖啡".equals(title.getText().toString()));
+        await("the place's details", () -> "星光咖啡".equals(title.getText().toString()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.findViewById(R.id.view_map_poi_directions_layout).performClick();

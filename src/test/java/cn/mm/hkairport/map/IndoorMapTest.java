@@ -156,13 +156,13 @@ public class IndoorMapTest {
         tapMap((NPMapView) a.findViewById(R.id.indoor_mapview), 20, 18);
         final TextView addr = (TextView) a.findViewById(R.id.view_map_alter_addr);
         await("the shop's details", () -> "1F 101".equals(addr.getText().toString()));
-        assertEquals("金88咖啡", ((TextView) a.findViewById(R.id.view_map_poi_title)).getText().toString());
+        assertEquals("星光咖啡", ((TextView) a.findViewById(R.id.view_map_poi_title)).getText().toString());
         assertEquals("10:00-22:00", ((TextView) a.findViewById(R.id.view_map_alter_time)).getText().toString());
 
         a.findViewById(R.id.view_map_poi_arrow).performClick();
         POIDetailsActivity page = startNext(a, POIDetailsActivity.class);
         assertEquals("1F 101", ((TextView) page.findViewById(R.id.shop_details_address_tv)).getText().toString());
-        assertEquals("2123-4567", ((TextView) page.findViewById(R.id.shop_details_contact_tv)).getText().toString());
+        assertEquals("020-00000001", ((TextView) page.findViewById(R.id.shop_details_contact_tv)).getText().toString());
         assertEquals("$80", ((TextView) page.findViewById(R.id.shop_details_top_average_tv)).getText().toString());
     }
 
@@ -174,7 +174,7 @@ public class IndoorMapTest {
         box.setText("咖啡");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = (ListView) search.findViewById(R.id.history_listview);
-        PoiItem found = (PoiItem) results.getItemAtPosition(position(results, "金88咖啡"));
+        PoiItem found = (PoiItem) results.getItemAtPosition(position(results, "星光咖啡"));
         assertEquals("1F", found.getFloor_name());
         assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Map;
 
 import stubserver.Data;
 
@@ -45,16 +46,21 @@ public class MapPlacesTest {
     }
 
     @Test
-    public void aShopsLocationOpensTheMapAtItsPlace() throws Exception {
+    public void aShopsLocationOpensTheMapAtItsPlaceWhichIsTheShop() throws Exception {
         // as the shop's page opens it, with the shop's poiId of the data
-        String poiId = Data.text(IndoorMapTest.server().data().find("mallShops", "shopId", "SHOP0003"), "poiId");
-        IndoorMapActivity a = openMap(new Intent().putExtra("isFormShop", true).putExtra("poiId", poiId));
+        final Map<String, Object> shop = IndoorMapTest.server().data().find("mallShops", "shopId", "SHOP0003");
+        IndoorMapActivity a = openMap(new Intent().putExtra("isFormShop", true).putExtra("poiId", Data.text(shop, "poiId")));
         final TextView title = (TextView) a.findViewById(R.id.tv_search_title);
         await("the shop's place", () -> title != null && title.getText().length() > 0);
         assertEquals("潮流服饰-2F", title.getText().toString());
         final NPMapView map = (NPMapView) a.findViewById(R.id.indoor_mapview);
         await("the shop's floor", () -> map.getCurrentMapInfo().getFloorNumber() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the floor's place marked
+
+        IndoorMapTest.tapMap(map, 20, 18);
+        final TextView addr = (TextView) a.findViewById(R.id.view_map_alter_addr);
+        await("the shop's details", () -> Data.text(shop, "add").equals(addr.getText().toString()));
+        assertEquals(Data.text(shop, "shopName"), ((TextView) a.findViewById(R.id.view_map_poi_title)).getText().toString());
     }
 
     @Test
