@@ -624,6 +624,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                         mMapManager.clearClickedMark();
                         mMapManager.clearMark();
                         mMapManager.clearHighLight();
+                        getContentView().removeView(searchTitleBar);  // the result adds it anew
                         Intent intent = new Intent(mActivity, SearchActivity.class);
                         startActivity(intent);
                     }
@@ -2123,6 +2124,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                 mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
+                        getContentView().removeView(searchTitleBar);  // the result adds it anew
                         Intent intent = new Intent(mActivity, SearchActivity.class);
                         startActivityForResult(intent, ACTIVITY_REQUEST);
                         detailInfoWindow.dismiss();

@@ -167,21 +167,38 @@ public class IndoorMapTest {
     }
 
     @Test
-    public void searchFindsShopsByNameFromTheMapData() throws Exception {
-        openMap();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    public void searchFindsShopsByNameFromTheMapDataAndShowsEachPlacePicked() throws Exception {
+        IndoorMapActivity a = openMap();
+        Toolbar bar = (Toolbar) a.findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        SearchActivity search = startNext(a, SearchActivity.class);
         EditText box = (EditText) search.findViewById(R.id.search_view);
-        box.setText("咖啡");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView results = (ListView) search.findViewById(R.id.history_listview);
-        PoiItem found = (PoiItem) results.getItemAtPosition(position(results, "星光咖啡"));
-        assertEquals("1F", found.getFloor_name());
-        assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
-
         box.setText("没有这家店");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) search.findViewById(R.id.history_listview);
         assertEquals(0, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
         assertEquals("No results found", ((TextView) search.findViewById(R.id.tv_footer)).getText().toString());
+
+        box.setText("咖啡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        int i = position(results, "星光咖啡");
+        assertEquals("1F", ((PoiItem) results.getItemAtPosition(i)).getFloor_name());
+        assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+        results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+        assertEquals("星光咖啡-1F", ((TextView) a.findViewById(R.id.tv_search_title)).getText().toString());
+
+        // a second search from the toolbar, with the first place's bar still shown
+        bar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        search = startNext(a, SearchActivity.class);
+        box = (EditText) search.findViewById(R.id.search_view);
+        box.setText("面");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        results = (ListView) search.findViewById(R.id.history_listview);
+        i = position(results, "面馆");
+        results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+        final NPMapView map = (NPMapView) a.findViewById(R.id.indoor_mapview);
+        await("the place's floor", () -> map.getCurrentMapInfo().getFloorNumber() == 2);
+        assertEquals("面馆-2F", ((TextView) a.findViewById(R.id.tv_search_title)).getText().toString());
     }
 
     @Test
