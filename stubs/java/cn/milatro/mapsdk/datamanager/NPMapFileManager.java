@@ -18,6 +18,8 @@ import cn.milatro.mapsdk.data.NPBuilding;
  * CITY/BUILDING/MapInfo_BUILDING.json                  {"floors":[{"mapId","floorName","floorNumber","extent":[xmin,ymin,xmax,ymax]}]}
  * CITY/BUILDING/MAPID.json                             {"pois":[{"id","name","nameEn","category","layer","extent":[...]}]}
  * CITY/BUILDING/BUILDING_POI.db                        the POI table the app reads itself
+ * CITY/BUILDING/BUILDING_Beacon.db                     the beacon database: the app locates only where it
+ *                                                      exists; the location engine reads nothing of it (empty)
  * </pre>
  * layer: 1 room, 2 asset, 3 facility; connectors: lifts / stairs at the same place on every floor.
  */

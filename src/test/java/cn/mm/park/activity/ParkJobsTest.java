@@ -14,6 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.milatro.data.NPLocalPoint;
+import cn.milatro.locationengine.NPLocationManager;
+import cn.milatro.mapsdk.NPMapView;
+import cn.mm.ecommerce.Backend;
 import cn.mm.external.http.Urls;
 import cn.mm.external.utils.NotificationCenter;
 import cn.mm.hkairport.map.BookIndoorMapActivity;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -41,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import cn.mm.park.R;
 import stubserver.StubServer;
@@ -109,7 +115,9 @@ public class ParkJobsTest {
     }
 
     @Test
-    public void findMyCarByPlateShowsWhereItStandsAndTheFee() throws Exception {
+    @Config(shadows = Backend.StartsLocationService.class)
+    public void findMyCarByPlateShowsWhereItStandsTheFeeAndTheWayToIt() throws Exception {
+        Backend.serveBeacons(app);  // the device's side, as in the start
         login("USER0001");
         ParkFindActivity find = Robolectric.buildActivity(ParkFindActivity.class).setup().get();
         ((EditText) find.findViewById(R.id.et_car_no)).setText("粤A12345");
@@ -125,6 +133,23 @@ public class ParkJobsTest {
         assertEquals("粤A12345", ((TextView) screen.findViewById(R.id.tv_parking_info_car_no)).getText().toString());
         assertEquals("B2-003", ((TextView) screen.findViewById(R.id.tv_park_no)).getText().toString());
         assertEquals("2小时", ((TextView) screen.findViewById(R.id.tv_parking_during)).getText().toString());
+
+        // 取车导航: the way from where the user stands, in the car park's lobby, to the car's space
+        tap(screen.findViewById(R.id.btn_take_car));
+        IndoorMapActivity map = Robolectric.buildActivity(IndoorMapActivity.class, nextStarted(screen)).setup().get();
+        NPMapView view = (NPMapView) map.findViewById(cn.mm.hkairport.R.id.indoor_mapview);
+        for (int i = 0; i < 250 && view.getCurrentMapInfo() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        NPLocationManager.setLocation(new NPLocalPoint(50, 27.5, -3));
+        TextView way = (TextView) map.findViewById(cn.mm.hkairport.R.id.toolbar_marquee_view);
+        for (int i = 0; i < 250 && way.getText().length() == 0; i++) {  // the way is sought 5 s after the floor shows
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("From 我的位置 to 车位B2-003", way.getText().toString());
+        assertEquals(View.VISIBLE, map.findViewById(cn.mm.hkairport.R.id.route_guid_viewpager).getVisibility());
     }
 
     @Test
