@@ -156,32 +156,49 @@ public class IndoorMapTest {
         tapMap((NPMapView) a.findViewById(R.id.indoor_mapview), 20, 18);
         final TextView addr = (TextView) a.findViewById(R.id.view_map_alter_addr);
         await("the shop's details", () -> "1F 101".equals(addr.getText().toString()));
-        assertEquals("金88咖啡", ((TextView) a.findViewById(R.id.view_map_poi_title)).getText().toString());
+        assertEquals("星光咖啡", ((TextView) a.findViewById(R.id.view_map_poi_title)).getText().toString());
         assertEquals("10:00-22:00", ((TextView) a.findViewById(R.id.view_map_alter_time)).getText().toString());
 
         a.findViewById(R.id.view_map_poi_arrow).performClick();
         POIDetailsActivity page = startNext(a, POIDetailsActivity.class);
         assertEquals("1F 101", ((TextView) page.findViewById(R.id.shop_details_address_tv)).getText().toString());
-        assertEquals("2123-4567", ((TextView) page.findViewById(R.id.shop_details_contact_tv)).getText().toString());
+        assertEquals("020-00000001", ((TextView) page.findViewById(R.id.shop_details_contact_tv)).getText().toString());
         assertEquals("$80", ((TextView) page.findViewById(R.id.shop_details_top_average_tv)).getText().toString());
     }
 
     @Test
-    public void searchFindsShopsByNameFromTheMapData() throws Exception {
-        openMap();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    public void searchFindsShopsByNameFromTheMapDataAndShowsEachPlacePicked() throws Exception {
+        IndoorMapActivity a = openMap();
+        Toolbar bar = (Toolbar) a.findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        SearchActivity search = startNext(a, SearchActivity.class);
         EditText box = (EditText) search.findViewById(R.id.search_view);
-        box.setText("咖啡");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView results = (ListView) search.findViewById(R.id.history_listview);
-        PoiItem found = (PoiItem) results.getItemAtPosition(position(results, "金88咖啡"));
-        assertEquals("1F", found.getFloor_name());
-        assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
-
         box.setText("没有这家店");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) search.findViewById(R.id.history_listview);
         assertEquals(0, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
         assertEquals("No results found", ((TextView) search.findViewById(R.id.tv_footer)).getText().toString());
+
+        box.setText("咖啡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        int i = position(results, "星光咖啡");
+        assertEquals("1F", ((PoiItem) results.getItemAtPosition(i)).getFloor_name());
+        assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+        results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+        assertEquals("星光咖啡-1F", ((TextView) a.findViewById(R.id.tv_search_title)).getText().toString());
+
+        // a second search from the toolbar, with the first place's bar still shown
+        bar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        search = startNext(a, SearchActivity.class);
+        box = (EditText) search.findViewById(R.id.search_view);
+        box.setText("面");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        results = (ListView) search.findViewById(R.id.history_listview);
+        i = position(results, "面馆");
+        results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+        final NPMapView map = (NPMapView) a.findViewById(R.id.indoor_mapview);
+        await("the place's floor", () -> map.getCurrentMapInfo().getFloorNumber() == 2);
+        assertEquals("面馆-2F", ((TextView) a.findViewById(R.id.tv_search_title)).getText().toString());
     }
 
     @Test
