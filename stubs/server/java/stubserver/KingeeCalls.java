@@ -147,19 +147,23 @@ final class KingeeCalls {
     private static Answer activityById(Call c) {
         Map<String, Object> r = c.data.find("activities", "id", c.str("id"));
         if (r == null) return Answer.fail("SHOPACT001", "活动不存在");
-        Map<String, Object> a = activity(c, r);
-        String user = c.str("userCode").isEmpty() ? "\u0000" : c.str("userCode");
-        for (String kind : new String[]{"join", "attention"}) {
-            a.put(kind + "Status", c.data.select("ecActivityMarks", "activityId", c.str("id"), "kind", kind, "userCode", user).isEmpty() ? 0 : 1);
-        }
-        return Answer.okObject("SHOPACT000", "", a);
+        return Answer.okObject("SHOPACT000", "", marks(c, activity(c, r)));
     }
 
-    /** The project's activities that are not over yet. */
+    /** The asking user's (userCode) join and follow of an activity, put in it. */
+    private static Map<String, Object> marks(Call c, Map<String, Object> a) {
+        String user = c.str("userCode").isEmpty() ? "\u0000" : c.str("userCode");
+        for (String kind : new String[]{"join", "attention"}) {
+            a.put(kind + "Status", c.data.select("ecActivityMarks", "activityId", Data.text(a, "activityId"), "kind", kind, "userCode", user).isEmpty() ? 0 : 1);
+        }
+        return a;
+    }
+
+    /** The project's activities that are not over yet, with the asking user's join and follow. */
     private static Answer recommendActivities(Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.data.select("activities", "projectId", c.str("projectId"))) {
-            Map<String, Object> a = activity(c, r);
+            Map<String, Object> a = marks(c, activity(c, r));
             if ((Long) a.get("hasTime") > 0) out.add(a);
         }
         return Answer.okObject("SHOPACT100", "", out);

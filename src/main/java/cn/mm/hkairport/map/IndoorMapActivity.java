@@ -477,6 +477,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void markCurrentFloorCommunalFacility() {
+        if (isDestroyed()) return;
         if (categoryData != null && categoryData.size() > 0) {
             mMapManager.clearHighLight();
 
@@ -1385,10 +1386,18 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         if (isFromFindCar) {
             // After 5 s, routes from the current location to the parked car POI. It needs a
             // location fix by then, otherwise it shows the failure toast. It repeats on every
-            // floor load.
+            // floor load, routing again from where the user is.
             MapApplication.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
+                    PoiItem startPoiItem = null;
+                    if (currentLocationLocalPoint != null) {
+                        startPoiItem = new PoiItem();
+                        startPoiItem.setLabel_x(currentLocationLocalPoint.getX());
+                        startPoiItem.setLabel_y(currentLocationLocalPoint.getY());
+                        startPoiItem.setFloor_index(currentLocationLocalPoint.getFloor());
+                    }
                     if (isRouting) {
                         cleanCategory();
                         if(null != searchTitleBar) {
@@ -1397,13 +1406,6 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                         cancelRoute();
                     }
                     String poiId = IndoorMapActivity.this.getIntent().getStringExtra("POI_ID");
-                    PoiItem startPoiItem = null;
-                    if (currentLocationLocalPoint != null) {
-                        startPoiItem = new PoiItem();
-                        startPoiItem.setLabel_x(currentLocationLocalPoint.getX());
-                        startPoiItem.setLabel_y(currentLocationLocalPoint.getY());
-                        startPoiItem.setFloor_index(currentLocationLocalPoint.getFloor());
-                    }
                     PoiItem endPoiItem = mMapManager.getPoiItemByPoiId(Strings.nullToEmpty(poiId));
                     if (startPoiItem != null && endPoiItem != null) {
 
@@ -1485,6 +1487,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void centerMap() {
+        if (isDestroyed()) return;
         setSubTitleCurrentFloorName();
         if (isRouting && currentRoutePart != null) {
             if (currentRoutePart.getMapInfo().getFloorNumber() == mMapManager.getCurrentFloorNumber()) {

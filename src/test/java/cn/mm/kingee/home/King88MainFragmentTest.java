@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.activity.ActivitiesDetailActivity;
 import cn.mm.ecommerce.activity.XingYunMallWebActivity;
 import cn.mm.ecommerce.datamodel.Activity;
 import cn.mm.external.http.Urls;
@@ -80,6 +81,7 @@ public class King88MainFragmentTest {
     @Test
     public void theHomePageFillsItsSectionsAndLeadsToSearchWifiAndItsActivities() throws Exception {
         server.data().insert("ecActivityMarks", Json.parseObject("{\"userCode\":\"USER0002\",\"activityId\":\"ACT0001\",\"kind\":\"join\"}"));
+        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0002");  // the user who joined
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new King88MainFragment()).commitNow();
         ViewPager banners = (ViewPager) host.findViewById(R.id.vp_home_banner);
@@ -94,9 +96,13 @@ public class King88MainFragmentTest {
         ViewPager activities = (ViewPager) host.findViewById(R.id.vp_market_activities);
         assertEquals(1, activities.getAdapter().getCount());
         activities.findViewById(R.id.ll_home_activity_one).performClick();
-        Activity anniversary = (Activity) shadowOf(host).getNextStartedActivity().getSerializableExtra("Activities");
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        Activity anniversary = (Activity) detail.getSerializableExtra("Activities");
         assertEquals("周年庆满减", anniversary.getName());
         assertEquals(1, anniversary.getJoinCount());
+        TextView join = (TextView) Robolectric.buildActivity(ActivitiesDetailActivity.class, detail).setup().get()
+                .findViewById(mm.cn.ecommerce.R.id.activity_join_btn);
+        assertEquals("取消参与", join.getText().toString());
         assertEquals("团购爆款", firstMall.getText().toString());
         RecyclerView index = (RecyclerView) host.findViewById(R.id.rv_home_index);
         assertEquals(8, index.getAdapter().getItemCount());

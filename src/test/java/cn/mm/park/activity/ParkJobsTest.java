@@ -1,6 +1,7 @@
 package cn.mm.park.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -136,7 +138,8 @@ public class ParkJobsTest {
 
         // 取车导航: the way from where the user stands, in the car park's lobby, to the car's space
         tap(screen.findViewById(R.id.btn_take_car));
-        IndoorMapActivity map = Robolectric.buildActivity(IndoorMapActivity.class, nextStarted(screen)).setup().get();
+        ActivityController<IndoorMapActivity> controller = Robolectric.buildActivity(IndoorMapActivity.class, nextStarted(screen)).setup();
+        IndoorMapActivity map = controller.get();
         NPMapView view = (NPMapView) map.findViewById(cn.mm.hkairport.R.id.indoor_mapview);
         for (int i = 0; i < 250 && view.getCurrentMapInfo() == null; i++) {
             Thread.sleep(20);
@@ -150,6 +153,27 @@ public class ParkJobsTest {
         }
         assertEquals("From 我的位置 to 车位B2-003", way.getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(cn.mm.hkairport.R.id.route_guid_viewpager).getVisibility());
+
+        // the way is sought again on each floor load, from where the user stands; it stays
+        for (int i = 0; i < 60; i++) {  // 12 s of the map's clock
+            if (i % 5 == 0) NPLocationManager.setLocation(new NPLocalPoint(50, 27.5, -3));  // each second, as the engine reports
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        View steps = map.findViewById(cn.mm.hkairport.R.id.route_guid_viewpager);
+        for (int i = 0; i < 250 && steps.getVisibility() != View.VISIBLE; i++) {  // a search under way ends
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, steps.getVisibility());
+        assertEquals(View.VISIBLE, way.getVisibility());
+        assertEquals("From 我的位置 to 车位B2-003", way.getText().toString());
+        assertFalse(ShadowToast.showedToast("查询失败"));
+
+        // back while the next search waits: the map's delayed tasks find the screen gone
+        map.onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
     }
 
     @Test
