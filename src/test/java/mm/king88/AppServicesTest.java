@@ -31,13 +31,11 @@ import cn.mm.utils.Prefs;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.igexin.sdk.PushManager;
-import com.lzy.okgo.OkGo;
 import com.peldetec.goldpalace.activity.UnlockingActivity;
 import com.peldetec.goldpalace.utils.KeysDaoUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.altbeacon.beacon.BeaconIntentProcessor;
 import org.altbeacon.beacon.Identifier;
@@ -135,15 +133,14 @@ public class AppServicesTest {
     @Test
     public void aPushedKickOutSignsTheUserOut() throws Exception {
         ActivityController<MainActivity> c = goldPalace();
-        // a door's notice from the background, left when the app comes back and the tab refetches
-        // the keys (no request still in flight, whose answer would store them again)
+        // a door's notice from the background (the tab reloads the stored keys), left when the app
+        // comes back and the tab refetches the keys, whose answer would store them again
         final ListView keys = (ListView) c.get().findViewById(R.id.key_list);
-        final Object shown = keys.getAdapter().getItem(0);
         c.pause().stop();
         beacon("LOCK0001", "30001", true);
+        final Object stored = keys.getAdapter().getItem(0);
         c.restart().resume();
-        final ThreadPoolExecutor http = (ThreadPoolExecutor) OkGo.getInstance().getExecutor();
-        Backend.await(() -> keys.getAdapter().getItem(0) != shown && http.getActiveCount() == 0);
+        Backend.await(() -> keys.getAdapter().getItem(0) != stored);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(18));
         push("{\"flag\":\"8\",\"text\":\"Signed in elsewhere\"}");
