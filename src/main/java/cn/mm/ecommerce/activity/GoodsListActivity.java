@@ -70,6 +70,8 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
     private int range = 1;
     private CommonToolbar mCommonToolbar;
     private int categoryId;
+    // Counts list requests, so only the latest one fills the list.
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,10 +178,14 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
 
     private void getCommodityList() {
         // offset is always 0, so only the first 50 items are ever asked for.
+        final int seq = ++requestSeq;
         GetCommodityList getCommodityList =new GetCommodityList(categoryId,offset,limit,sortType,sortMode,range);
         HttpEngine.invoke(this, getCommodityList, new MyJsonCallback() {
             @Override
             public void onSuccess(MyResponse myResponse, Call call, Response response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 List<CommodityInfo> commodityInfos= myResponse.getCommodities();
                 // Replaces the list rather than appending to it.
                 mGoodsListAdapter.setData(commodityInfos);
@@ -204,7 +210,7 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isAlive = true;
+        boolean isAlive = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             isAlive = false;
