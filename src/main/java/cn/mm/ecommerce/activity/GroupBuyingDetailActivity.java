@@ -160,6 +160,9 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         buyNowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mGroupDetail == null) {
+                    return;
+                }
                 mCartEntity.setAction("add");
                 mCartEntity.setCommodity_id(mGroupDetail.getCommodityId());
                 mCartEntity.setQty(1);
