@@ -163,10 +163,14 @@ public class GroupBuyingListActivity extends BaseActivity implements TabLayout.O
 
     private void getDiscountCommodity(){
         // Asks for 10 items from offset 0; the last argument is always 0.
+        final int requestType=type;
         GetCommodityGroupList getCommodityGroupList=new GetCommodityGroupList(offset,limit,type,0);
         HttpEngine.invoke(this, getCommodityGroupList, new MyJsonCallback() {
             @Override
             public void onSuccess(MyResponse myResponse, Call call, Response response) {
+                if (requestType!=type){
+                    return;
+                }
                 mGroupInfos=myResponse.getGroups();
                 mAdapter.setData(mGroupInfos);
                 // setData is followed here by an explicit redraw of the whole list.
@@ -189,7 +193,7 @@ public class GroupBuyingListActivity extends BaseActivity implements TabLayout.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isAlive = true;
+        boolean isAlive = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             isAlive = false;
