@@ -103,10 +103,14 @@ public class LimitedTimeOffersMoreActivity extends BaseActivity implements TabLa
      * server time is passed along so the adapter can be given the server clock.
      */
     private void getDiscountCommodity() {
+        final int requestType = type;
         GetDiscountCommodity getDiscountCommodity = new GetDiscountCommodity(offset, limit, type, 0);
         HttpEngine.invoke(this, getDiscountCommodity, new MyJsonCallback() {
             @Override
             public void onSuccess(MyResponse myResponse, Call call, Response response) {
+                if (requestType != type) {
+                    return;
+                }
                 Date serverTime = myResponse.getServerTime();
                 mCommodityInfos = myResponse.getCommodities();
                 mAdapter.setData(mCommodityInfos);
@@ -140,13 +144,16 @@ public class LimitedTimeOffersMoreActivity extends BaseActivity implements TabLa
         switch (keyCode) {
             // The back key is handled here rather than passed on, so the custom slide animation
             // runs; returning false for it marks the event as not consumed, while every other key
-            // returns true.
+            // goes to the default handling.
             case KeyEvent.KEYCODE_BACK: {
                 finish();
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 flag = false;
                 break;
             }
+            default:
+                flag = super.onKeyDown(keyCode, event);
+                break;
         }
         return flag;
     }
