@@ -220,8 +220,7 @@ public class MembershipPointsActivity extends BaseActivity {
     }
 
     /**
-     * Redeems a type-2 coupon. The loading view is hidden only on success, because this callback
-     * has no onError, so a network failure leaves it showing.
+     * Redeems a type-2 coupon. The loading view is hidden on success and on a network error.
      */
     private void getPoints(CreditsCouponUserInfo userInfo, final CreditsCoupon ticket) {
         LoadViewUtils.show(mActivity, "正在兑换...");
@@ -254,7 +253,12 @@ public class MembershipPointsActivity extends BaseActivity {
 
             }
 
-
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+                Toaster.toast(R.string.network_error);
+            }
         });
 
     }
@@ -288,6 +292,13 @@ public class MembershipPointsActivity extends BaseActivity {
                         Toaster.toast(result.getMessage());
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+                Toaster.toast(R.string.network_error);
             }
         });
 
