@@ -291,7 +291,7 @@ public class MyFavoriteActivity extends BaseActivity implements TabLayout.OnTabS
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             isEntry = false;
         }
-        return isEntry;
+        return isEntry && super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -447,12 +447,10 @@ public class MyFavoriteActivity extends BaseActivity implements TabLayout.OnTabS
         HttpEngine.shop(mActivity, item, new JsonBossCallback<List<Shop>>() {
             @Override
             public void onSuccess(List<Shop> response, Call call, Response response2) {
-                // An empty or null response keeps the shops already shown, so a list emptied on
-                // the server still shows its old entries.
-                if (!ObjectUtils.isEmpty(response)) {
-                    shopAdapter.setData(response);
-                    shopAdapter.notifyDataSetChanged();
-                }
+                // An empty or null response clears the shops already shown, so a list emptied on
+                // the server shows no old entries.
+                shopAdapter.setData(response != null ? response : new ArrayList<Shop>());
+                shopAdapter.notifyDataSetChanged();
                 LoadViewUtils.dismiss();
             }
 
