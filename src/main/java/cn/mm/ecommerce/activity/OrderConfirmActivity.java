@@ -130,15 +130,19 @@ public class OrderConfirmActivity extends BaseActivity {
 
 
                 final EditText remarkView = (EditText) helper.getView(R.id.remark_view);
+                Object oldWatcher = remarkView.getTag(R.id.remark_view);
+                if (oldWatcher instanceof TextWatcher) {
+                    remarkView.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 String remark = item.getRemark();
                 if (!TextUtils.isEmpty(remark)) {
                     remarkView.setText(remark);
+                } else {
+                    remarkView.setText("");
                 }
-                // A new watcher is added each time convert runs on a recycled row, so one EditText
-                // can hold several watchers, each writing into the item it was bound with. Setting
-                // the remark above runs before this, so older watchers on a reused view can also
-                // see it.
-                remarkView.addTextChangedListener(new TextWatcher() {
+                // The watcher from the row's previous binding is removed before the remark is set,
+                // so a recycled EditText only writes into the item it is currently bound with.
+                TextWatcher remarkWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -155,7 +159,9 @@ public class OrderConfirmActivity extends BaseActivity {
                         // postCreateOrder reads when building notes.
                         item.setRemark(s.toString());
                     }
-                });
+                };
+                remarkView.addTextChangedListener(remarkWatcher);
+                remarkView.setTag(R.id.remark_view, remarkWatcher);
                 //优惠 折扣
                 LinearListView discountListView = (LinearListView) helper.getView(R.id.discountListView);
                 DiscountAdapter discountAdapter = new DiscountAdapter();
@@ -170,6 +176,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 linearListView.setAdapter(adapter);
 
                 //获取店铺信息
+                shopNameView.setTag(item);
                 GetShopInfo getShopInfo = new GetShopInfo(item.getStoreId());
                 HttpEngine.invoke(OrderConfirmActivity.this, getShopInfo, new MyJsonCallback() {
                     @Override
@@ -177,7 +184,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         ShopInfo shopInfo = myResponse.getShopInfo();
                         if (shopInfo != null) {
                             StoreInfo[] storeInfos = shopInfo.getStoreInfo();
-                            if (storeInfos != null && storeInfos.length > 0) {
+                            if (storeInfos != null && storeInfos.length > 0 && shopNameView.getTag() == item) {
                                 // Only the first store entry's name is used.
                                 String shopName = storeInfos[0].getShopName();
                                 shopNameView.setText(shopName);
