@@ -216,7 +216,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 Toaster.toast("订单出错");
             } else {
                 String orderNo = TextUtils.isEmpty(couponNo) ? orderId : orderId + "-" + couponNo;
-                NotificationCenter.getInstance().postNotificationName(NotificationCenter.toWXPay, this, orderNo, String.valueOf((int) (amount * 100)));
+                NotificationCenter.getInstance().postNotificationName(NotificationCenter.toWXPay, this, orderNo, String.valueOf(Math.round(amount * 100)));
             }
         }
 
@@ -310,6 +310,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         Toaster.toast("您没有绑定星云卡");
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
             }
         });
     }
@@ -458,6 +464,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         Toaster.toast("支付成功");
                         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toZeroPaySuccess, PaySourceType.getType(mActivity));
                         setResult(RESULT_OK);
+                        finish();
+                    } else {
+                        Toaster.toast("支付失败");
                         finish();
                     }
                 } else {
