@@ -465,6 +465,10 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                 return;
             }
             int dip10 = DisplayUtils.dip2px(this, 10);
+            mCartEntity.setColor(-1);
+            mCartEntity.setSpec(-1);
+            mButton1 = null;
+            mButton2 = null;
             View view = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
             mBottomDialog = StyledDialog.buildCustomBottomSheet(this, view).show();
 
@@ -506,7 +510,7 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                             int tag = (int) v.getTag();
                             mCartEntity.setColor(tag);
                             // mButton1 tracks the selected color button, so only one color stays
-                            // highlighted. It is a field, so it survives across sheets.
+                            // highlighted. It is a field, cleared each time a sheet opens.
                             if(mButton1 != null) {
                                 mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                                 mButton1.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.black));
