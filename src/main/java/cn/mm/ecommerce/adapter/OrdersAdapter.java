@@ -188,8 +188,7 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
             public void onClick(View v) {
             }
         });
-        // Codes 2 and unknown values leave the button's visibility and listener as the recycled
-        // holder had them, so a button from another order may remain.
+        // Codes 2 and unknown values hide the button.
         switch (status) {
             case 0:
                 holder.orderBtn.setVisibility(View.VISIBLE);
@@ -215,6 +214,7 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
                 });
                 break;
             case 2:
+                holder.orderBtn.setVisibility(View.GONE);
                 break;
             case 3:
                 holder.orderBtn.setVisibility(View.GONE);
@@ -237,6 +237,7 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
                 holder.orderBtn.setVisibility(View.GONE);
                 break;
             default:
+                holder.orderBtn.setVisibility(View.GONE);
                 break;
         }
     }
