@@ -174,10 +174,11 @@ public class ShoppingCartEditAdapter extends SectionedRecyclerViewAdapter<Shoppi
             }
         });
 
-        // The name is fetched again on every bind. The callback writes into whatever row this
-        // TextView belongs to when the reply arrives, and leaves the local or placeholder name
-        // when there are no stores.
+        // The name is fetched again on every bind. The callback writes only if this TextView is
+        // still bound to the same store, and leaves the local or placeholder name when there are
+        // no stores.
         final TextView nameView = holder.storeNameView;
+        nameView.setTag(storeInfo);
         GetShopInfo getShopInfo = new GetShopInfo(storeInfo.getStoreId());
         HttpEngine.invoke(mContext, getShopInfo, new MyJsonCallback() {
             @Override
@@ -186,7 +187,7 @@ public class ShoppingCartEditAdapter extends SectionedRecyclerViewAdapter<Shoppi
                 ShopInfo shopInfo = response.getShopInfo();
                 if (shopInfo != null) {
                     StoreInfo[] stores = shopInfo.getStoreInfo();
-                    if (stores != null && stores.length > 0) {
+                    if (stores != null && stores.length > 0 && nameView.getTag() == storeInfo) {
                         nameView.setText(stores[0].getName());
                     }
                 }
@@ -432,7 +433,7 @@ public class ShoppingCartEditAdapter extends SectionedRecyclerViewAdapter<Shoppi
 
     /**
      * Returns the adapter position of a section's header by walking every earlier section: its
-     * header, its goods rows, and the size of its discount list. The walk is linear in the section
+     * header, its goods rows, and its discount footer if any. The walk is linear in the section
      * index, so it runs again on every bind and click.
      */
     public int getPositionForSection(int section) {
@@ -443,8 +444,8 @@ public class ShoppingCartEditAdapter extends SectionedRecyclerViewAdapter<Shoppi
             count = count + shoppingCartInfos.size();
             //判断是否有优惠信息footer
             List<DiscountInfo> discountInfoList = storeShoppingCartInfo.getDiscountInfo();
-            if (discountInfoList != null) {
-                count += discountInfoList.size();
+            if (discountInfoList != null && !discountInfoList.isEmpty()) {
+                count++;
             }
             //店铺header
             count ++;
