@@ -37,9 +37,10 @@ public class DailyAVRepository implements DailyAVDataSource {
                 }.getType();
                 KingPageResponse<DailyAV> kingPageResponse =
                         Convert.fromJson(s, type);
-                // getContext() is read before the code check, so a response without a context
-                // fails here.
-                List<DailyAV> av = kingPageResponse.getContext().getData();
+                // getContext() is read before the code check; a response without a context
+                // yields a null list.
+                List<DailyAV> av = kingPageResponse.getContext() != null
+                        ? kingPageResponse.getContext().getData() : null;
                 if (callback != null) {
                     // "KING88100" is the only response code treated as success; any other code, or
                     // a null list, counts as no data.
@@ -117,8 +118,8 @@ public class DailyAVRepository implements DailyAVDataSource {
                         if(dailyAV != null) callback.onDataNotAvailable();
                     }
                 } else {
-                    // A failure code reaches the callback only when a body was also parsed.
-                    if(dailyAV != null) callback.onDataNotAvailable();
+                    // A failure code always reports no data.
+                    if(callback != null) callback.onDataNotAvailable();
                 }
             }
 
