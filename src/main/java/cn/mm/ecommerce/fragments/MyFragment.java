@@ -359,9 +359,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(s);
                             String count = jsonObject.optString("count");
                             // Integer.valueOf throws NumberFormatException on an empty or
-                            // non-numeric count, and only JSONException is caught here.
+                            // non-numeric count, which is handled like a JSONException.
                             countForMsg.setBadgeCount(Integer.valueOf(count));
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             countForMsg.setBadgeCount(0);
                         }
@@ -669,6 +669,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 .build());
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
             }
         });
     }
