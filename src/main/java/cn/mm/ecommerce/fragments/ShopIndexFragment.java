@@ -483,8 +483,8 @@ public class ShopIndexFragment extends BaseFragment {
 
                 saleGoodsList = myResponse.getCommodities();
 
-                // Only the cached response sets the server time here. The network response
-                // replaces the items but keeps the previous server time.
+                // Both the cached and the network response set the server time along with the
+                // items.
                 saleGoodsAdapter.setServerTime(serverTime);
                 saleGoodsAdapter.setData(saleGoodsList);
 
@@ -493,6 +493,7 @@ public class ShopIndexFragment extends BaseFragment {
             @Override
             public void onSuccess(MyResponse myResponse, Call call, Response response) {
                 saleGoodsList = myResponse.getCommodities();
+                saleGoodsAdapter.setServerTime(myResponse.getServerTime());
                 saleGoodsAdapter.setData(saleGoodsList);
             }
         });
