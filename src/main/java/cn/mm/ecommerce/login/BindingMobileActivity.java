@@ -198,7 +198,7 @@ public class BindingMobileActivity extends BaseActivity {
 
                                 finish();
 
-                            } else if("AUTH001".equals(bossResponse.getReCode())) {
+                            } else {
                                 if ("AUTH001".equals(bossResponse.getReCode())) {
                                     LoginInData loginInData = Convert.fromJson(bossResponse.getContext(), LoginInData.class);
                                     // These values must be stored first, because updateUserCode
