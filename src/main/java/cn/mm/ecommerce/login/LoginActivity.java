@@ -213,6 +213,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 goWithLogin();
                 return true;
             }
@@ -308,9 +311,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 LoadViewUtils.dismiss();
                             }
                         });
+                        return;
                     }
                 }
-
+                Toaster.toast("登录失败");
+                LoadViewUtils.dismiss();
             }
 
             @Override
