@@ -67,6 +67,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         confirmPs.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 resetPassword();
                 return true;
             }
@@ -120,7 +123,15 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if (bossResponse.isSuccess()) {
                     Toaster.toast("修改成功");
                     finishActivity();
+                } else {
+                    Toaster.toast("修改失败");
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
             }
         });
     }
