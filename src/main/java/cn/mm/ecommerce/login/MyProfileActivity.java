@@ -255,6 +255,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void responseToIntent(String title, String info) {
+        if (currentUserInfo == null) {
+            return;
+        }
         if (!CommonUtils.isFastDoubleClick()) {
             // The placeholder text is cleared so the editor does not open showing it as a value.
             if (info.equals(getResources().getString(R.string.not_fill_in))) {
@@ -299,6 +302,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (requestCode == 1002) {
                 String imageId = data.getStringExtra("ImageId");
+                if (currentUserInfo == null) {
+                    return;
+                }
                 currentUserInfo.setImageId(imageId);
                 updateUserInfo(EDIT_TYPE.avatar, imageId);
 
@@ -352,6 +358,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         break;
                 }
                 selectSexDialog.dismiss();
+                if (currentUserInfo == null) {
+                    return;
+                }
                 // The model keeps the numeric code from Gender.value, while the label updates with
                 // the text.
                 currentUserInfo.setGender(Gender.value(sex) + "");
@@ -390,6 +399,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     .append(year).append("-")
                     .append(monthOfYear + 1).append("-")
                     .append(dayOfMonth);
+            if (currentUserInfo == null) {
+                return;
+            }
             currentUserInfo.setBirthday(dateString.toString());
             updateUserInfo(EDIT_TYPE.birth, dateString.toString());
         }
@@ -438,7 +450,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                // The error path shows a toast but does not dismiss the loading view here.
+                // The error path dismisses the loading view and shows a toast.
+                LoadViewUtils.dismiss();
                 Toaster.toast("更换失败");
             }
         });
