@@ -92,11 +92,12 @@ public class AccountDetailActivity extends BaseActivity {
                         final String sub_msg = error.optString("sub_msg");
                         Toaster.toast(sub_msg);
                     } else {
-                        JSONObject acct_info_arrays = jsonObject.optJSONObject("ggpt_ecard_cardinfo_cardInfoQueryWithExtCustId_response").optJSONObject("acct_info_arrays");
+                        JSONObject queryResponse = jsonObject.optJSONObject("ggpt_ecard_cardinfo_cardInfoQueryWithExtCustId_response");
+                        JSONObject acct_info_arrays = queryResponse == null ? null : queryResponse.optJSONObject("acct_info_arrays");
                         //账户信息
                         if (acct_info_arrays != null) {
                             JSONArray jsonArray = acct_info_arrays.optJSONArray("acct_info");
-                            int count = jsonArray.length();
+                            int count = jsonArray == null ? 0 : jsonArray.length();
                             for (int i = 0; i < count; i++) {
                                 JSONObject json = jsonArray.optJSONObject(i);
 
@@ -117,6 +118,12 @@ public class AccountDetailActivity extends BaseActivity {
                     }
                 }
 
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
             }
         });
 
