@@ -20,8 +20,8 @@ public class GetMyGroup extends HttpInvokeItem {
         Payload payload = new Payload();
         payload.setParameter("group_id", group_id);
         setPayload(payload);
-        // The fixed cache key means every group_id and every user share one cache entry.
-        setCacheKey("GET_MY_GROUP");
+        // The cache key includes the user and group_id so each pair has its own cache entry.
+        setCacheKey("GET_MY_GROUP_" + userName + "_" + group_id);
         setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST);
     }
 }
