@@ -206,6 +206,7 @@ public class ShopDataRepository implements ShopDataSource {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                callback.onDataNotAvailable();
             }
         });
     }
@@ -236,6 +237,7 @@ public class ShopDataRepository implements ShopDataSource {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                callback.onDataNotAvailable();
             }
         });
     }
@@ -264,6 +266,7 @@ public class ShopDataRepository implements ShopDataSource {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                callback.onDataNotAvailable();
             }
         });
     }
@@ -315,9 +318,9 @@ public class ShopDataRepository implements ShopDataSource {
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject j = new JSONObject(s);
-                    // Any reCode other than MAINDATA103 returns without calling the callback, so
-                    // the caller receives neither result.
+                    // Any reCode other than MAINDATA103 reports onDataNotAvailable and returns.
                     if (!"MAINDATA103".equals(j.getString("reCode"))) {
+                        callback.onDataNotAvailable();
                         return;
                     }
                     Type listType = new TypeToken<KingResponse<List<Floor>>>() {}.getType();
