@@ -78,7 +78,7 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
         }
 
         // The fourth param is the province list JSON (SYNC_DICT_PROVINCE's answer).
-        String json = params[3];
+        String json = params != null && params.length > 3 ? params[3] : null;
         List<DictProvinceInfo> dictProvinces = parseJson(json);
 
         // 解析失败时回退到缓存的地址数据
@@ -214,7 +214,15 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
     private List<DictProvinceInfo> parseJson(String json) {
         List<DictProvinceInfo> dictProvinces = null;
         if (!TextUtils.isEmpty(json)) {
-            DictProvince dictProvince = Convert.fromJson(json, DictProvince.class);
+            DictProvince dictProvince = null;
+            try {
+                dictProvince = Convert.fromJson(json, DictProvince.class);
+            } catch (Exception e) {
+                LogUtils.error(e);
+            }
+            if (dictProvince == null) {
+                return null;
+            }
             String version = dictProvince.getVersion();
             if (!TextUtils.isEmpty(version)) {
                 Prefs.with(activity).write("addressVersion", version);
