@@ -29,12 +29,17 @@ public class GoodsAttributeItem extends LinearLayout{
     public GoodsAttributeItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         initView();
     }
 
     /**
-     * Runs from the constructor, before any children are inflated into this view, so both lookups
-     * can return null here.
+     * Runs from onFinishInflate, after the children are inflated into this view, so both lookups
+     * find them here.
      */
     private void initView() {
 
