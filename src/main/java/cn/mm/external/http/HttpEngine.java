@@ -374,7 +374,7 @@ public final class HttpEngine {
             // Create an ssl socket factory with the default trust managers
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = OkGo.getInstance().getOkHttpClientBuilder();
-            builder.socketFactory(sslSocketFactory);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             return;
         } catch (Exception e) {
