@@ -375,17 +375,17 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         mMapManager.setOnLocationListener(new OnLocationListener() {
             @Override
             public void onUpdateLocation(String mapID, NPLocalPoint localPoint) {
-                mMapManager.getAreaPoiOnCurrentFloor(localPoint.getX(), localPoint.getY());
+                onLocationListener.onUpdateLocation(mapID, localPoint);
             }
 
             @Override
             public void onFailUpdateLocation(String mapID) {
-
+                onLocationListener.onFailUpdateLocation(mapID);
             }
 
             @Override
             public void onUpdateDeviceHeading(String mapID, double heading) {
-
+                onLocationListener.onUpdateDeviceHeading(mapID, heading);
             }
         });
     }
@@ -543,11 +543,13 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private java.util.Timer timer;
+
     private void initTimer() {
 
         //定时器，每隔10秒钟根据当前位置刷新导航步骤
 
-        java.util.Timer timer = new java.util.Timer();
+        timer = new java.util.Timer();
 
         //定时任务
         TimerTask timerTask = new TimerTask() {
@@ -557,8 +559,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This runs every 10 seconds from time 0 for the life of the process. It
-                        // is never cancelled, even after the activity is destroyed.
+                        // This runs every 10 seconds from time 0 until the activity is destroyed,
+                        // when the timer is cancelled.
                         NPDirectionalHint hint = mMapManager.getRouteDirectionalHintForLocation(routeResult, currentLocationLocalPoint);
                         if (isRealTimeNavigation && route_guid_viewpager != null && hint != null) {
                             int index = routeGuideAdapter.getCurrentStep(hint);
@@ -1326,6 +1328,9 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         // The map manager exists only after map initialisation finishes, so it may still be null
         // here.
         if (mMapManager != null) {
@@ -1507,6 +1512,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                 Point point = new Point(items.get(0).getLabel_x(), items.get(0).getLabel_y());
                 mMapView.centerAt(point, true);
                 poiItem = searchResultPoiItem;
+                currentPoi = null;
                 mPoiDetailsImpl.invokePoiDetails(searchResultPoiItem, null);
             }
         }
@@ -1902,7 +1908,12 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
             realTimeNavigationTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    mMapManager.setRouteRotationAngle(true);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mMapManager.setRouteRotationAngle(true);
+                        }
+                    });
                 }
             };
             // Unlike the initial timer, this task is scheduled once, not repeated.
@@ -2079,7 +2090,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                LoadViewUtils.dismiss();
+                cn.mm.utils.Toaster.toast("取消预约失败");
             }
         });
     }
@@ -2123,6 +2135,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+                cn.mm.utils.Toaster.toast("预约车位失败");
             }
         });
     }
