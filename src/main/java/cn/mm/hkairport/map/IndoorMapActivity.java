@@ -167,6 +167,8 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
     private ConnectivityChangedReceiver mConnectivityChangedReceiver;
     private Timer realTimeNavigationTimer;
     private TimerTask realTimeNavigationTimerTask;
+    private Timer stepTimer;
+    private boolean isFindCarRouted = false;
     private List<Floor> floorCategoryList;
     private PlaceInfoItem mPlaceInfoItem;
     private int floorNumber;
@@ -289,7 +291,11 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startLocation();
+                    if (mMapManager.checkInitMapSuccessful()) {
+                        mMapManager.setOnLocationListener(onLocationListener);
+                    } else {
+                        startLocation();
+                    }
                 }
             }
         }
@@ -297,7 +303,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
     private void startLocation() {
         // Replaced by onLocationListener in initMapListener when the map initialised successfully.
-        // This listener only remains if map init failed or permission was granted later.
+        // This listener only remains if map init failed.
         mMapManager.setOnLocationListener(new OnLocationListener() {
             @Override
             public void onUpdateLocation(String buildingID, NPLocalPoint lp) {
@@ -374,6 +380,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
     private void initTimer() {
         Timer timer = new Timer();
+        stepTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -1208,6 +1215,9 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (stepTimer != null) {
+            stepTimer.cancel();
+        }
         if (mMapManager != null) {
             mMapManager.recycle();
             mMapManager.unbindService();
@@ -1337,13 +1347,14 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         MapApplication.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                // Runs on every floor load. An intent from a shop page ("isFormShop") therefore
-                // re-applies its POI highlight each time a floor finishes loading.
+                // Runs on every floor load. An intent from a shop page ("isFormShop") applies its
+                // POI highlight once, on the first floor load that finds the POI.
                 boolean isFormShop = IndoorMapActivity.this.getIntent().getBooleanExtra("isFormShop", false);
                 if (isFormShop) {
                     String poiId = IndoorMapActivity.this.getIntent().getStringExtra("poiId");
                     PoiItem searchPolItem = mMapManager.getPoiItemByPoiId(poiId);
                     if (searchPolItem != null) {
+                        IndoorMapActivity.this.getIntent().removeExtra("isFormShop");
                         searchResultPoiItem = searchPolItem;
 
                         isSearchPOI = true;
@@ -1383,14 +1394,14 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         if (isFromPark) {
         }
 
-        if (isFromFindCar) {
+        if (isFromFindCar && !isFindCarRouted) {
             // After 5 s, routes from the current location to the parked car POI. It needs a
-            // location fix by then, otherwise it shows the failure toast. It repeats on every
-            // floor load, routing again from where the user is.
+            // location fix by then, otherwise it shows the failure toast. It repeats on floor
+            // loads until a route has been requested.
             MapApplication.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isDestroyed()) return;
+                    if (isDestroyed() || isFindCarRouted) return;
                     PoiItem startPoiItem = null;
                     if (currentLocationLocalPoint != null) {
                         startPoiItem = new PoiItem();
@@ -1408,6 +1419,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                     String poiId = IndoorMapActivity.this.getIntent().getStringExtra("POI_ID");
                     PoiItem endPoiItem = mMapManager.getPoiItemByPoiId(Strings.nullToEmpty(poiId));
                     if (startPoiItem != null && endPoiItem != null) {
+                        isFindCarRouted = true;
 
                         inputStart = "我的位置";
                         inputEnd = endPoiItem.getNameByLanguage();
@@ -1479,6 +1491,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                 Point point = new Point(items.get(0).getLabel_x(), items.get(0).getLabel_y());
                 mMapView.centerAt(point, true);
                 poiItem = searchResultPoiItem;
+                currentPoi = null;
                 mPoiDetailsImpl.invokePoiDetails(searchResultPoiItem, null);
             }
         }
@@ -1899,7 +1912,12 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
             realTimeNavigationTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    mMapManager.setRouteRotationAngle(true);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mMapManager.setRouteRotationAngle(true);
+                        }
+                    });
                 }
             };
             realTimeNavigationTimer.schedule(realTimeNavigationTimerTask, 10000);
