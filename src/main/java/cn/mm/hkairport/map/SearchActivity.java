@@ -312,6 +312,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, IS
         // so a repeated call does not add a second copy.
         if(historyData!=null&&historyData.size()>0){
             footerTextView.setText(R.string.text_clear_history);
+            footerView.setEnabled(true);
             if(listview.getFooterViewsCount()>0){
                 listview.removeFooterView(footerView);
             }
