@@ -222,14 +222,16 @@ public class SearchCacheDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Takes no dbSync lock, unlike the other methods. DELETE keeps the table, so createDb
+	 * Takes the dbSync lock, like the other methods. DELETE keeps the table, so createDb
 	 * afterwards does nothing because of IF NOT EXISTS.
 	 */
 	public void cleanData(){
-		SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-		String sql = "DELETE FROM "+ tableName;
-		sqLiteDatabase.execSQL(sql);
-		createDb(sqLiteDatabase);
-		sqLiteDatabase.close();
+		synchronized (dbSync) {
+			SQLiteDatabase sqLiteDatabase = getWritableDatabase();
+			String sql = "DELETE FROM "+ tableName;
+			sqLiteDatabase.execSQL(sql);
+			createDb(sqLiteDatabase);
+			sqLiteDatabase.close();
+		}
 	}
 }
