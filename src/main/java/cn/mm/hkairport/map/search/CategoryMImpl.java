@@ -23,18 +23,18 @@ public class CategoryMImpl implements ICategoryM {
     }
 
     /**
-     * Category ids are put straight into the SQL text as LIKE substrings, so id 1 also matches 12
-     * or 21.
+     * Category ids are put straight into the SQL text and matched only as whole numbers inside
+     * CATEGORY_ID, so id 1 does not match 12 or 21.
      */
     @Override
     public void queryDataByCategoryId(int[] categoryId, PlaceInfoItem placeInfoItem, String fileID) {
         StringBuilder query = new StringBuilder();
         // An empty categoryId array throws here because element 0 is read unconditionally.
-        query.append("select * from POI where CATEGORY_ID like '%" + categoryId[0] + "%'");
+        query.append("select * from POI where " + categoryClause(categoryId[0]));
         int length = categoryId.length;
         if (length > 1) {
             for (int i = 1; i < length; i++) {
-                query.append(" or CATEGORY_ID like '%" + categoryId[i] + "%'");
+                query.append(" or " + categoryClause(categoryId[i]));
             }
         }
         // The old map is cleared before it is replaced, so anyone still holding the previous map
@@ -42,6 +42,10 @@ public class CategoryMImpl implements ICategoryM {
         if (null != mPoiData)
             mPoiData.clear();
         mPoiData = sql.getPoiDataByFloorName(query.toString());
+    }
+
+    private static String categoryClause(int id) {
+        return "(' ' || CATEGORY_ID || ' ') GLOB '*[^0-9]" + id + "[^0-9]*'";
     }
 
 }
