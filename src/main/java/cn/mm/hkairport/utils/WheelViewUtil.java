@@ -133,16 +133,16 @@ public class WheelViewUtil {
         wvHour.setCyclic(true);//循环显示
         wvHour.addScrollingListener(scrollListener);
 
-        // Minutes run 1 to 60, so item index = minute - 1; that is why setCurrentItem subtracts 1
-        // and the scroll handler adds 1 back. Minute 0 maps to index -1.
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(mContext, 1, 60, "%02d");
+        // Minutes run 0 to 59, so item index = minute; setCurrentItem and the scroll handler use
+        // the index directly.
+        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(mContext, 0, 59, "%02d");
         wvMinite.setViewAdapter(numericWheelAdapter2);
         wvMinite.setCyclic(true);
         wvMinite.addScrollingListener(scrollListener);
 
         // hour 当前时间时hour的位置   CurrentItem 默认开始显示的位置(第几行)
         wvHour.setCurrentItem(timeInt[0] - curHour + (curHour - startHour));
-        wvMinite.setCurrentItem(timeInt[1] - 1);
+        wvMinite.setCurrentItem(timeInt[1]);
 
         wvHour.setVisibleItems(7);
         wvMinite.setVisibleItems(7);
@@ -161,7 +161,7 @@ public class WheelViewUtil {
         public void onScrollingFinished(WheelView wheel) {
             // 获取当前滚轮的时间
             currTime = (wvHour.getCurrentItem() < 10 ? "0" + wvHour.getCurrentItem() : wvHour.getCurrentItem())
-                    + ":" + (wvMinite.getCurrentItem() + 1 < 10 ? "0" + (wvMinite.getCurrentItem() + 1) : wvMinite.getCurrentItem() + 1) ;
+                    + ":" + (wvMinite.getCurrentItem() < 10 ? "0" + wvMinite.getCurrentItem() : wvMinite.getCurrentItem()) ;
 
             // 只保留日期部分(yyyy-MM-dd)再拼接时间
             tempTime = tempTime.substring(0, 10) + " " + currTime + ":00";

@@ -109,7 +109,7 @@ public class BookIndoorMapTest {
         int hour = (hours.getCurrentItem() + 1) % 24;
         drag(hours, -1);
         assertEquals(hour, hours.getCurrentItem());
-        String time = String.format("%02d:%02d", hour, minutes.getCurrentItem() + 1);
+        String time = String.format("%02d:%02d", hour, minutes.getCurrentItem());
         picker.findViewById(R.id.tv_date_sure).performClick();
         assertEquals(time, ((TextView) a.findViewById(R.id.tv_reach_time)).getText().toString());
 
