@@ -93,6 +93,7 @@ public class FloatView extends FrameLayout {
                 mWindowManager.updateViewLayout(this, mParams);
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 }
