@@ -243,6 +243,11 @@ public class PoiDetailsPopWindow {
 	 * Hides the view immediately with GONE and no animation.
 	 */
 	public void dismiss() {
+		Animation anim = rootView.getAnimation();
+		if (anim != null) {
+			anim.setAnimationListener(null);
+			rootView.clearAnimation();
+		}
 		if (rootView.getVisibility() == View.VISIBLE) {
 			rootView.setVisibility(View.GONE);
 		}
