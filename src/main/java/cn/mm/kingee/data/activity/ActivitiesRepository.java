@@ -28,7 +28,7 @@ public class ActivitiesRepository implements ActivitiesDataSource {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 BossResponse bossResponse = Convert.fromBoss(s);
-                // Any other result code makes the callback silent; neither method is called.
+                // Any other result code is reported as no data.
                 if ("SHOPACT100".equals(bossResponse.getReCode())) {
                     List<HomeActivity> activityList = new ArrayList<>();
                     // When the code matches but isSuccess is false, the list stays empty and
@@ -59,6 +59,8 @@ public class ActivitiesRepository implements ActivitiesDataSource {
                             callback.onActivitiesLoaded(activityList);
                         }
                     }
+                } else if (callback != null) {
+                    callback.onDataNotAvailable();
                 }
             }
 
