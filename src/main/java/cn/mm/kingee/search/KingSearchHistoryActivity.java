@@ -97,6 +97,10 @@ public class KingSearchHistoryActivity extends BaseActivity
             {
                 // Accepts both the IME search action and a hardware Enter key; event is null for
                 // pure IME actions, hence the null check.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN)
+                {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 {
                     String shopName = searchView.getText().toString();
