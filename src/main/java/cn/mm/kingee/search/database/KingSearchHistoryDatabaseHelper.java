@@ -35,7 +35,7 @@ public class KingSearchHistoryDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + KingSearchDBConst.DATABASE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + KingSearchDBConst.TABLE_NAME);
 		onCreate(db);
 	}
 }
