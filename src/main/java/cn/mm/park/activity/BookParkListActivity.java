@@ -269,6 +269,7 @@ public class BookParkListActivity extends BaseActivity {
         private TextView parkNoTv;
         private ImageView statusIv;
         private TextView statusTv;
+        private CharSequence layoutStatusText;
 
         @Override
         public int getLayoutResId() {
@@ -282,6 +283,7 @@ public class BookParkListActivity extends BaseActivity {
             parkNoTv = (TextView) finder.find(R.id.tv_park_no);
             statusIv = (ImageView) finder.find(R.id.iv_book_status);
             statusTv = (TextView) finder.find(R.id.tv_book_status);
+            layoutStatusText = statusTv.getText();
         }
 
         @Override
@@ -303,12 +305,13 @@ public class BookParkListActivity extends BaseActivity {
                 statusIv.setImageResource(R.drawable.icon_park_booked);
                 statusIv.setVisibility(View.VISIBLE);
                 statusTv.setVisibility(View.VISIBLE);
+                statusTv.setText(layoutStatusText);
             } else if (bookPark.getLockStatus() == 2) {// 已预约
                 rootView.setBackgroundColor(Color.WHITE);
                 statusIv.setVisibility(View.GONE);
                 statusTv.setVisibility(View.VISIBLE);
-                // A status of 1 shows statusTv without setting its text, so it keeps the layout's
-                // text or the text left by a recycled row.
+                // A status of 1 restores the layout's own text, read in bindViews, so a recycled
+                // row does not keep this text.
                 statusTv.setText("我的预约");
             }
         }
