@@ -111,12 +111,11 @@ public class ParkMainActivity extends BaseActivity implements View.OnClickListen
                             Intent intent = new Intent(mActivity, CarRegisterActivity.class);
                             startActivity(intent);
                         } else if ("CARDATA104".equalsIgnoreCase(bossResponse.getReCode())) {
-                            // Only a JSONException is caught here, so an empty or missing "cars"
-                            // array fails outside this catch. A malformed body still opens the
-                            // map, just without updating CAR_NO.
+                            // An empty or missing "cars" array, like a malformed body, still
+                            // opens the map, just without updating CAR_NO.
                             try {
                                 JSONObject jsonObject = new JSONObject(boss);
-                                JSONArray ja = jsonObject.optJSONArray("cars");
+                                JSONArray ja = jsonObject.getJSONArray("cars");
                                 JSONObject jo1 = ja.getJSONObject(0);
                                 String carCode = jo1.optString("carCode");
                                 // CAR_NO is the key ParkPayActivity reads to prefill its plate
