@@ -217,6 +217,10 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
 					}
 				} else if (AUTHORIZED_TYPE == 3) {
 					//限制次数
+					if (TextUtils.isEmpty(count)) {
+						Toaster.toast("请选择次数");
+						return;
+					}
 					entry.setUseNum(Integer.parseInt(count));
 				}
 				// The shared receiver, sender, type and limit fields are copied onto every
@@ -370,8 +374,10 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 				String locksName = stringBuffer.toString();
-				// If no key has a geo name, the string is empty and substring(0, -1) throws.
-				locksName = locksName.substring(0,locksName.length()-1);
+				// The trailing comma is dropped only when at least one key has a geo name.
+				if (!TextUtils.isEmpty(locksName)) {
+					locksName = locksName.substring(0,locksName.length()-1);
+				}
 				lockerNameView.setText(locksName);
 				lockerNameView.setTextColor(Color.BLACK);
 			}
