@@ -255,6 +255,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     protected void onStop() {
         super.onStop();
+        if (!isAppOnForeground()) {
+            isActive = false;
+        }
     }
 
     /**
@@ -281,7 +284,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     /**
      * Static, so the flag is shared by every instance. It starts true, so the first onStart skips
-     * the login check. Nothing shown here sets it to false.
+     * the login check. onStop sets it to false when the app leaves the foreground.
      */
     private static boolean isActive = true;// 默认是在前台的
     @Override
