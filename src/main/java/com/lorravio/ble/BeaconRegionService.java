@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import mm.core.config.NPDirectoryConfiguration;
 
@@ -50,7 +51,7 @@ public class BeaconRegionService extends Service implements BootstrapNotifier, B
     private static final String TAG = BeaconRegionService.class.getSimpleName();
     private static final int notificationId = 1000;
     private BeaconManager mBeaconManager;
-    private List<Region> mRegions = new ArrayList<Region>();
+    private List<Region> mRegions = new CopyOnWriteArrayList<Region>();
     private boolean serviceConnected = false;
     private List<ONCPAccessKeyVO> mKeys = null;
     /**
@@ -284,16 +285,20 @@ public class BeaconRegionService extends Service implements BootstrapNotifier, B
                 notificationManager.cancel(notificationId);
             }else {
                 if(ObjectUtils.isNotEmpty(enterId)){
-                    // If no key matches, enterKey keeps the key from the previous entry.
+                    // If no key matches, no notification is posted and enterKey keeps the key from the previous entry.
+                    ONCPAccessKeyVO matchedKey = null;
                     for (ONCPAccessKeyVO key : mKeys) {
-                        if(key.getLockId().equals(enterId)){
-                            enterKey = key;
+                        if(enterId.equals(key.getLockId())){
+                            matchedKey = key;
                             break;
                         }
                     }
-                    notification = generateNotification(this, enterKey);
-                    notificationManager.cancel(notificationId);
-                    notificationManager.notify(notificationId, notification);
+                    if (matchedKey != null) {
+                        enterKey = matchedKey;
+                        notification = generateNotification(this, enterKey);
+                        notificationManager.cancel(notificationId);
+                        notificationManager.notify(notificationId, notification);
+                    }
                 }
                 // The notification is withdrawn only when leaving the region it was posted for.
                 if(ObjectUtils.isNotEmpty(exitId) && enterKey != null && exitId.equals(enterKey.getLockId())){
