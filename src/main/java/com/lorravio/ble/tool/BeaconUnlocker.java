@@ -55,6 +55,7 @@ public class BeaconUnlocker extends LiteBleGattCallback implements Unlocker<Stri
     public void open(final String key) {
         connCount = 0;
         isExited = false;
+        inUnlockingSuccess = false;
         internalOpen(key);
     }
 
