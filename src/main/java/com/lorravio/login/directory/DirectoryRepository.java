@@ -64,11 +64,13 @@ public class DirectoryRepository {
 
                         UserInfo userInfo = item.getResultObject();
 
-                        // A null result or a mismatched user code is dropped without calling
-                        // either callback, so the caller gets no reply.
+                        // A null result or a mismatched user code is reported to the caller as a
+                        // failure.
                         if ((userInfo != null) && (item.getTag().equals(userInfo.getUserCode()) == true)) {
                             _directoryDB.setUser(userInfo);
                             onUserData.onSuccess(userInfo, true);
+                        } else {
+                            onUserData.onFailure();
                         }
 
                     }
