@@ -34,8 +34,8 @@ public final class MapsInitializer {
             File file = new File(targetPath);
             if (file.exists()){
                 initEnvironment(builder.language,targetPath);
-                // If the folder is already extracted, this reports "" instead of the path.
-                builder.mInitListener.onInitFinish("");
+                // If the folder is already extracted, this reports its path directly.
+                builder.mInitListener.onInitFinish(targetPath);
             }else{
                 MapVersionController.getInstance().loadAssetsMapsData(new MapVersionController.OnCheckMapVersionCallback() {
                     @Override
