@@ -158,12 +158,14 @@ public class NPMapManager {
 			String NPEngineBeaconDataBaseFileName = generateBeaconDBPath(placeInfoItem);
 
 			// A missing beacon database and disabled location are handled alike: the engine is
-			// dropped without being stopped, the last building is forgotten, and listeners get a
+			// stopped and dropped, the last building is forgotten, and listeners get a
 			// failure callback.
 			if (!new File(NPEngineBeaconDataBaseFileName).exists()
 					|| !isLocaton) {
 				Log.i(TAG, NPEngineBeaconDataBaseFileName + " not found");
 				if (mNPLocationManager != null) {
+					mNPLocationManager.stopUpdateLocation();
+					mNPLocationManager.stop();
 					mNPLocationManager = null;
 				}
 
@@ -182,6 +184,8 @@ public class NPMapManager {
 					return;
 				}
 				if (mNPLocationManager != null) {
+					mNPLocationManager.stopUpdateLocation();
+					mNPLocationManager.stop();
 					mNPLocationManager = null;
 				}
 				String beaconServiceUUID = placeInfoItem.getBeaconServiceUuid();
@@ -233,16 +237,18 @@ public class NPMapManager {
 	}
 
 	/**
-	 * The first call with no prior building stores this item and reports "not same", so a new
-	 * engine is created; only a successful fix or a later match makes the next call reuse it.
+	 * A call with no prior building, no engine or a different building stores this item and
+	 * reports "not same", so a new engine is created; a later call for the same building reuses it.
 	 */
 	private boolean isSameBuildingId(PlaceInfoItem placeInfoItem) {
 		boolean same = false;
 		if (lastPlaceInfoItem == null) {
 			lastPlaceInfoItem = placeInfoItem;
-		} else if (lastPlaceInfoItem.getBuildingId().equals(
+		} else if (mNPLocationManager != null && lastPlaceInfoItem.getBuildingId().equals(
 				placeInfoItem.getBuildingId())) {
 			same = true;
+		} else {
+			lastPlaceInfoItem = placeInfoItem;
 		}
 		return same;
 	}
