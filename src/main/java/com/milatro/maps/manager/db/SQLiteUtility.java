@@ -106,6 +106,7 @@ public class SQLiteUtility {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
 
@@ -434,10 +435,9 @@ public class SQLiteUtility {
         if (db == null) {
             return null;
         }
-        // LIKE with '%' on both sides matches anywhere in the text. A category id of 12 therefore
-        // also matches rows whose CATEGORY_ID is "112" or "120".
-        String sql = "select * from POI where CATEGORY_ID like '%"+categoryiD+"%'";
-        Cursor cursor = db.rawQuery(sql, null);
+        // The id matches only as a whole number inside CATEGORY_ID, so 12 does not match "112".
+        String sql = "select * from POI where (' ' || CATEGORY_ID || ' ') GLOB ?";
+        Cursor cursor = db.rawQuery(sql, new String[]{"*[^0-9]" + categoryiD + "[^0-9]*"});
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 poiItem = new PoiItem();
