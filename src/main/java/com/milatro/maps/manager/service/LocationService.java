@@ -76,6 +76,7 @@ public class LocationService extends Service {
     private void internalSendBroadcast(String action, int code, String buildingId, NPLocalPoint point, double degree) {
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(getPackageName());
         intent.putExtra(LocationService.LOCATION_CODE, code);
         intent.putExtra(LocationService.BUILDING_ID, buildingId);
         intent.putExtra(LocationService.LOCATION_POINT, point);
