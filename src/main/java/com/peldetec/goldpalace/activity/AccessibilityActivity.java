@@ -140,10 +140,10 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
             startLocationPicker1Activity();
         } else if (id == R.id.btn_apply_permission) {
             //提交
-            applyBtn.setEnabled(false);
-            // The button is disabled before this check. A fast double click therefore leaves it
-            // disabled without sending a request, and nothing here re-enables it.
+            // The button is disabled only when the click passes this check, so a fast double
+            // click leaves it enabled.
             if (!CommonUtils.isFastDoubleClick()) {
+                applyBtn.setEnabled(false);
                 applyKey();
             }
         } else if (id == R.id.rl_accessibility_select_user_type) {
@@ -234,8 +234,8 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(String json, Call call, Response response) {
                     BossResponse bossResponse = Convert.fromBoss(json);
-                    // Only LOCK100 closes the page. Any other code leaves the button disabled and
-                    // shows no message, so the user cannot retry without leaving the screen.
+                    // Only LOCK100 closes the page. Any other code re-enables the button and shows
+                    // a message, so the user can retry.
                     if (bossResponse.getReCode().equals("LOCK100")) {
                         // The delay gives the user about 500 ms to see the result before the page
                         // closes and reports RESULT_OK to the caller.
@@ -246,6 +246,10 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
                                 AccessibilityActivity.this.finish();
                             }
                         }, 500);
+                    } else {
+                        applyBtn.setEnabled(true);
+
+                        Toaster.toast("申请失败");
                     }
                 }
 
