@@ -392,9 +392,11 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 String locksName = stringBuffer.toString();
-                // This assumes at least one key had a non-empty geo name. If none did, the buffer
-                // is empty and substring(0, -1) throws.
-                locksName = locksName.substring(0, locksName.length() - 1);
+                // Drops the trailing comma. If no key had a non-empty geo name, the buffer is
+                // empty and nothing is cut.
+                if (locksName.length() > 0) {
+                    locksName = locksName.substring(0, locksName.length() - 1);
+                }
                 lockerNameView.setText(locksName);
                 lockerNameView.setTextColor(Color.BLACK);
             }
