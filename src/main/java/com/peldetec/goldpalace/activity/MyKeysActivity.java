@@ -80,7 +80,9 @@ public class MyKeysActivity extends BaseActivity implements OnListFragmentIntera
                 // A separate copy of the list goes to the local store, so the store and the
                 // adapter never share one list instance.
                 List<BeaconKey> cache = new ArrayList<>();
-                cache.addAll(keys);
+                if (keys != null) {
+                    cache.addAll(keys);
+                }
                 KeysDaoUtils.insertOrUpdateKeys(MyKeysActivity.this, cache);
                 // The empty placeholder is shown for both a null and an empty server list.
                 refreshList(keys);
