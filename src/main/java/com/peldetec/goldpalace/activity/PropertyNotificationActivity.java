@@ -169,8 +169,12 @@ public class PropertyNotificationActivity extends BaseActivity {
                     }
                     // The page counter only advances on a successful response, so a failed
                     // load-more retries the same page. When the server reports no success, the
-                    // refresh or load-more indicator is left running.
+                    // refresh or load-more indicator is still stopped.
                     mPageNo++;
+                } else if (isLoadMore) {
+                    recyclerView.loadMoreComplete();
+                } else {
+                    recyclerView.refreshComplete();
                 }
             }
 
