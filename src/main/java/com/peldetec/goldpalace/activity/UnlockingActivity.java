@@ -57,6 +57,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
     private Sound mSound; // 开锁音效
     private String projectId;
     private Handler mHandler = new Handler();
+    private boolean mUnlockDone; // 已得到开锁结果
     /**
      * Posted after success or error to close the screen 5 seconds later; onDestroy removes it so
      * it cannot fire on a dead activity.
@@ -103,8 +104,11 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mHandler.removeCallbacks(mRunnable);
+                mUnlockDone = false;
                 unlockingStart();
                 unlockingDoor();
+                mHandler.postDelayed(mTimeoutRunnable, 30 * 1000);
             }
         });
 
@@ -168,13 +172,17 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
                 BossResponse bossResponse = getBossResponse();
                 if (bossResponse.isSuccess()) {
                     mBanner = notifyBanner;
-                    unlockingStart();
+                    if (!mUnlockDone) {
+                        unlockingStart();
+                    }
                 }
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                unlockingStart();
+                if (!mUnlockDone) {
+                    unlockingStart();
+                }
             }
         });
     }
@@ -225,6 +233,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
             return;
         }
         mHandler.removeCallbacks(mTimeoutRunnable);
+        mUnlockDone = true;
         // Logs the open to the server; its result is ignored.
         loadUnlockingRecord();
         stopFrame();
@@ -262,8 +271,9 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
             return;
         }
         mHandler.removeCallbacks(mTimeoutRunnable);
+        mUnlockDone = true;
         stopFrame();
-        retryView.setVisibility(View.GONE);
+        retryView.setVisibility(View.VISIBLE);
         statusView.setVisibility(View.VISIBLE);
         statusIconView.setVisibility(View.VISIBLE);
         statusIconView.setImageResource(R.mipmap.ic_unlocking_error);
