@@ -124,10 +124,12 @@ public class AccreditListAdapter extends BaseAdapter {
                     BossResponse response1 = Convert.fromJson(s, BossResponse.class);
                     if (response1.isSuccess()) {
                         UserInfo msg = Convert.fromJson(response1.getContext(), UserInfo.class);
+                        if (msg == null) return;
                         msg.getUserAlias();
-                        // The fetched user code must match the requested one before the views are
-                        // updated.
-                        if (msg != null && invokeItem.getTag().equals(msg.getUserCode())) {
+                        // The fetched user code must match the requested one and the row's current
+                        // one before the views are updated.
+                        if (invokeItem.getTag().equals(msg.getUserCode())
+                                && invokeItem.getTag().equals(viewHolder.nameView.getTag())) {
 
                             // The "" prefix turns a null alias into the text "null" rather than
                             // passing null.
