@@ -77,8 +77,8 @@ public class Branch2ListAdapter extends BaseAdapter implements PinnedSectionList
         temp = null;
         for (int i = 0; i < mData.size(); i++) {
             ONCPRoomPO item = mData.get(i);
-            // A null floor index here would throw, although the comparator tolerated it as 0.
-            if (temp != null && temp.getFloorIndex().equals(item.getFloorIndex())) {
+            // A null floor index is compared null-safely, as the comparator tolerates it as 0.
+            if (temp != null && TextUtils.equals(temp.getFloorIndex(), item.getFloorIndex())) {
                 // do nothing
             } else {
                 ONCPRoomPO section = new ONCPRoomPO();
