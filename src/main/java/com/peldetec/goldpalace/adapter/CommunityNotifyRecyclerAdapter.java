@@ -59,15 +59,19 @@ public class CommunityNotifyRecyclerAdapter extends RecyclerView.Adapter<Communi
             holder.mItem = mValues.get(position);
             holder.mIdView.setText(holder.mItem.getTitle());
             String strDate = holder.mItem.getPublishingDateStr();
-            // The date and summary are only set when present; a recycled holder keeps the previous
-            // item's text when they are empty.
+            // The date and summary are cleared when empty so a recycled holder does not keep the
+            // previous item's text.
             if (AppUtils.isNotEmptyString(strDate)) {
                 Date date = DateTimeUtility.covertStringToDate(strDate);
                 holder.mTimeView.setText(DateTimeUtility.getYearMonthString(date));
+            } else {
+                holder.mTimeView.setText("");
             }
             String content = holder.mItem.getSummary();
             if (AppUtils.isNotEmptyString(content)) {
                 holder.mContentView.setText(content);
+            } else {
+                holder.mContentView.setText("");
             }
             // The placeholder is set first so a recycled view does not show the previous item's
             // image while the new one loads or when there is no image id.
