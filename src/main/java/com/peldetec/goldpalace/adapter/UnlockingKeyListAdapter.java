@@ -256,9 +256,12 @@ public class UnlockingKeyListAdapter extends BaseAdapter {
 
     /**
      * True when the name starts with at least one digit, e.g. "3A" and "12" match but "A3" does
-     * not. A null name would throw, and the pattern is recompiled on every call.
+     * not. A null name does not match, and the pattern is recompiled on every call.
      */
     private static boolean isNumber(String str) {
+        if (str == null) {
+            return false;
+        }
         Pattern pattern = Pattern.compile("[0-9]+.*");
 
         Matcher isNum = pattern.matcher(str);
