@@ -143,9 +143,9 @@ public class BeaconTriggerDao extends AbstractDao<BeaconTrigger, Long> {
     /** @inheritdoc */
     @Override    
     protected boolean hasKey(BeaconTrigger entity) {
-        // Always false, so the framework never judges from this method that an entity already has
-        // a key.
-        return false;
+        // True when the entity has an id, so the framework updates the existing row rather than
+        // inserting it again.
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */
