@@ -379,10 +379,13 @@ public class GPMeFragment extends BaseFragment implements View.OnClickListener{
                             JSONObject jsonObject = new JSONObject(body);
                             countStr = jsonObject.optString("count");
                             // A missing "count" field gives an empty string, which Integer.valueOf
-                            // rejects with NumberFormatException. That is not a JSONException, so
-                            // the catch below does not handle it.
+                            // rejects with NumberFormatException. The second catch below clears
+                            // the badge in that case.
                             countForMsg.setBadgeCount(Integer.valueOf(countStr));
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            countForMsg.setBadgeCount(0);
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                             countForMsg.setBadgeCount(0);
                         }
