@@ -286,8 +286,12 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
                 Region region;
                 for (GeaconData geaconData : mGeo) {
                     // Ids are "area" + uuid + major + minor concatenated, and the prefix is what
-                    // routes callbacks to the area branch. Unlike startDoorScan, empty fields are
-                    // not filtered out here.
+                    // routes callbacks to the area branch. As in startDoorScan, entries with empty
+                    // fields are skipped.
+                    if (TextUtils.isEmpty(geaconData.getUuid()) || TextUtils.isEmpty(geaconData.getMajor())
+                            || TextUtils.isEmpty(geaconData.getMinor())) {
+                        continue;
+                    }
                     region = new Region("area" + geaconData.getUuid() + geaconData.getMajor() + geaconData.getMinor(),
                             Identifier.parse(geaconData.getUuid()),
                             Identifier.parse(geaconData.getMajor()),
@@ -299,6 +303,10 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
             if (ObjectUtils.isNotEmpty(mLock)) {
                 Region region;
                 for (BeaconKey beaconKey : mLock) {
+                    if (TextUtils.isEmpty(beaconKey.getUuid()) || TextUtils.isEmpty(beaconKey.getMajor())
+                            || TextUtils.isEmpty(beaconKey.getMinor())) {
+                        continue;
+                    }
                     region = new Region("area" + beaconKey.getUuid() + beaconKey.getMajor() + beaconKey.getMinor(),
                             Identifier.parse(beaconKey.getUuid()),
                             Identifier.parse(beaconKey.getMajor()),
