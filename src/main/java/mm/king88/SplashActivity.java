@@ -50,6 +50,8 @@ public class SplashActivity extends BaseActivity {
     private boolean isSkip = false;
     private TextView skipBtn;
     private AreaData mAreaData;
+    private Runnable mJumpRunnable;
+    private Runnable mShowSkipRunnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash_layout);
 
 
-        Global.getUiHandler().postDelayed(new Runnable() {
+        Global.getUiHandler().postDelayed(mJumpRunnable = new Runnable() {
             public void run() {
                 if (!isSkip) {
                     boolean isFirstStart = Prefs.with(SplashActivity.this).readBoolean("first_install", true);
@@ -121,7 +123,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
 
-        Global.getUiHandler().postDelayed(new Runnable() {
+        Global.getUiHandler().postDelayed(mShowSkipRunnable = new Runnable() {
             public void run() {
                 skipBtn.setVisibility(View.VISIBLE);
             }
@@ -134,6 +136,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             isInKing88 = true;
+            isSkip = true;
             Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
             mainIntent.putExtra("isInKing88", isInKing88);
             startActivity(mainIntent);
@@ -234,6 +237,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Global.getUiHandler().removeCallbacks(mJumpRunnable);
+        Global.getUiHandler().removeCallbacks(mShowSkipRunnable);
         unregisterReceiver(mReceiver);
     }
 }
