@@ -148,6 +148,13 @@ public class ModifyProfileActivity extends BaseActivity {
                     Toaster.toast(response.getContext());
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+                Toaster.toast("更换失败");
+            }
         });
     }
 
