@@ -75,6 +75,9 @@ public class SearchGoodsActivity extends BaseActivity {
     searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+          return true;
+        }
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event != null)) {
 
           String content = searchView.getText().toString();
