@@ -42,6 +42,7 @@ import me.nereo.multi_image_selector.MultiImageSelector;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -122,10 +123,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener{
                             MyCarActivity.this.startActivity(intent);
                         } else if ("CARDATA104".equalsIgnoreCase(bossResponse.getReCode())) {
                             JSONObject myCarObject = JsonUtility.parseJsonObject(s);
-                            // Only the first entry of "cars" is read. If the array is missing or
-                            // empty, optJSONArray or optJSONObject gives null and this line
-                            // throws.
-                            JSONObject carInfo = myCarObject.optJSONArray("cars").optJSONObject(0);
+                            // Only the first entry of "cars" is read; a missing or empty array
+                            // leaves the screen unchanged.
+                            JSONArray cars = myCarObject.optJSONArray("cars");
+                            JSONObject carInfo = cars == null ? null : cars.optJSONObject(0);
+                            if (carInfo == null) {
+                                return;
+                            }
                             carCode = carInfo.optString("carCode");
                             carImageId = carInfo.optString("imageId");
 
