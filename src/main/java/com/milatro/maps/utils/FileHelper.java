@@ -42,15 +42,20 @@ public class FileHelper {
 
     private static void copy(InputStream in, File target) throws IOException {
         OutputStream out = new FileOutputStream(target);
+        boolean done = false;
         try {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
+            done = true;
         } finally {
             out.close();
             in.close();
+            if (!done) {
+                target.delete();
+            }
         }
     }
 }
