@@ -79,6 +79,8 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
             if (AppUtils.isNotEmptyString(strDate)) {
                 Date date = DateTimeUtility.covertStringToDate(strDate);
                 holder.mTimeView.setText(DateTimeUtility.getDateTimeString(date, "yyyy/MM/dd"));
+            } else {
+                holder.mTimeView.setText("");
             }
             holder.mIcon.setImageResource(R.mipmap.ic_notify);
             String iconId = holder.mItem.getImageId();
