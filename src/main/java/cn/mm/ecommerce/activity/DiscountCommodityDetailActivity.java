@@ -335,6 +335,10 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
         // 10 dp is used both as the horizontal padding and as the top and right margin of each
         // option button.
         int margin_ = DisplayUtils.dip2px(DiscountCommodityDetailActivity.this, 10);
+        mCartEntity.setColor(-1);
+        mCartEntity.setSpec(-1);
+        mButton1 = null;
+        mButton2 = null;
         final View view = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
         mBottomDialog = StyledDialog.buildCustomBottomSheet(mActivity, view).show();
         ViewFinder viewfinder = new ViewFinder(view);
