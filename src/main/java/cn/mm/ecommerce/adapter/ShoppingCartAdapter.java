@@ -215,7 +215,9 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<ShoppingCa
                         // Only the first store record's name is used. It is also stored on the
                         // cart info, so later binds show it at once.
                         String shopName = storeInfos[0].getShopName();
-                        nameView.setText(shopName);
+                        if (Integer.valueOf(storeId).equals(nameView.getTag())) {
+                            nameView.setText(shopName);
+                        }
                         cartInfo.setStoreName(shopName);
                     }
                 }
@@ -419,9 +421,9 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<ShoppingCa
     }
 
     /**
-     * Counts the rows before a section's header: for each earlier section, its entries, its
-     * discount list size, and one for the header. For example, stores with 2 entries and 1
-     * discount, then 3 entries and none, put section 2's header at 4 + 4 = 8.
+     * Counts the rows before a section's header: for each earlier section, its entries, one for
+     * its discount footer if it has discounts, and one for the header. For example, stores with 2
+     * entries and 1 discount, then 3 entries and none, put section 2's header at 4 + 4 = 8.
      */
     public int getPositionForSection(int sectionIndex) {
         int position = 0;
@@ -432,8 +434,8 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<ShoppingCa
             position += shoppingCartInfos.size();
 
             List<DiscountInfo> discountInfos = storeShoppingCartInfo.getDiscountInfo();
-            if (discountInfos != null) {
-                position += discountInfos.size();
+            if (discountInfos != null && !discountInfos.isEmpty()) {
+                position++;
             }
 
             position++;
