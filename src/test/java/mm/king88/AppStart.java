@@ -165,7 +165,7 @@ public class AppStart {
         choose.performClick();
         run(500);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View option = popup.findViewById(layout == 2 ? R.id_2.rl_select_center : R.id_2.rl_select_jinting);
+        View option = popup.findViewById(layout == 2 ? R.id.rl_select_center : R.id.rl_select_jinting);
         if (option.getVisibility() != View.VISIBLE) {
             say("layout " + layout + " is not offered to this user");
             return;

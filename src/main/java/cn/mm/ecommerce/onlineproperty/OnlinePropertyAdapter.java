@@ -71,8 +71,8 @@ public class OnlinePropertyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (viewType == ITEM_VIEW_TYPE_NORMAL) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_online_property_item, parent, false);
             holder = new PropertyHolder(v);
-            ((PropertyHolder) holder).iv = (ImageView) v.findViewById(R.id_2.iv_online_property_icon);
-            ((PropertyHolder) holder).name = (TextView) v.findViewById(R.id_2.tv_online_property_name);
+            ((PropertyHolder) holder).iv = (ImageView) v.findViewById(R.id.iv_online_property_icon);
+            ((PropertyHolder) holder).name = (TextView) v.findViewById(R.id.tv_online_property_name);
         }
         return holder;
     }

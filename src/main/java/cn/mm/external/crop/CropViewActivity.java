@@ -69,7 +69,7 @@ public class CropViewActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_crop_view_activity);
         initAppBar();
-        mCropView = (CropView) findViewById(R.id_2.crop_view);
+        mCropView = (CropView) findViewById(R.id.crop_view);
 
         // Viewport size is read with -1 as the default when the caller did not pass "Width" or
         // "Height".
@@ -85,7 +85,7 @@ public class CropViewActivity extends FragmentActivity {
     }
 
     protected void initAppBar() {
-        mNavigationBar = (NavigationBar) findViewById(R.id_2.navigation_bar);
+        mNavigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         mNavigationBar.setDisplayBackButton(true)
                 .setBackButtonImageResource(R.drawable.back_normal)
                 .setOnBackButtonClickListener(new View.OnClickListener() {

@@ -47,9 +47,9 @@ public class SelectProjectPopup extends PopupWindow implements View.OnClickListe
     public void initView() {
         View rootView = View.inflate(mContext, R.layout.layout_popup_select_project, null);
         setContentView(rootView);
-        View centerView = rootView.findViewById(R.id_2.rl_select_center);
-        View jinTingView = rootView.findViewById(R.id_2.rl_select_jinting);
-        View kingView = rootView.findViewById(R.id_2.rl_select_king);
+        View centerView = rootView.findViewById(R.id.rl_select_center);
+        View jinTingView = rootView.findViewById(R.id.rl_select_jinting);
+        View kingView = rootView.findViewById(R.id.rl_select_king);
 
         // The option already current is hidden, so the list shows only places to switch to.
         if (mCurrent == KING) {
@@ -94,16 +94,16 @@ public class SelectProjectPopup extends PopupWindow implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (R.id_2.rl_select_center == v.getId()) {
+        if (R.id.rl_select_center == v.getId()) {
             if (onSelectedListener != null) {
                 onSelectedListener.onSelected(CENTER);
             }
-        } else if (R.id_2.rl_select_jinting == v.getId()) {
+        } else if (R.id.rl_select_jinting == v.getId()) {
             if (onSelectedListener != null) {
                 onSelectedListener.onSelected(JINTING);
             }
 
-        } else if (R.id_2.rl_select_king == v.getId()) {
+        } else if (R.id.rl_select_king == v.getId()) {
             if (onSelectedListener != null) {
                 onSelectedListener.onSelected(KING);
             }

@@ -56,7 +56,7 @@ public class PictureViewerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mActiovity = this;
         setContentView(R.layout.activity_picture_viewer);
-        iv = (TouchImageView) findViewById(R.id_2.iv);
+        iv = (TouchImageView) findViewById(R.id.iv);
         getData();
     }
 

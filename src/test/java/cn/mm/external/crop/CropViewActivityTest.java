@@ -32,9 +32,9 @@ public class CropViewActivityTest {
         intent.putExtra(CropViewActivity.PHOTO_FROM, photo.getAbsolutePath());
         CropViewActivity activity = Robolectric.buildActivity(CropViewActivity.class, intent).setup().get();
 
-        NavigationBar bar = (NavigationBar) activity.findViewById(R.id_2.navigation_bar);
+        NavigationBar bar = (NavigationBar) activity.findViewById(R.id.navigation_bar);
         assertEquals("移动和缩放", bar.getTitle().toString());
-        CropView cropView = (CropView) activity.findViewById(R.id_2.crop_view);
+        CropView cropView = (CropView) activity.findViewById(R.id.crop_view);
         assertNotNull(cropView.getDrawable());
     }
 }

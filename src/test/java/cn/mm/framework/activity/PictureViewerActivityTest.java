@@ -35,7 +35,7 @@ public class PictureViewerActivityTest {
         PictureViewerActivity activity = Robolectric.buildActivity(PictureViewerActivity.class, intent).setup().get();
 
         assertEquals("图片预览", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        TouchImageView image = (TouchImageView) activity.findViewById(R.id_2.iv);
+        TouchImageView image = (TouchImageView) activity.findViewById(R.id.iv);
         assertNotNull(image.getDrawable());
 
         activity.findViewById(R.id.iv_back).performClick();

@@ -69,12 +69,12 @@ public class ComplaintsActivity extends BaseActivity {
 
     private void initView() {
         ViewFinder finder = new ViewFinder(mActivity);
-        companyNameEt = (EditText) finder.find(R.id_2.et_complaints_company_name);
-        contactEt = (EditText) finder.find(R.id_2.et_complaints_contact);
-        contactTelEt = (EditText) finder.find(R.id_2.et_complaints_contact_tel);
-        contentEt = (EditText) finder.find(R.id_2.et_complaints_content);
+        companyNameEt = (EditText) finder.find(R.id.et_complaints_company_name);
+        contactEt = (EditText) finder.find(R.id.et_complaints_contact);
+        contactTelEt = (EditText) finder.find(R.id.et_complaints_contact_tel);
+        contentEt = (EditText) finder.find(R.id.et_complaints_content);
 
-        submitBtn = (Button) finder.find(R.id_2.btn_complaints_submit);
+        submitBtn = (Button) finder.find(R.id.btn_complaints_submit);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,8 +82,8 @@ public class ComplaintsActivity extends BaseActivity {
             }
         });
 
-        cb1 = (CheckBox) finder.find(R.id_2.cb_complaints_1);
-        cb2 = (CheckBox) finder.find(R.id_2.cb_complaints_2);
+        cb1 = (CheckBox) finder.find(R.id.cb_complaints_1);
+        cb2 = (CheckBox) finder.find(R.id.cb_complaints_2);
         // Holding both boxes in one list lets each listener uncheck every other box, so the two
         // behave as a single choice.
         final List<CheckBox> cbs = new ArrayList<>();
@@ -216,7 +216,7 @@ public class ComplaintsActivity extends BaseActivity {
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         View contentView = View.inflate(mActivity, R.layout.layout_complaints_success, null);
-        contentView.findViewById(R.id_2.iv_dialog_complaints_success_dismiss).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.iv_dialog_complaints_success_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
