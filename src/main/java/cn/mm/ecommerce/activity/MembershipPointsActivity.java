@@ -17,7 +17,6 @@ import cn.mm.ecommerce.datamodel.ExchangeCoupon;
 import cn.mm.ecommerce.requestItem.GetAllMemberIntegral;
 import cn.mm.ecommerce.requestItem.GetAmountIntegralAsJson;
 import cn.mm.ecommerce.requestItem.GetIntegralToStockAsJson;
-import cn.mm.ecommerce.requestItem.GetIntegralToStockAsJson2;
 import cn.mm.ecommerce.view.PointsUserInfoDialog;
 import cn.mm.external.adapter.CommonRcvAdapter;
 import cn.mm.external.adapter.RcvAdapterWrapper;
@@ -269,7 +268,7 @@ public class MembershipPointsActivity extends BaseActivity {
      */
     private void getGoods(CreditsCouponUserInfo userInfo, final CreditsCoupon ticket) {
         LoadViewUtils.show(mActivity, "正在兑换...");
-        GetIntegralToStockAsJson2 getIntegralToStockAsJson = new GetIntegralToStockAsJson2(userInfo);
+        GetIntegralToStockAsJson getIntegralToStockAsJson = new GetIntegralToStockAsJson(userInfo);
         HttpEngine.boss(this, getIntegralToStockAsJson, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
