@@ -360,7 +360,7 @@ public final class HttpEngine {
     /**
      * @Description 设置默认的https证书及主机名校验
      */
-    public static void setUnsafeOkHttpClient() {
+    public static void setDefaultHttpsVerification() {
 
         try {
             // Use the platform's default trust managers to validate certificate chains
