@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.clj.fastble.BleManager;
@@ -93,5 +94,21 @@ public class UnlockingActivityTest {
         assertTrue(untilStatus(activity, R.mipmap.ic_unlocking_error));
         assertTrue(BleManager.written().isEmpty());
         assertTrue(backend.server.data().table("gpLockLogs").isEmpty());
+    }
+
+    @Test
+    public void afterAFailedUnlockTheUserRetriesWithTheLockInRangeAndItOpens() throws Exception {
+        UnlockingActivity activity = open(key());
+        assertTrue(untilStatus(activity, R.mipmap.ic_unlocking_error));
+        View retry = activity.findViewById(R.id.unlocking_retry_view);
+        assertEquals("retry view after the error", View.VISIBLE, retry.getVisibility());
+
+        BleManager.inRange("C0:00:00:00:00:02");
+        retry.performClick();
+
+        assertTrue(untilStatus(activity, R.mipmap.ic_unlocking_success));
+        final List<Map<String, Object>> logs = backend.server.data().table("gpLockLogs");
+        assertTrue(GoldPalaceServer.until(() -> logs.size() == 1));
+        assertEquals("LOCK0002", logs.get(0).get("lockId"));
     }
 }
