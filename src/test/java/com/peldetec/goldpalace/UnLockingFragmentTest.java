@@ -55,4 +55,16 @@ public class UnLockingFragmentTest {
         assertEquals(UnlockingActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("LOCK0002", ((BeaconKey) opened.getParcelableExtra("BeaconKey")).getLockId());
     }
+
+    @Test
+    public void aKeyWhoseLockHasNoNameStillShowsBesideTheOthers() throws Exception {
+        backend.server.data().find("locks", "lockId", "LOCK0001").remove("geoName");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UnLockingFragment()).commitNow();
+        final ListView keys = (ListView) host.findViewById(R.id.key_list);
+
+        assertTrue("both keys shown", GoldPalaceServer.until(() -> keys.getAdapter().getCount() == 2));
+        TextView unnamed = (TextView) keys.getAdapter().getView(0, null, keys).findViewById(R.id.unlocking_item_text);
+        assertEquals("门锁1", unnamed.getText().toString());
+    }
 }
