@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.milatro.mapsdk.NPMapView;
@@ -61,6 +62,14 @@ public class MapPlacesTest {
         final TextView addr = (TextView) a.findViewById(R.id.view_map_alter_addr);
         await("the shop's details", () -> Data.text(shop, "add").equals(addr.getText().toString()));
         assertEquals(Data.text(shop, "shopName"), ((TextView) a.findViewById(R.id.view_map_poi_title)).getText().toString());
+
+        // the user then picks another floor, which stays picked
+        a.findViewById(R.id.iv_floor_select).performClick();
+        ListView floors = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        int i = IndoorMapTest.position(floors, "1F");
+        floors.performItemClick(floors.getAdapter().getView(i, null, floors), i, i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, map.getCurrentMapInfo().getFloorNumber());
     }
 
     @Test
