@@ -39,12 +39,14 @@ public class ApplyKeyTest {
 
     @Test
     public void anApplicationForARoomReachesTheServer() throws Exception {
+        // the building also has a room on no floor (the property office), listed first
+        backend.server.data().insert("gpRooms", new java.util.HashMap<>(Map.of("buildingId", "BLD0001", "buildingName", "1号楼", "roomId", "ROOM0000", "roomName", "管理处")));
         AccessibilityActivity screen = Robolectric.setupActivity(AccessibilityActivity.class);
 
         screen.findViewById(R.id.choose_community_item).performClick();
         GoldPalaceServer.answerNextStarted(screen, picker -> {
             final ListView rooms = (ListView) picker.findViewById(R.id.branch_2_list_view);
-            assertTrue(GoldPalaceServer.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 4));
+            assertTrue(GoldPalaceServer.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 6));
             ListAdapter a = rooms.getAdapter();
             for (int i = 0; i < a.getCount(); i++) {
                 if ("1201".equals(((ONCPRoomPO) a.getItem(i)).getRoomName()) && a.getItemViewType(i) == 0) GoldPalaceServer.clickRow(rooms, i);
