@@ -1,6 +1,7 @@
 package cn.mm.ecommerce.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import cn.mm.ecommerce.Backend;
+import cn.mm.framework.loading.LoadViewUtils;
 import cn.mm.utils.Prefs;
 
 import java.time.Duration;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A Taobao account without a phone binds one on BindingMobileActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,11 @@ public class BindingMobileActivityTest {
     public final Backend backend = new Backend();
 
     private BindingMobileActivity bind(final String phone) throws Exception {
+        return bind(phone, null);
+    }
+
+    /** Requests the SMS code for the phone and binds with the typed code (null: the code sent). */
+    private BindingMobileActivity bind(final String phone, String code) throws Exception {
         Prefs.with(RuntimeEnvironment.getApplication()).writeInt("loginType", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingMobileActivity.class)
                 .putExtra("USER_ID", "TB7777");
@@ -37,7 +45,7 @@ public class BindingMobileActivityTest {
         ((EditText) a.findViewById(R.id.et_register_phone_number)).setText(phone);
         a.findViewById(R.id.request_auth_code_view).performClick();
         Backend.await(() -> backend.server.data().validationCode(phone) != null);
-        ((EditText) a.findViewById(R.id.et_register_verification_code)).setText(backend.server.data().validationCode(phone));
+        ((EditText) a.findViewById(R.id.et_register_verification_code)).setText(code != null ? code : backend.server.data().validationCode(phone));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         a.findViewById(R.id.btn_binding).performClick();
         return a;
@@ -62,6 +70,16 @@ public class BindingMobileActivityTest {
         assertEquals(RegisterForThirdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("TB7777", next.getStringExtra("USER_ID"));
         assertEquals("13900000077", next.getStringExtra("PHONE_NUM"));
+        assertTrue(Prefs.with(a).read("user_code", "").isEmpty());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndStaysOnTheScreen() throws Exception {
+        final BindingMobileActivity a = bind("13800000003", "000000");
+        Backend.await(() -> !LoadViewUtils.isShowing());
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
         assertTrue(Prefs.with(a).read("user_code", "").isEmpty());
     }
 }
