@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import cn.mm.ecommerce.Backend;
+import cn.mm.framework.loading.LoadViewUtils;
 import cn.mm.utils.Prefs;
 
 import java.time.Duration;
@@ -79,6 +80,16 @@ public class PasswordActivitiesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(a.getString(R.string.prompt_two_ps_inconformity), ShadowToast.getTextOfLatestToast());
+        assertEquals("ghi789", passwordOf("13800000003"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void modifyWithAWrongOldPasswordSaysItFailedAndStays() throws Exception {
+        ModifyPasswordActivity a = modify("wrong1", "abc999", "abc999");
+        Backend.await(() -> !LoadViewUtils.isShowing());
+
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
         assertEquals("ghi789", passwordOf("13800000003"));
         assertFalse(a.isFinishing());
     }
