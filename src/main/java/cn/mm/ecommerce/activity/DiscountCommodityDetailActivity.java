@@ -86,8 +86,8 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
     private View titleView;
     private View titleLine;
     private Dialog mBottomDialog;
-    private Button mButton1;
-    private Button mButton2;
+    private Button mSelectedColorButton;
+    private Button mSelectedSpecButton;
     private Activity mActivity;
     private Date serverTime;
     private int discountId;
@@ -337,8 +337,8 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
         int margin_ = DisplayUtils.dip2px(DiscountCommodityDetailActivity.this, 10);
         mCartEntity.setColor(-1);
         mCartEntity.setSpec(-1);
-        mButton1 = null;
-        mButton2 = null;
+        mSelectedColorButton = null;
+        mSelectedSpecButton = null;
         final View view = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
         mBottomDialog = StyledDialog.buildCustomBottomSheet(mActivity, view).show();
         ViewFinder viewfinder = new ViewFinder(view);
@@ -379,13 +379,13 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
                         btn.setTextColor(ContextCompat.getColor(mActivity, R.color.gold));
                         int id_ = (int) v.getTag();
                         mCartEntity.setColor(id_);
-                        // mButton1 remembers the last chosen color button. Its look is reset so
-                        // only one color appears selected. mButton2 does the same for specs.
-                        if (mButton1 != null) {
-                            mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                            mButton1.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
+                        // mSelectedColorButton remembers the last chosen color button. Its look is reset so
+                        // only one color appears selected. mSelectedSpecButton does the same for specs.
+                        if (mSelectedColorButton != null) {
+                            mSelectedColorButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                            mSelectedColorButton.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                         }
-                        mButton1 = btn;
+                        mSelectedColorButton = btn;
                     }
                 });
             }
@@ -414,11 +414,11 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
                         btn.setTextColor(ContextCompat.getColor(mActivity, R.color.gold));
                         int id_ = (int) v.getTag();
                         mCartEntity.setSpec(id_);
-                        if (mButton2 != null) {
-                            mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                            mButton2.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
+                        if (mSelectedSpecButton != null) {
+                            mSelectedSpecButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                            mSelectedSpecButton.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                         }
-                        mButton2 = btn;
+                        mSelectedSpecButton = btn;
                     }
                 });
 

@@ -363,8 +363,8 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         });
     }
 
-    private Button mButton1;
-    private Button mButton2;
+    private Button mSelectedColorButton;
+    private Button mSelectedSpecButton;
     private Dialog mBottomDialog;
 
     /**
@@ -435,14 +435,14 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                                     float tag = (Float) v.getTag();
                                     mCartEntity.setColor((int) tag);
 
-                                    // mButton1 tracks the current colour choice so that only one
+                                    // mSelectedColorButton tracks the current colour choice so that only one
                                     // colour looks selected. Re-tapping the same button resets it
                                     // and then sets it selected again.
-                                    if (mButton1 != null) {
-                                        mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                                        mButton1.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
+                                    if (mSelectedColorButton != null) {
+                                        mSelectedColorButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                                        mSelectedColorButton.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                                     }
-                                    mButton1 = b;
+                                    mSelectedColorButton = b;
                                 }
                             });
                         }
@@ -473,14 +473,14 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                                     float tag = (Float) v.getTag();
                                     mCartEntity.setSpec((int) tag);
 
-                                    // mButton2 plays the same single-selection role for specs.
+                                    // mSelectedSpecButton plays the same single-selection role for specs.
                                     // Both fields outlive the dialog, so a later sheet may restyle
                                     // a button from an earlier one.
-                                    if (mButton2 != null) {
-                                        mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                                        mButton2.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
+                                    if (mSelectedSpecButton != null) {
+                                        mSelectedSpecButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                                        mSelectedSpecButton.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                                     }
-                                    mButton2 = b;
+                                    mSelectedSpecButton = b;
                                 }
                             });
                         }

@@ -75,7 +75,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
     private RecyclerView mLinearListView;
     // 按钮1、2用于选中效果
-    private Button mButton1, mButton2;
+    private Button mSelectedColorButton, mSelectedSpecButton;
 
     private View emptyView;
     // 购物车的Adapter
@@ -620,10 +620,10 @@ public class ShoppingCartActivity extends BaseActivity {
                     if (colorId == commodityAttr.getId()) {
                         button.setBackgroundResource(R.drawable.bottom_sheet_item_pressed);
                         button.setTextColor(ContextCompat.getColor(this, R.color.gold));
-                        // mButton1 holds the currently highlighted colour button, so the next tap
+                        // mSelectedColorButton holds the currently highlighted colour button, so the next tap
                         // can reset it to the normal style. It starts as the button matching the
-                        // item's current colour id. mButton2 does the same for specs.
-                        mButton1 = button;
+                        // item's current colour id. mSelectedSpecButton does the same for specs.
+                        mSelectedColorButton = button;
                     }
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -635,12 +635,12 @@ public class ShoppingCartActivity extends BaseActivity {
                             // is unboxed back to an int here.
                             int tag = (int) view.getTag();
                             cartEntity.setColor(tag);
-                            if (mButton1 != null) {
-                                mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                                mButton1.setTextColor(ContextCompat.getColor(ShoppingCartActivity.this,
+                            if (mSelectedColorButton != null) {
+                                mSelectedColorButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                                mSelectedColorButton.setTextColor(ContextCompat.getColor(ShoppingCartActivity.this,
                                         R.color.black));
                             }
-                            mButton1 = b;
+                            mSelectedColorButton = b;
                         }
                     });
                 }
@@ -665,7 +665,7 @@ public class ShoppingCartActivity extends BaseActivity {
                     if (specId == commodityAttr.getId()) {
                         button.setBackgroundResource(R.drawable.bottom_sheet_item_pressed);
                         button.setTextColor(ContextCompat.getColor(this, R.color.gold));
-                        mButton2 = button;
+                        mSelectedSpecButton = button;
                     }
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -675,12 +675,12 @@ public class ShoppingCartActivity extends BaseActivity {
                             b.setTextColor(ContextCompat.getColor(ShoppingCartActivity.this, R.color.gold));
                             int tag = (int) view.getTag();
                             cartEntity.setSpec(tag);
-                            if (mButton2 != null) {
-                                mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                                mButton2.setTextColor(ContextCompat.getColor(ShoppingCartActivity.this,
+                            if (mSelectedSpecButton != null) {
+                                mSelectedSpecButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                                mSelectedSpecButton.setTextColor(ContextCompat.getColor(ShoppingCartActivity.this,
                                         R.color.black));
                             }
-                            mButton2 = b;
+                            mSelectedSpecButton = b;
                         }
                     });
                 }

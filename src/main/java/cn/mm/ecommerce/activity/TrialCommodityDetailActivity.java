@@ -92,8 +92,8 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
     private int               mCommodityId;
     private int               mTrialInfoId;
 
-    private Button            mButton1;
-    private Button            mButton2;
+    private Button            mSelectedColorButton;
+    private Button            mSelectedSpecButton;
     private ProgressBar       mProgressBar;
     private CartEntity        mCartEntity = new CartEntity();
 
@@ -467,8 +467,8 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
             int dip10 = DisplayUtils.dip2px(this, 10);
             mCartEntity.setColor(-1);
             mCartEntity.setSpec(-1);
-            mButton1 = null;
-            mButton2 = null;
+            mSelectedColorButton = null;
+            mSelectedSpecButton = null;
             View view = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
             mBottomDialog = StyledDialog.buildCustomBottomSheet(this, view).show();
 
@@ -509,13 +509,13 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                             // on getId returning an int-compatible value.
                             int tag = (int) v.getTag();
                             mCartEntity.setColor(tag);
-                            // mButton1 tracks the selected color button, so only one color stays
+                            // mSelectedColorButton tracks the selected color button, so only one color stays
                             // highlighted. It is a field, cleared each time a sheet opens.
-                            if(mButton1 != null) {
-                                mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                                mButton1.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.black));
+                            if(mSelectedColorButton != null) {
+                                mSelectedColorButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                                mSelectedColorButton.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.black));
                             }
-                            mButton1 = b;
+                            mSelectedColorButton = b;
                         }
                     });
                 }
@@ -543,12 +543,12 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                             b.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.gold));
                             int tag = (int) v.getTag();
                             mCartEntity.setSpec(tag);
-                            // Same single-selection rule for specs, kept in mButton2.
-                            if(mButton2 != null) {
-                                mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
-                                mButton2.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.black));
+                            // Same single-selection rule for specs, kept in mSelectedSpecButton.
+                            if(mSelectedSpecButton != null) {
+                                mSelectedSpecButton.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
+                                mSelectedSpecButton.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.black));
                             }
-                            mButton2 = b;
+                            mSelectedSpecButton = b;
                         }
                     });
                 }
