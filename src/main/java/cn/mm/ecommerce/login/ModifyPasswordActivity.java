@@ -94,7 +94,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             return;
         }
 
-        if (!RegExpValidatorUtils.IsInvaildPassword(newPass)) {
+        if (!RegExpValidatorUtils.IsValidPassword(newPass)) {
             Toaster.toast(R.string.prompt_wrong_format_ps);
             return;
         }

@@ -24,7 +24,7 @@ public final class RegExpValidatorUtils {
     }
 
     /** 密码格式正确时为 true */
-    public static boolean IsInvaildPassword(String str) {
+    public static boolean IsValidPassword(String str) {
         return matches(PASSWORD, str);
     }
 
