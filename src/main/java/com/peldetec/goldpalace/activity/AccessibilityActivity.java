@@ -69,7 +69,7 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
     private static int applyUserTypeOwner = 11;//业主
     private static int applyUserTypeFamily = 12;//家属
     private static int applyUserTypeTenement = 13;//租户
-    private static int applerUerTypeOther = 14;//其他
+    private static int applyUserTypeOther = 14;//其他
 
     private int applyUserType = applyUserTypeInit;//申请者的身份
 
@@ -362,7 +362,7 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
 
                     clearOwnerPhoneNumberAndName();
                 } else if (applyUserTypeStr.equals(applyUserTypeArray.get(2))) {
-                    applyUserType = applerUerTypeOther;
+                    applyUserType = applyUserTypeOther;
 
                     clearOwnerPhoneNumberAndName();
                 }
