@@ -2325,11 +2325,9 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                     // 110101 is searched together with 110102 and 110103; every other category is
                     // searched alone. Integer.parseInt throws if the entity's id is not numeric.
                     if (categoryID == 110101) {
-                        int[] numTT = {110101, 110102, 110103};
-                        paraArrays = numTT;
+                        paraArrays = new int[]{110101, 110102, 110103};
                     } else {
-                        int[] numTT = {categoryID};
-                        paraArrays = numTT;
+                        paraArrays = new int[]{categoryID};
                     }
                     PoiItem colorPoiitem = mMapManager.getPoiItemByCategoryId(categoryID);
                     if (colorPoiitem != null) {

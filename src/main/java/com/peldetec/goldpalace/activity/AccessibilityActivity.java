@@ -310,7 +310,7 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
 
     //当前申请人的身份
     private boolean isNullApplyUserType(ONCPKeyApplyVO keyReq) {
-        return keyReq.getApplyUserType() == applyUserTypeInit ? true : false;
+        return keyReq.getApplyUserType() == applyUserTypeInit;
     }
 
     //null 转为空串

@@ -231,13 +231,13 @@ public class RouteGuideAdapter extends PagerAdapter {
 		// The PollyLine is stored as the tag so callers can read a page's data back from its view.
 		rootView.setTag(pollyLine);
 
-		((ViewGroup) container).addView(rootView);
+		container.addView(rootView);
 		return rootView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewGroup) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
