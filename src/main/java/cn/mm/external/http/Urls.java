@@ -416,7 +416,7 @@ public class Urls {
     }
 
 
-    public String getReadCorner() {
+    public String getXingYunMallUrl() {
         return xing_yun_mall;
     }
 

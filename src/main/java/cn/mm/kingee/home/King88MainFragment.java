@@ -378,9 +378,9 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
     }
 
     private void doGetXingYun() {
-        String tempUrl = Urls.getInstance().getReadCorner();
+        String tempUrl = Urls.getInstance().getXingYunMallUrl();
         Log.i("Info", "tempUrl : " + tempUrl);
-        WebViewHttpItem webViewHttpItem = new WebViewHttpItem(Urls.getInstance().getReadCorner(), Prefs.with(getActivity()).read("user_code", "king"));
+        WebViewHttpItem webViewHttpItem = new WebViewHttpItem(Urls.getInstance().getXingYunMallUrl(), Prefs.with(getActivity()).read("user_code", "king"));
         HttpEngine.boss(this, webViewHttpItem, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
