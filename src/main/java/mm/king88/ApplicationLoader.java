@@ -405,7 +405,7 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
             // is stored before PaymentActivity opens.
             if (args[0] instanceof Activity && args[1] instanceof String && args[2] instanceof Float) {
                 Activity act = (Activity) args[0];
-                PaySourceType.setType(act, 1);
+                PaySourceType.setType(act, PaySourceType.SOURCE_FROM_PARK);
                 Intent intent = new Intent(act, PaymentActivity.class);
                 intent.putExtra("orderId", (String) args[1]);
                 intent.putExtra("amount", (Float) args[2]);
@@ -418,17 +418,17 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
                 act.startActivity(intent);
             }
         } else if (id == NotificationCenter.wxPaySuccess) {
-            if (PaySourceType.getType(this) == 1)
+            if (PaySourceType.getType(this) == PaySourceType.SOURCE_FROM_PARK)
             {
 
             }
         } else if (id == NotificationCenter.aliPaySuccess) {
-            if (PaySourceType.getType(this)==1)
+            if (PaySourceType.getType(this)==PaySourceType.SOURCE_FROM_PARK)
             {
 
             }
         } else if (id == NotificationCenter.xingyunPaySuccess) {
-            if (PaySourceType.getType(this)==1)
+            if (PaySourceType.getType(this)==PaySourceType.SOURCE_FROM_PARK)
             {
 
             }

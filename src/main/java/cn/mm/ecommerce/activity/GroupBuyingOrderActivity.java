@@ -184,7 +184,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
 				int code = myResponse.getCode();
 				if(code == 0){
 					// Sets the pay source type to 0 before PaymentActivity starts.
-					PaySourceType.setType(GroupBuyingOrderActivity.this, 0);
+					PaySourceType.setType(GroupBuyingOrderActivity.this, PaySourceType.SOURCE_FROM_KING);
 					startActivityForResult(new IntentBuilder().context(GroupBuyingOrderActivity.this)
 							.activity(PaymentActivity.class)
 							.extra("orderId", myResponse.getOrderNo())

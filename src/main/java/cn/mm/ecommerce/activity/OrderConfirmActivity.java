@@ -288,7 +288,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 if (code == 0) {
                     // Type 0 and payFlag 1 tell the payment flow that this payment comes from
                     // order confirmation.
-                    PaySourceType.setType(OrderConfirmActivity.this, 0);
+                    PaySourceType.setType(OrderConfirmActivity.this, PaySourceType.SOURCE_FROM_KING);
                     startActivity(new IntentBuilder().context(OrderConfirmActivity.this).activity(PaymentActivity.class).extra("amount", total).extra("orderId", myResponse.getOrderNo()).extra("payFlag", 1).build());
                     // Finished so that going back from payment does not return to a confirmable
                     // screen and resubmit.

@@ -114,7 +114,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
                         NotificationCenter.getInstance().postNotificationName(NotificationCenter.aliPaySuccess, PaySourceType.getType(mActivity));
-                        if (PaySourceType.getType(mActivity) == 0) {
+                        if (PaySourceType.getType(mActivity) == PaySourceType.SOURCE_FROM_KING) {
                             ActivityUtils.startActivityIsLogin(mActivity, new IntentBuilder().context(mActivity).activity(AllOrderActivity.class).build());
                         }
                         finish();
@@ -145,13 +145,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         }).addItem(11, "暂不支付", null).setOnMenuItemClickListener(new NavigationBar.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int itemId) {
-                if (PaySourceType.getType(mActivity)==0) {
+                if (PaySourceType.getType(mActivity)==PaySourceType.SOURCE_FROM_KING) {
                     if (itemId == 11) {
                         Intent intent = new Intent(PaymentActivity.this, AllOrderActivity.class);
                         startActivity(intent);
                         finish();
                     }
-                } else if (PaySourceType.getType(mActivity)==1) {
+                } else if (PaySourceType.getType(mActivity)==PaySourceType.SOURCE_FROM_PARK) {
                     onBackPressed();
                 }
             }
@@ -225,7 +225,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
 
     public void aliPay() {
-        if (PaySourceType.getType(mActivity)==0) {//商品
+        if (PaySourceType.getType(mActivity)==PaySourceType.SOURCE_FROM_KING) {//商品
             GetPaySignForAlipay getPaySignForAlipay = new GetPaySignForAlipay(orderId, couponNo);
             HttpEngine.shop(mActivity, getPaySignForAlipay, new JsonBossCallback<String>() {
                 @Override
@@ -250,7 +250,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     payThread.start();
                 }
             });
-        } else if (PaySourceType.getType(mActivity)==1) {//停车
+        } else if (PaySourceType.getType(mActivity)==PaySourceType.SOURCE_FROM_PARK) {//停车
             ParkingPaymentSign parkingPaymentSign = new ParkingPaymentSign(orderId, couponNo);
             HttpEngine.park(mActivity, parkingPaymentSign, new JsonBossCallback<String>() {
                 @Override

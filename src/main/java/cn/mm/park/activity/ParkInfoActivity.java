@@ -121,7 +121,7 @@ public class ParkInfoActivity extends BaseActivity implements NotificationCenter
 					} else{
 						// Type 1 marks this payment as coming from parking; the notification
 						// handlers below compare against it.
-						PaySourceType.setType(mActivity, 1);
+						PaySourceType.setType(mActivity, PaySourceType.SOURCE_FROM_PARK);
 						NotificationCenter.getInstance().postNotificationName(
 								NotificationCenter.toParkPay, mActivity, orderNo, amount);
 					}
@@ -244,15 +244,15 @@ public class ParkInfoActivity extends BaseActivity implements NotificationCenter
 	public void didReceivedNotification(int id, Object... args) {
 
 		if (id == NotificationCenter.wxPaySuccess) { // 微信支付回调
-			if (1 == PaySourceType
+			if (PaySourceType.SOURCE_FROM_PARK == PaySourceType
 					.getType(mActivity)) {
 			}
 		} else if (id == NotificationCenter.xingyunPaySuccess) {
-			if (1 == PaySourceType
+			if (PaySourceType.SOURCE_FROM_PARK == PaySourceType
 					.getType(mActivity)) {
 			}
 		} else if (id == NotificationCenter.aliPaySuccess) {//支付宝支付回调
-			if (1 == PaySourceType
+			if (PaySourceType.SOURCE_FROM_PARK == PaySourceType
 					.getType(mActivity)) {
 			}
 		}
