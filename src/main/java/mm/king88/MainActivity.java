@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
 				// LoginActivity.isShown is set once the prompt appears and nothing here resets it,
 				// so the prompt shows at most once while that flag stays true; the mDialog check
 				// stops a second copy stacking on a visible one.
-				if (Project.getInstance().getType() != 3 && !LoginActivity.isShown && (mDialog == null || !mDialog.isShowing())) {
+				if (Project.getInstance().getType() != Project.PROJECT_TYPE_JINTING && !LoginActivity.isShown && (mDialog == null || !mDialog.isShowing())) {
 					ConfigBean configBean = StyledDialog.buildIosAlert(MainActivity.this,
 							"提示",
 							"当前检测到在金廷八八附近，是否需要切换至金廷八八。",
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
 	private void toCenter88() {
 		// The type is set first because addUserActive below reads the project id from Project
 		// after the switch.
-		Project.getInstance().setType(2);
+		Project.getInstance().setType(Project.PROJECT_TYPE_CENTER);
 		footerBar.clearAll();
 		footerBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 		//setting mode
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
 	 * 跳转金廷88页面
 	 */
 	private void toKing88() {
-		Project.getInstance().setType(1);
+		Project.getInstance().setType(Project.PROJECT_TYPE_KING);
 		footerBar.clearAll();
 		footerBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 		//setting mode
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar
 	 * 跳转金宫页面
 	 */
 	private void toGoldPalace() {
-		Project.getInstance().setType(3);
+		Project.getInstance().setType(Project.PROJECT_TYPE_JINTING);
 		footerBar.clearAll();
 		footerBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 		//setting mode

@@ -120,7 +120,7 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
         super.onCreate(savedInstanceState);
         // The project type is set before the presenter is built, so anything the presenter reads
         // from Project sees type 1.
-        Project.getInstance().setType(1);
+        Project.getInstance().setType(Project.PROJECT_TYPE_KING);
         mPresenter = new HomePresenter(this);
     }
 

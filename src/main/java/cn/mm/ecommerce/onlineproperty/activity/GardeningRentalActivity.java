@@ -78,7 +78,7 @@ public class GardeningRentalActivity extends BaseActivity {
         companyAddressEt = (EditText) finder.find(R.id.et_gardening_rental_company_address);
         // For project type 3, the labels and hints change and the name field is prefilled, so it
         // passes verify without any typing.
-        if (3 == Project.getInstance().getType()) {
+        if (Project.PROJECT_TYPE_JINTING == Project.getInstance().getType()) {
             companyNameTv.setText("社区名称");
             companyNameEt.setHint("请填写社区名称");
             companyNameEt.setText("示例社区");
