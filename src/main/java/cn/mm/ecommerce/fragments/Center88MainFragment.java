@@ -170,17 +170,17 @@ public class Center88MainFragment extends BaseFragment {
         // The user type is read once, when the view is built, and is passed to the popup; a later
         // change is not picked up until the view is built again.
         final String strUserType = Prefs.with(getActivity()).read("strUserType");
-        final SelectProjectPopup popup = new SelectProjectPopup(getActivity(), strUserType, 1);
+        final SelectProjectPopup popup = new SelectProjectPopup(getActivity(), strUserType, SelectProjectPopup.CENTER);
         popup.setOnSelectedListener(new SelectProjectPopup.OnSelectedListener() {
             @Override
             public void onSelected(int selectId) {
                 // Choice 1 is the current project, so it only closes the popup. Choices 2 and 3
                 // ask other screens to switch through notifications.
-                if (selectId == 1) {
+                if (selectId == SelectProjectPopup.CENTER) {
                     // already on this project, nothing to switch
-                } else if (selectId == 3) {
+                } else if (selectId == SelectProjectPopup.KING) {
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.toKing88);
-                } else if (selectId == 2) {
+                } else if (selectId == SelectProjectPopup.JINTING) {
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.toGoldPalace);
                 }
                 popup.dismiss();

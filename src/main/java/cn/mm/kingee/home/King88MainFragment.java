@@ -196,17 +196,17 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
             final LinearLayout centerSelectLL = (LinearLayout) rootView.findViewById(R.id.ll_king_select);
             // The 3 passed here matches the id treated as "already on this project" in the
             // listener below.
-            mPopup = new SelectProjectPopup(getActivity(), strUserType, 3);
+            mPopup = new SelectProjectPopup(getActivity(), strUserType, SelectProjectPopup.KING);
             mPopup.setOnSelectedListener(new SelectProjectPopup.OnSelectedListener() {
                 @Override
                 public void onSelected(int id) {
                     // Ids 1 and 2 ask the host to switch project through a notification. Id 3 is
                     // the current one. The popup closes for every id, including unknown ones.
-                    if (id == 1) {
+                    if (id == SelectProjectPopup.CENTER) {
                         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toCenter88);
-                    } else if (id == 3) {
+                    } else if (id == SelectProjectPopup.KING) {
                         // already on this project
-                    } else if (id == 2) {
+                    } else if (id == SelectProjectPopup.JINTING) {
                         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toGoldPalace);
                     }
 

@@ -148,15 +148,15 @@ public class GoldPalaceHomeFragment extends BaseFragment {
     final ViewGroup toolbar = viewFinder.find(R.id.home_title);
 
     final String strUserType = Prefs.with(getActivity()).read("strUserType");
-    final SelectProjectPopup popup = new SelectProjectPopup(getActivity(),strUserType,2);
+    final SelectProjectPopup popup = new SelectProjectPopup(getActivity(),strUserType,SelectProjectPopup.JINTING);
     popup.setOnSelectedListener(new SelectProjectPopup.OnSelectedListener() {
       @Override
       public void onSelected(int id) {
         // Selection id 1 switches to Center88 and id 3 switches to King88. Any other id only
         // closes the popup.
-        if(id == 1){
+        if(id == SelectProjectPopup.CENTER){
           NotificationCenter.getInstance().postNotificationName(NotificationCenter.toCenter88);
-        }else if(id == 3){
+        }else if(id == SelectProjectPopup.KING){
           NotificationCenter.getInstance().postNotificationName(NotificationCenter.toKing88);
         }
         popup.dismiss();
