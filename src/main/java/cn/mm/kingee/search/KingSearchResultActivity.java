@@ -125,7 +125,7 @@ public class KingSearchResultActivity extends BaseActivity
                 // other type does nothing.
                 SearchResultWrapper wrapper = adapter.getItem(position);
                 // 2: 活动, 1: 店铺
-                if (wrapper.getType() == 2)
+                if (wrapper.getType() == KingSearchResultAdapter.ITEM_TYPE_ACTIVITY)
                 {
                     cn.mm.ecommerce.datamodel.Activity activity = (cn.mm.ecommerce.datamodel.Activity) wrapper.getT();
                     Intent intent = new Intent(mActivity, ActivitiesDetailActivity.class);
@@ -133,7 +133,7 @@ public class KingSearchResultActivity extends BaseActivity
                     // only their id under "SHOP_ID".
                     intent.putExtra("Activities", activity);
                     startActivity(intent);
-                } else if (wrapper.getType() == 1)
+                } else if (wrapper.getType() == KingSearchResultAdapter.ITEM_TYPE_SHOP)
                 {
                     Shop shop = (Shop) wrapper.getT();
                     Intent intent = new Intent(mActivity, ShopDetailActivity.class);
@@ -171,7 +171,7 @@ public class KingSearchResultActivity extends BaseActivity
                             SearchResultWrapper<cn.mm.ecommerce.datamodel.Activity> wrapper = new SearchResultWrapper<cn.mm.ecommerce.datamodel.Activity>(activity);
                             // Type 2 marks an activity; onItemClick casts getT() to Activity on
                             // this value.
-                            wrapper.setType(2);
+                            wrapper.setType(KingSearchResultAdapter.ITEM_TYPE_ACTIVITY);
                             reslut.add(wrapper);
                         }
                     }
@@ -185,7 +185,7 @@ public class KingSearchResultActivity extends BaseActivity
                             Shop shop = shops.get(i);
                             SearchResultWrapper<Shop> wrapper = new SearchResultWrapper<Shop>(shop);
                             // Type 1 marks a shop; onItemClick casts getT() to Shop on this value.
-                            wrapper.setType(1);
+                            wrapper.setType(KingSearchResultAdapter.ITEM_TYPE_SHOP);
                             reslut.add(wrapper);
                         }
                     }
