@@ -202,27 +202,27 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         List<UserInfoWrapper> data = new ArrayList<>();
                         if (!ObjectUtils.isEmpty(userInfoRemark.getCommunityInfo())) {
                             UserInfoWrapper<String> indexWrapper = new UserInfoWrapper<>("认证社区");
-                            indexWrapper.setType(1);
+                            indexWrapper.setType(ProfileAdapter.ITEM_TYPE_INDEX);
                             data.add(indexWrapper);
 
                             List<CommunityInfo> infos = userInfoRemark.getCommunityInfo();
                             for (int i = 0; i < infos.size(); i++) {
                                 CommunityInfo info = infos.get(i);
                                 UserInfoWrapper<CommunityInfo> wrapper = new UserInfoWrapper<>(info);
-                                wrapper.setType(2);
+                                wrapper.setType(ProfileAdapter.ITEM_TYPE_COMMUNITY);
                                 data.add(wrapper);
                             }
                         }
                         if (!ObjectUtils.isEmpty(userInfoRemark.getCompanyInfo())) {
                             UserInfoWrapper<String> indexWrapper = new UserInfoWrapper<>("认证公司");
-                            indexWrapper.setType(1);
+                            indexWrapper.setType(ProfileAdapter.ITEM_TYPE_INDEX);
                             data.add(indexWrapper);
 
                             List<CompanyInfo> infos = userInfoRemark.getCompanyInfo();
                             for (int i = 0; i < infos.size(); i++) {
                                 CompanyInfo info = infos.get(i);
                                 UserInfoWrapper<CompanyInfo> wrapper = new UserInfoWrapper<>(info);
-                                wrapper.setType(3);
+                                wrapper.setType(ProfileAdapter.ITEM_TYPE_COMPANY);
                                 data.add(wrapper);
                             }
                         }
