@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.mm.cache.CacheManager;
 import cn.mm.ecommerce.login.LoginActivity;
 import cn.mm.ecommerce.login.ModifyPasswordActivity;
+import cn.mm.external.utils.PrefsConstants;
 import cn.mm.framework.BaseApplication;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.loading.LoadViewUtils;
@@ -186,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivity(intent);
         } else if (i == R.id.log_out) {
             //退出登录
-            if (Prefs.with(mActivity).readInt("loginType") == 1) {
+            if (Prefs.with(mActivity).readInt("loginType") == PrefsConstants.PREFS_LOGIN_TYPE_TAOBAO) {
                 // Avoids stacking a second loading view if one is already showing.
                 if (!LoadViewUtils.isShowing()) {
                     LoadViewUtils.show(mActivity, R.string.loading_view_normal_msg);

@@ -26,6 +26,7 @@ import cn.mm.external.http.HttpEngine;
 import cn.mm.external.http.JsonBossCallback;
 import cn.mm.external.utils.DeviceUtils;
 import cn.mm.external.utils.NotificationCenter;
+import cn.mm.external.utils.PrefsConstants;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.Project;
 import cn.mm.framework.loading.LoadViewUtils;
@@ -167,9 +168,9 @@ public class BindingMobileActivity extends BaseActivity {
                 // including a missing one, leaves busi as "" and sends it as is.
                 int loginType = Prefs.with(mActivity).readInt("loginType");
 
-                if (loginType == 1){
+                if (loginType == PrefsConstants.PREFS_LOGIN_TYPE_TAOBAO){
                     busi = "taobao";
-                }else if(loginType == 2){
+                }else if(loginType == PrefsConstants.PREFS_LOGIN_TYPE_ZHIFUBAO){
                     busi = "alipay";
                 }
 

@@ -33,6 +33,7 @@ import cn.mm.external.http.HttpEngine;
 import cn.mm.external.http.JsonBossCallback;
 import cn.mm.external.utils.DeviceUtils;
 import cn.mm.external.utils.NotificationCenter;
+import cn.mm.external.utils.PrefsConstants;
 import cn.mm.external.utils.RegExpValidatorUtils;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.Project;
@@ -225,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isFastDoubleClick()) {
-                    Prefs.with(mActivity).writeInt("loginType", 1);
+                    Prefs.with(mActivity).writeInt("loginType", PrefsConstants.PREFS_LOGIN_TYPE_TAOBAO);
                     initTaobaoLogin();
                 }
             }
@@ -236,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isFastDoubleClick()) {
-                    Prefs.with(mActivity).writeInt("loginType", 2);
+                    Prefs.with(mActivity).writeInt("loginType", PrefsConstants.PREFS_LOGIN_TYPE_ZHIFUBAO);
                     initAliLogin();
                 }
             }
@@ -369,7 +370,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.login) {
-            Prefs.with(mActivity).writeInt("loginType", 0);
+            Prefs.with(mActivity).writeInt("loginType", PrefsConstants.PREFS_LOGIN_TYPE_NORMAL);
             goWithLogin();
         } else if (viewId == R.id.new_user) {
             startRegisterActivity();

@@ -25,6 +25,7 @@ import cn.mm.external.http.HttpEngine;
 import cn.mm.external.http.JsonBossCallback;
 import cn.mm.external.utils.DeviceUtils;
 import cn.mm.external.utils.NotificationCenter;
+import cn.mm.external.utils.PrefsConstants;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.Project;
 import cn.mm.framework.loading.LoadViewUtils;
@@ -111,9 +112,9 @@ public class RegisterForThirdActivity extends BaseActivity {
             LoadViewUtils.show(this, R.string.register_loading);
             String busi = "";
             int loginType = Prefs.with(mActivity).readInt("loginType");
-            if (loginType == 1)
+            if (loginType == PrefsConstants.PREFS_LOGIN_TYPE_TAOBAO)
                 busi = "taobao";
-            else if (loginType == 2) busi = "alipay";
+            else if (loginType == PrefsConstants.PREFS_LOGIN_TYPE_ZHIFUBAO) busi = "alipay";
             RegisterForThird item = new RegisterForThird(registerItem, busi);
             HttpEngine.boss(mActivity, item, new StringCallback() {
                 @Override
