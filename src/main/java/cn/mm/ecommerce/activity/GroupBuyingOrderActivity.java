@@ -189,7 +189,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
 							.activity(PaymentActivity.class)
 							.extra("orderId", myResponse.getOrderNo())
 							.extra("amount", mCartEntity.getPrice_actual() + amount)
-							.extra("payFlag", 1).build(),  3302);
+							.extra("payFlag", PaymentActivity.PAY_FLAG_GOODS).build(),  3302);
 					// Finishing right after startActivityForResult means this activity never gets
 					// request 3302's result.
 					finish();

@@ -289,7 +289,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     // Type 0 and payFlag 1 tell the payment flow that this payment comes from
                     // order confirmation.
                     PaySourceType.setType(OrderConfirmActivity.this, PaySourceType.SOURCE_FROM_KING);
-                    startActivity(new IntentBuilder().context(OrderConfirmActivity.this).activity(PaymentActivity.class).extra("amount", total).extra("orderId", myResponse.getOrderNo()).extra("payFlag", 1).build());
+                    startActivity(new IntentBuilder().context(OrderConfirmActivity.this).activity(PaymentActivity.class).extra("amount", total).extra("orderId", myResponse.getOrderNo()).extra("payFlag", PaymentActivity.PAY_FLAG_GOODS).build());
                     // Finished so that going back from payment does not return to a confirmable
                     // screen and resubmit.
                     finish();

@@ -158,10 +158,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         }).setTitle("选择支付方式");
         viewFinder = new ViewFinder(this);
         payFlag = this.getIntent().getIntExtra("payFlag", 0);
-        if (payFlag == 2) {// 停车支付显示优惠券
+        if (payFlag == PAY_FLAG_PARK) {// 停车支付显示优惠券
             viewFinder.find(R.id.pay_coupons_view).setVisibility(View.VISIBLE);
             viewFinder.find(R.id.tv_coupons).setVisibility(View.VISIBLE);
-        } else if (payFlag == 1) {
+        } else if (payFlag == PAY_FLAG_GOODS) {
             viewFinder.find(R.id.pay_coupons_view).setVisibility(View.GONE);
             viewFinder.find(R.id.tv_coupons).setVisibility(View.GONE);
         }
@@ -408,7 +408,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         if (id == NotificationCenter.wxPaySuccess) {
             finish();
         } else if (id == NotificationCenter.toParkPay) {
-            payFlag = 2;
+            payFlag = PAY_FLAG_PARK;
             Toaster.toast("停车打卡");
         }
     }
