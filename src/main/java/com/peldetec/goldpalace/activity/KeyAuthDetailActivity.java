@@ -131,9 +131,8 @@ public class KeyAuthDetailActivity extends BaseActivity {
                 // Only this response code counts as a completed cancel; on any other code the page
                 // stays open with the loader dismissed.
                 if ("LOCK400".equals(getBossResponse().getReCode())) {
-                    // -1 equals Activity.RESULT_OK, telling the caller the list should be
-                    // refreshed.
-                    setResult(-1);
+                    // Tells the caller the list should be refreshed.
+                    setResult(RESULT_OK);
                     finish();
                 }
                 LoadViewUtils.dismiss();

@@ -609,14 +609,14 @@ public class GPMeFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The codes match those passed to startActivityForResult above.
+        // The codes match those passed to startActivityForResult above.
         // Both branches assume the host activity is a BaseActivity.
-        if (requestCode == 1218 && resultCode == -1) {
+        if (requestCode == 1218 && resultCode == android.app.Activity.RESULT_OK) {
             /* 进入到首页 */
             BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.toHomePage();
 
-        } else if (requestCode == 1009 && resultCode == -1) {
+        } else if (requestCode == 1009 && resultCode == android.app.Activity.RESULT_OK) {
             /* 登录成功 */
             BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.toScanArea();
