@@ -157,7 +157,7 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
             sendBroadcast(new Intent("king88.key.area"));
         } else {
             // beacon
-            onBeaconStatusChanged(1, region);
+            onBeaconStatusChanged(MonitorNotifier.INSIDE, region);
         }
     }
 
@@ -167,18 +167,18 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         if (region.getUniqueId().startsWith("area")) {
             Prefs.with(getApplicationContext()).writeBoolean("isKing88", false);
         } else {
-            onBeaconStatusChanged(0, region);
+            onBeaconStatusChanged(MonitorNotifier.OUTSIDE, region);
         }
     }
 
     @Override
     public void didDetermineStateForRegion(int state, Region region) {
-        Logger.error(TAG, "是否已在这个区域 : " + region.getUniqueId() + " --> " + ((1 == state) ? "inside" : "outside"));
+        Logger.error(TAG, "是否已在这个区域 : " + region.getUniqueId() + " --> " + ((MonitorNotifier.INSIDE == state) ? "inside" : "outside"));
         // Only the "inside" state (1) is acted on. Being outside at determination time neither
         // clears isKing88 nor records an exit.
-        if (region.getUniqueId().startsWith("area") && 1 == state) {
+        if (region.getUniqueId().startsWith("area") && MonitorNotifier.INSIDE == state) {
             sendBroadcast(new Intent("king88.key.area"));
-        } else if (1 == state) {
+        } else if (MonitorNotifier.INSIDE == state) {
             onBeaconStatusChanged(state, region);
         }
     }
@@ -197,12 +197,12 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         } else {
             String uniqueId = region.getUniqueId();
             if (!TextUtils.isEmpty(uniqueId)) {
-                BeaconTrigger beaconTrigger = new BeaconTrigger(uniqueId, 1 == state);
+                BeaconTrigger beaconTrigger = new BeaconTrigger(uniqueId, MonitorNotifier.INSIDE == state);
                 KeysDaoUtils.insertOrUpdateBeacon(Global.getContext(), beaconTrigger);
                 // 后台广播
                 String id1 = "";// 进入区域
                 String id2 = "";// 退出区域
-                if (1 == state) {
+                if (MonitorNotifier.INSIDE == state) {
                     id1 = region.getUniqueId();
                 } else {
                     id2 = region.getUniqueId();
