@@ -48,6 +48,7 @@ import cn.mm.hkairport.widget.PopupWindow.SelectFloorPopupWindow;
 import cn.mm.hkairport.widget.PopupWindow.model.Floor;
 import cn.mm.hkairport.widget.SaleView;
 import cn.mm.json.JsonUtility;
+import cn.mm.lib.AppConstants;
 import cn.mm.lib.ColorUtils;
 import cn.mm.lib.CommonUtils;
 import cn.mm.lib.DensityUtils;
@@ -277,12 +278,12 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
     private void getData() {
         mPlaceInfoItem=new PlaceInfoItem();
-        mPlaceInfoItem.setBeaconRegionMajor("1001");
+        mPlaceInfoItem.setBeaconRegionMajor(AppConstants.BEACON_REGION_MAJOR);
 
-        mPlaceInfoItem.setBeaconServiceUuid("31010000-0012-0002-B16D-470B3914B278");
-        mPlaceInfoItem.setCityId("310100");
+        mPlaceInfoItem.setBeaconServiceUuid(AppConstants.BEACON_SERVICE_UUID);
+        mPlaceInfoItem.setCityId(AppConstants.CITY_ID);
 
-        mPlaceInfoItem.setBuildingId("31010000012");
+        mPlaceInfoItem.setBuildingId(AppConstants.BUILDING_ID);
 
         // The map always opens on floor -2, whatever the intent carries.
         floorNumber=-2;

@@ -43,6 +43,7 @@ import cn.mm.hkairport.widget.PopupWindow.PoiDetailsPopWindow;
 import cn.mm.hkairport.widget.PopupWindow.SelectFloorPopupWindow;
 import cn.mm.hkairport.widget.PopupWindow.model.Floor;
 import cn.mm.hkairport.widget.SaleView;
+import cn.mm.lib.AppConstants;
 import cn.mm.lib.ColorUtils;
 import cn.mm.lib.CommonUtils;
 import cn.mm.lib.DensityUtils;
@@ -216,10 +217,10 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
     private void getData() {
         mPlaceInfoItem = new PlaceInfoItem();
-        mPlaceInfoItem.setBeaconRegionMajor("1001");
-        mPlaceInfoItem.setBeaconServiceUuid("31010000-0012-0002-B16D-470B3914B278");
-        mPlaceInfoItem.setCityId("310100");
-        mPlaceInfoItem.setBuildingId("31010000012");
+        mPlaceInfoItem.setBeaconRegionMajor(AppConstants.BEACON_REGION_MAJOR);
+        mPlaceInfoItem.setBeaconServiceUuid(AppConstants.BEACON_SERVICE_UUID);
+        mPlaceInfoItem.setCityId(AppConstants.CITY_ID);
+        mPlaceInfoItem.setBuildingId(AppConstants.BUILDING_ID);
         if (isFromPark) {
             // Entry from parking or find-car opens on floor -3; otherwise the map starts on floor
             // 1.
