@@ -39,7 +39,7 @@ abstract class WheelPickerDialog {
         NumberPicker wheel = new NumberPicker(activity);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         wheel.setWrapSelectorWheel(false);
-        if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (textSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(textSize * activity.getResources().getDisplayMetrics().scaledDensity);
         }
         container.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
