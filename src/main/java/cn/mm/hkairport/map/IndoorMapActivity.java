@@ -50,6 +50,7 @@ import cn.mm.lib.DensityUtils;
 import cn.mm.framework.loading.LoadViewUtils;
 import cn.mm.lib.NotificationCenter;
 import cn.mm.lib.ObjectUtils;
+import cn.mm.lib.RequestCodes;
 import cn.mm.lib.Spanny;
 import cn.mm.lib.ViewFinder;
 import cn.mm.lib.http.HttpEngineCallback;
@@ -2173,7 +2174,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                         // intent.
                         AppSettings.transferData = null;
                         AppSettings.transferData = routeResult;
-                        startActivityForResult(intent, 1006);
+                        startActivityForResult(intent, RequestCodes.ROUTE_LIST);
                         return true;
                     }
                 });
