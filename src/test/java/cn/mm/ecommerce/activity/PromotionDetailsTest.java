@@ -1,12 +1,16 @@
 package cn.mm.ecommerce.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -49,6 +53,21 @@ public class PromotionDetailsTest extends ShopScreenTestBase {
         Intent order = shadowOf(a).getNextStartedActivity();
         assertEquals(GroupBuyingOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(10f, order.getFloatExtra("amount", 0), 0.001f);
+    }
+
+    @Test
+    public void joiningAGroupTheServerDoesNotHaveOpensNothing() throws Exception {
+        logIn();
+        GroupBuyingDetailActivity a = Robolectric.buildActivity(GroupBuyingDetailActivity.class,
+                new Intent(app, GroupBuyingDetailActivity.class).putExtra("ID", 999)).setup().get();
+        a.findViewById(R.id.buy_now_btn).performClick(); // before any answer
+        final ListAdapter guessLike = ((GridView) a.findViewById(R.id.detail_guess_like_view)).getAdapter();
+        await("the screen's answers", () -> guessLike.getCount() > 0);
+        a.findViewById(R.id.buy_now_btn).performClick(); // after: no such group
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(a, R.id.commodity_title_view));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(server.data().select("ecCarts", "userName", "13800000001").isEmpty());
     }
 
     @Test
