@@ -193,6 +193,27 @@ public class OrderAndPayTest extends ShopScreenTestBase {
     }
 
     @Test
+    public void anAlreadyUsedCouponWorthTheWholeOrderIsRefusedWithPaymentFailed() throws Exception {
+        logIn();
+        Map<String, Object> order = unpaidOrder();
+        order.put("amount", 15.0);
+        server.data().find("ecTickets", "ticketNo", "5001").put("status", "1"); // used up meanwhile
+        PaySourceType.setType(app, PaySourceType.SOURCE_FROM_KING);
+        Intent intent = new Intent(app, PaymentActivity.class).putExtra("orderId", "EC1001")
+                .putExtra("amount", 15f).putExtra("payFlag", 1);
+        final PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.pay_coupons_view).performClick();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent().putExtra("couponNo", "5001").putExtra("couponPrice", 20f).putExtra("couponName", "满100减20");
+        shadowOf(screen).receiveResult(choose, android.app.Activity.RESULT_OK, chosen);
+
+        await("the refusal", screen::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", Data.text(order, "status"));
+    }
+
+    @Test
     public void orderDetailShowsTheOrderWithItsAddressRemarkAndLines() throws Exception {
         logIn();
         cartLine(7, 102, 2);
