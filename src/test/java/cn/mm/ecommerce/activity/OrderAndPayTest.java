@@ -169,22 +169,28 @@ public class OrderAndPayTest extends ShopScreenTestBase {
         assertEquals("0", Data.text(order, "status"));
     }
 
+    /** The user pays the 15-yuan order EC1001 and picks the 20-yuan ticket 5001 in the coupon list. */
+    private PaymentActivity payWithTicket5001() {
+        PaySourceType.setType(app, PaySourceType.SOURCE_FROM_KING);
+        Intent intent = new Intent(app, PaymentActivity.class).putExtra("orderId", "EC1001")
+                .putExtra("amount", 15f).putExtra("payFlag", 1);
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.pay_coupons_view).performClick();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CouponChooseListActivity.class.getName(), choose.getComponent().getClassName());
+        // the coupon chosen there: the phone's 20-yuan ticket
+        Intent chosen = new Intent().putExtra("couponNo", "5001").putExtra("couponPrice", 20f).putExtra("couponName", "满100减20");
+        shadowOf(screen).receiveResult(choose, android.app.Activity.RESULT_OK, chosen);
+        return screen;
+    }
+
     @Test
     public void aCouponWorthTheWholeOrderPaysItWithNothingToPay() throws Exception {
         logIn();
         Map<String, Object> order = unpaidOrder();
         order.put("amount", 15.0);
-        PaySourceType.setType(app, PaySourceType.SOURCE_FROM_KING);
-        Intent intent = new Intent(app, PaymentActivity.class).putExtra("orderId", "EC1001")
-                .putExtra("amount", 15f).putExtra("payFlag", 1);
-        final PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-
-        screen.findViewById(R.id.pay_coupons_view).performClick();
-        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(CouponChooseListActivity.class.getName(), choose.getComponent().getClassName());
-        // the coupon chosen there: the phone's unused 20-yuan ticket
-        Intent chosen = new Intent().putExtra("couponNo", "5001").putExtra("couponPrice", 20f).putExtra("couponName", "满100减20");
-        shadowOf(screen).receiveResult(choose, android.app.Activity.RESULT_OK, chosen);
+        final PaymentActivity screen = payWithTicket5001();
 
         await("the payment", screen::isFinishing);
         assertEquals("1", Data.text(order, "status"));
@@ -198,15 +204,7 @@ public class OrderAndPayTest extends ShopScreenTestBase {
         Map<String, Object> order = unpaidOrder();
         order.put("amount", 15.0);
         server.data().find("ecTickets", "ticketNo", "5001").put("status", "1"); // used up meanwhile
-        PaySourceType.setType(app, PaySourceType.SOURCE_FROM_KING);
-        Intent intent = new Intent(app, PaymentActivity.class).putExtra("orderId", "EC1001")
-                .putExtra("amount", 15f).putExtra("payFlag", 1);
-        final PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-
-        screen.findViewById(R.id.pay_coupons_view).performClick();
-        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Intent chosen = new Intent().putExtra("couponNo", "5001").putExtra("couponPrice", 20f).putExtra("couponName", "满100减20");
-        shadowOf(screen).receiveResult(choose, android.app.Activity.RESULT_OK, chosen);
+        final PaymentActivity screen = payWithTicket5001();
 
         await("the refusal", screen::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
