@@ -216,7 +216,6 @@ public class RegisterActivity extends BaseActivity {
                 if ("AUTH001".equals(reCode)) {
                     //登录成功
                     Prefs.with(RegisterActivity.this).write("mobileNum", phone);
-                    Prefs.with(RegisterActivity.this).write("password", password);
 
                     LoginInData loginInData = Convert.fromJson(bossResponse.getContext(), LoginInData.class);
                     String userCode = loginInData.getUserCode();

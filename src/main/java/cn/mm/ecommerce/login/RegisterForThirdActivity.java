@@ -159,7 +159,6 @@ public class RegisterForThirdActivity extends BaseActivity {
                 if ("AUTH001".equals(reCode)) {
                     //登录成功
                     Prefs.with(RegisterForThirdActivity.this).write("mobileNum", phone);
-                    Prefs.with(RegisterForThirdActivity.this).write("password", password);
                     LoginInData loginInData = Convert.fromJson(bossResponse.getContext(), LoginInData.class);
                     Prefs.with(mActivity).write("user_code", loginInData.getUserCode());
                     Prefs.with(mActivity).write("userName", loginInData.getUserAlias());

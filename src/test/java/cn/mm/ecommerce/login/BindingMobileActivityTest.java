@@ -71,6 +71,15 @@ public class BindingMobileActivityTest {
         assertEquals("TB7777", next.getStringExtra("USER_ID"));
         assertEquals("13900000077", next.getStringExtra("PHONE_NUM"));
         assertTrue(Prefs.with(a).read("user_code", "").isEmpty());
+
+        // the user sets a password there: registered and logged in, and the password is not kept
+        final RegisterForThirdActivity register = Robolectric.buildActivity(RegisterForThirdActivity.class, next).setup().get();
+        ((EditText) register.findViewById(R.id.et_register_password)).setText("pw7777");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        register.findViewById(R.id.btn_register).performClick();
+        Backend.await(() -> register.isFinishing());
+        assertEquals(backend.server.data().find("users", "mobilePhone", "13900000077").get("userCode"), Prefs.with(a).read("user_code"));
+        assertEquals("", Prefs.with(a).read("password"));
     }
 
     @Test

@@ -57,6 +57,7 @@ public class RegisterActivityTest {
         String userCode = Prefs.with(RuntimeEnvironment.getApplication()).read("user_code");
         assertEquals(userCode, backend.server.data().find("users", "mobilePhone", PHONE).get("userCode"));
         assertFalse(Prefs.with(RuntimeEnvironment.getApplication()).read("ticket", "").isEmpty());
+        assertEquals("", Prefs.with(RuntimeEnvironment.getApplication()).read("password"));
     }
 
     @Test
