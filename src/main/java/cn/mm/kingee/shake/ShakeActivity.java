@@ -49,8 +49,8 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake);
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        // The detector is started in onCreate but stopped in onStop, so after the activity returns
-        // from the background no shakes are heard until it is recreated.
+        // The detector is started here and again in onStart, as onStop stops it; a second start
+        // does nothing.
         shakeDetector = new ShakeDetector(this);
         shakeDetector.start(sensorManager);
     }
@@ -61,6 +61,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
         // Fetched in onStart because onStop cancels vibration; hearShake assumes this field is
         // already set.
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        shakeDetector.start((SensorManager) getSystemService(Context.SENSOR_SERVICE));
     }
 
     @Override

@@ -89,6 +89,8 @@ public class ShakeActivityTest {
         // remainNum counts the try just made: the day's last (third) shake still shows its points
         assertEquals("本次摇一摇获得10积分, 今天剩余次数3", toastAfterShake(true));
         assertEquals("本次摇一摇获得5积分, 今天剩余次数2", toastAfterShake(true));
+        // the user leaves the screen for a while and comes back to it
+        screen.pause().stop().restart().start().resume();
         assertEquals("本次摇一摇获得20积分, 今天剩余次数1", toastAfterShake(true));
         assertEquals("今天剩余次数0", toastAfterShake(true));
         // the member's 1200 points and the three tries' 35
