@@ -107,8 +107,7 @@ public class ParkPaySuccessActivity extends BaseActivity {
         LoadViewUtils.show(mActivity, "");
 
         String userCode = Prefs.with(mActivity).read("user_code");
-        // The plate sent here is a fixed literal; no entered or stored plate is used.
-        GetParkingFee item = new GetParkingFee(userCode, "京A12345");
+        GetParkingFee item = new GetParkingFee(userCode, Prefs.with(mActivity).read("CAR_NO"));
         HttpEngine.park(mActivity, item, new JsonBossCallback<ParkInfo>() {
             @Override
             public void onSuccess(ParkInfo parkInfo, Call call, Response response) {

@@ -190,6 +190,15 @@ public class ParkJobsTest {
     }
 
     @Test
+    public void theFeeScreenShowsTheStayOfTheUsersOwnCar() throws Exception {
+        login("USER0001");
+        Prefs.with(app).write("CAR_NO", "粤A67890");
+        ParkPaySuccessActivity screen = Robolectric.buildActivity(ParkPaySuccessActivity.class).setup().get();
+        waitForText((TextView) screen.findViewById(R.id.tv_amount), "10.0元");
+        assertEquals("粤A67890", ((TextView) screen.findViewById(R.id.tv_parking_info_car_no)).getText().toString());
+    }
+
+    @Test
     public void payParkingHandsTheOrderAndFeeToThePayment() throws Exception {
         login("USER0001");
         ParkPayActivity pay = Robolectric.buildActivity(ParkPayActivity.class).setup().get();
