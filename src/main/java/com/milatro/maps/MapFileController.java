@@ -134,10 +134,10 @@ public class MapFileController {
     }
 
     /**
-     * The empty-path checks throw unchecked exceptions that are not caught here; only IOException
-     * from unzipping is swallowed.
+     * The empty-path checks throw unchecked exceptions that are not caught here; an IOException
+     * from unzipping is printed and passed on, so the caller can report failure.
      */
-    public void unZip(){
+    public void unZip() throws IOException {
         try {
             if (TextUtils.isEmpty(zipPath)){
                 throw new AndroidRuntimeException("ZipPath is NULL ");
@@ -148,11 +148,12 @@ public class MapFileController {
             ZipUtil.unzip(zipPath,rootPath);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
     /**
-     * Unlike unZip, IOException propagates so the caller can report failure.
+     * As in unZip, IOException propagates so the caller can report failure.
      */
     public void unAssetsZip() throws IOException {
         if (TextUtils.isEmpty(zipPath)){
