@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Wraps NPRouteManager for one building; mRouteManager stays null when no building could be
- * generated, so requestRoute would then fail.
+ * generated, and requestRoute then does nothing.
  */
 public class RouteManager {
 
@@ -136,6 +136,8 @@ public class RouteManager {
 	}
 
 	public void requestRoute(NPLocalPoint startLocalPoint, NPLocalPoint endLocalPoint) {
-		mRouteManager.requestRoute(startLocalPoint, endLocalPoint);
+		if (mRouteManager != null) {
+			mRouteManager.requestRoute(startLocalPoint, endLocalPoint);
+		}
 	}
 }
