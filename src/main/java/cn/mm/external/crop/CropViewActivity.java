@@ -27,7 +27,9 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 public class CropViewActivity extends FragmentActivity {
@@ -104,13 +106,14 @@ public class CropViewActivity extends FragmentActivity {
                     // earlier result.
                     final File croppedFile = new File(getCacheDir(), "cropped.jpg");
 
-                    // The crop result is wrapped as an Observable so the upload starts only once
-                    // the file is written.
+                    // The crop result is wrapped as an Observable, waited for off the UI thread, so
+                    // the upload starts on the UI thread only once the file is written.
                     Observable<Void> onSave=Observable.from(mCropView.extensions()
                             .crop()
                             .quality(100)
                             .format(Bitmap.CompressFormat.JPEG)
-                            .into(croppedFile));
+                            .into(croppedFile), Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
 
                     // Kept in subscriptions so onDestroy can drop a pending save and stop the
                     // upload from starting after the activity is gone.
