@@ -46,9 +46,9 @@ public class FloatView extends FrameLayout {
         mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
         mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        // TYPE_TOAST lets the view sit above other windows; not-focusable plus not-touch-modal
-        // lets touches outside it reach the windows below.
-        mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        // An application window, as a dialog's, sits above the activity that builds the view;
+        // not-focusable plus not-touch-modal lets touches outside it reach the windows below.
+        mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         //设置透明背景
         mParams.format = PixelFormat.RGBA_8888;
         // 不可聚焦
