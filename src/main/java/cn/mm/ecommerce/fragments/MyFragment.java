@@ -307,6 +307,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
+                    // The page may have left its activity (a layout switch) before the reply.
+                    if (getContext() == null) {
+                        return;
+                    }
                     BossResponse bossResponse = Convert.fromJson(s, BossResponse.class);
                     // Reply code AUTH101 is deliberately ignored, leaving name and avatar
                     // unchanged. No error callback is given, so a failed request also leaves them

@@ -1,7 +1,9 @@
 package cn.mm.ecommerce.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,5 +64,19 @@ public class MyFragmentTest {
         root.findViewById(R.id.check_in_view).performClick();
         Backend.await(() -> "1210".equals(text(root, R.id.vip_score_tv)));
         assertEquals("签到成功，积分+10", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingThePageBeforeTheProfileArrivesIsNoCrash() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "USER0001");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyFragment page = MyFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        // as a layout switch does, before the replies are handled
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
